@@ -1,0 +1,12 @@
+package com.syrenor.saturn.settings.common;
+
+import java.util.List;
+
+public interface MineSettingsDao {
+
+    List<SettingsData> loadAll();
+
+    void insert(SettingsData SettingsData);
+
+    void deleteAll();
+}

@@ -1,0 +1,160 @@
+package com.syrenor.saturn.settings.common;
+
+import android.a.b.b.b_2;
+import android.a.b.b.i;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MineSettingsDaoImpl implements MineSettingsDao{
+  private final android.a.b.b.e __db;
+
+  private final android.a.b.b.c<SettingsData> __insertionAdapterOfSettingsData;
+
+  private final b_2<SettingsData> __updateAdapterOfSettingsData;
+
+  private final i __preparedStmtOfDeleteAll;
+
+  public MineSettingsDaoImpl(android.a.b.b.e __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfSettingsData = new android.a.b.b.c<SettingsData>(__db) {
+      @Override
+      public String a() {
+        return "INSERT OR REPLACE INTO `mineSettingsData`(`hardPlay`,`preload`,`autoPlayModel`,`cachePathType`,`pushType`,`downloadAlbum`,`mobliePlay`,`fullPlayLand`,`settingConfigKey`) VALUES (?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(android.a.b.a.f stmt, SettingsData value) {
+        final int _tmp;
+        _tmp = value.hardPlay ? 1 : 0;
+        stmt.a(1, _tmp);
+        final int _tmp_1;
+        _tmp_1 = value.preload ? 1 : 0;
+        stmt.a(2, _tmp_1);
+        stmt.a(3, value.autoPlayModel);
+        stmt.a(4, value.cachePathType);
+        stmt.a(5, value.pushType);
+        final int _tmp_2;
+        _tmp_2 = value.downloadAlbum ? 1 : 0;
+        stmt.a(6, _tmp_2);
+        final int _tmp_3;
+        _tmp_3 = value.mobliePlay ? 1 : 0;
+        stmt.a(7, _tmp_3);
+        final int _tmp_4;
+        _tmp_4 = value.fullPlayLand ? 1 : 0;
+        stmt.a(8, _tmp_4);
+        stmt.a(9, value.settingConfigKey);
+      }
+    };
+    this.__updateAdapterOfSettingsData = new b_2<SettingsData>(__db) {
+      @Override
+      public String a() {
+        return "UPDATE OR REPLACE `mineSettingsData` SET `hardPlay` = ?,`preload` = ?,`autoPlayModel` = ?,`cachePathType` = ?,`pushType` = ?,`downloadAlbum` = ?,`mobliePlay` = ?,`fullPlayLand` = ?,`settingConfigKey` = ? WHERE `settingConfigKey` = ?";
+      }
+
+      @Override
+      public void a(android.a.b.a.f stmt, SettingsData value) {
+        final int _tmp;
+        _tmp = value.hardPlay ? 1 : 0;
+        stmt.a(1, _tmp);
+        final int _tmp_1;
+        _tmp_1 = value.preload ? 1 : 0;
+        stmt.a(2, _tmp_1);
+        stmt.a(3, value.autoPlayModel);
+        stmt.a(4, value.cachePathType);
+        stmt.a(5, value.pushType);
+        final int _tmp_2;
+        _tmp_2 = value.downloadAlbum ? 1 : 0;
+        stmt.a(6, _tmp_2);
+        final int _tmp_3;
+        _tmp_3 = value.mobliePlay ? 1 : 0;
+        stmt.a(7, _tmp_3);
+        final int _tmp_4;
+        _tmp_4 = value.fullPlayLand ? 1 : 0;
+        stmt.a(8, _tmp_4);
+        stmt.a(9, value.settingConfigKey);
+        // WHERE 条件中的主键
+        stmt.a(10, value.settingConfigKey);
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new i(__db) {
+      @Override
+      public String a() {
+        final String _query = "DELETE FROM mineSettingsData";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insert(SettingsData SettingsData) {
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSettingsData.a(SettingsData);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    final android.a.b.a.f _stmt = __preparedStmtOfDeleteAll.c();
+    __db.beginTransaction();
+    try {
+      _stmt.a();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.a(_stmt);
+    }
+  }
+
+  @Override
+  public List<SettingsData> loadAll() {
+    final String _sql = "select * from mineSettingsData";
+    final android.a.b.b.h _statement = android.a.b.b.h.a(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfHardPlay = _cursor.getColumnIndexOrThrow("hardPlay");
+      final int _cursorIndexOfPreload = _cursor.getColumnIndexOrThrow("preload");
+      final int _cursorIndexOfAutoPlayModel = _cursor.getColumnIndexOrThrow("autoPlayModel");
+      final int _cursorIndexOfCachePathType = _cursor.getColumnIndexOrThrow("cachePathType");
+      final int _cursorIndexOfPushType = _cursor.getColumnIndexOrThrow("pushType");
+      final int _cursorIndexOfDownloadAlbum = _cursor.getColumnIndexOrThrow("downloadAlbum");
+      final int _cursorIndexOfMobliePlay = _cursor.getColumnIndexOrThrow("mobliePlay");
+      final int _cursorIndexOfFullPlayLand = _cursor.getColumnIndexOrThrow("fullPlayLand");
+      final int _cursorIndexOfSettingConfigKey = _cursor.getColumnIndexOrThrow("settingConfigKey");
+      final List<SettingsData> _result = new ArrayList<SettingsData>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final SettingsData _item;
+        _item = new SettingsData();
+        final int _tmp;
+        _tmp = _cursor.getInt(_cursorIndexOfHardPlay);
+        _item.hardPlay = _tmp != 0;
+        final int _tmp_1;
+        _tmp_1 = _cursor.getInt(_cursorIndexOfPreload);
+        _item.preload = _tmp_1 != 0;
+        _item.autoPlayModel = _cursor.getInt(_cursorIndexOfAutoPlayModel);
+        _item.cachePathType = _cursor.getInt(_cursorIndexOfCachePathType);
+        _item.pushType = _cursor.getInt(_cursorIndexOfPushType);
+        final int _tmp_2;
+        _tmp_2 = _cursor.getInt(_cursorIndexOfDownloadAlbum);
+        _item.downloadAlbum = _tmp_2 != 0;
+        final int _tmp_3;
+        _tmp_3 = _cursor.getInt(_cursorIndexOfMobliePlay);
+        _item.mobliePlay = _tmp_3 != 0;
+        final int _tmp_4;
+        _tmp_4 = _cursor.getInt(_cursorIndexOfFullPlayLand);
+        _item.fullPlayLand = _tmp_4 != 0;
+        _item.settingConfigKey = _cursor.getInt(_cursorIndexOfSettingConfigKey);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+}

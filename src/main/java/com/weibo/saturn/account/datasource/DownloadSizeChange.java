@@ -1,0 +1,4 @@
+package com.weibo.saturn.account.datasource;
+
+public class DownloadSizeChange {
+}

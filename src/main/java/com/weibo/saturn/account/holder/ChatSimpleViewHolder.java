@@ -1,0 +1,87 @@
+package com.weibo.saturn.account.holder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syrenor.saturn.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.e;
+import com.weibo.saturn.account.adapter.FeedbackAdapter;
+import com.weibo.saturn.account.datasource.FeedbackDetailMessage;
+import com.weibo.saturn.framework.base.ApolloApplication;
+import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
+import com.weibo.saturn.utils.RoundedCornersTransform;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class ChatSimpleViewHolder extends ItemViewHolder {
+
+    private TextView dateView;
+    private ImageView imageView;
+    private TextView contentView;
+    private Context context;
+    private FeedbackAdapter adapter;
+
+    public ChatSimpleViewHolder(View itemView, Context context, FeedbackAdapter adapter){
+        super(itemView);
+        this.context = context;
+        dateView = (TextView)itemView.findViewById(R.id.chat_item_date);
+        imageView = (ImageView)itemView.findViewById(R.id.chat_item_content_image);
+        contentView = (TextView)itemView.findViewById(R.id.chat_item_content_text);
+        this.adapter = adapter;
+    }
+
+    public void bind(FeedbackDetailMessage message, int position){
+        //距离上一个item超过5分钟显示时间
+        if(position > 0){
+            FeedbackDetailMessage preMessage = adapter.getItem(position - 1);
+            long deltaSeconds = message.date - preMessage.date;
+            if(deltaSeconds > 60 * 5){
+                dateView.setVisibility(View.VISIBLE);
+
+                Calendar now = Calendar.getInstance();
+                Calendar send = Calendar.getInstance();
+                //date 为秒
+                send.setTimeInMillis(message.date * 1000);
+
+                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                if(now.get(Calendar.YEAR) == send.get(Calendar.YEAR) &&
+                        now.get(Calendar.MONTH) == send.get(Calendar.MONTH) &&
+                        now.get(Calendar.DAY_OF_MONTH) == send.get(Calendar.DAY_OF_MONTH)){
+                    //同一天
+                    dateView.setText(sdf.format(send.getTime()));
+                }else{
+                    if(now.get(Calendar.YEAR) == send.get(Calendar.YEAR)){
+                        //同一年，非同一天
+                        sdf = new SimpleDateFormat("MM月dd日 HH:mm");
+                        dateView.setText(sdf.format(send.getTime()));
+                    }else{
+                        //非同一年，非同一天
+                        sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+                        dateView.setText(sdf.format(send.getTime()));
+                    }
+                }
+            }
+        }
+
+
+        if(!TextUtils.isEmpty(message.content) && !"null".equals(message.content)){
+            contentView.setVisibility(View.VISIBLE);
+            contentView.setText(message.content);
+            imageView.setVisibility(View.GONE);
+        }else if(!TextUtils.isEmpty(message.localPath) || !TextUtils.isEmpty(message.pic_id)){
+            contentView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+            String url = TextUtils.isEmpty(message.localPath) ? message.pic_id : message.localPath;
+            Glide.with(context).load(url)
+                    .a(new d[]{new e(ApolloApplication.getContext()), new RoundedCornersTransform(ApolloApplication.getContext(), 4)})
+                    .into(imageView);
+        }
+
+    }
+}

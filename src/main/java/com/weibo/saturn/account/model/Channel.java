@@ -1,0 +1,6 @@
+package com.weibo.saturn.account.model;
+
+public class Channel {
+    public String id;
+    public String  title;
+}

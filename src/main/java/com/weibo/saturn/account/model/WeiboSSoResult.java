@@ -1,0 +1,4 @@
+package com.weibo.saturn.account.model;
+
+public class WeiboSSoResult {
+}

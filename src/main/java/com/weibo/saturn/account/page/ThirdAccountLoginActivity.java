@@ -1,0 +1,253 @@
+package com.weibo.saturn.account.page;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.event.bus.Subscribe;
+import com.sina.weibo.sdk.a.j;
+import com.sina.weibo.sdk.auth.b;
+import com.sina.weibo.sdk.auth.d;
+import com.sina.weibo.sdk.auth.e;
+import com.sina.weibo.sdk.net.HttpManager;
+import com.weibo.saturn.account.R;
+import com.weibo.saturn.account.common.ThirdLoginException;
+import com.weibo.saturn.account.common.ThirdLoginHelper;
+import com.weibo.saturn.account.model.ThirdLoginData;
+import com.weibo.saturn.account.model.UserInfo;
+import com.weibo.saturn.account.model.WechatLoginData;
+import com.weibo.saturn.account.interceptor.WechatTokenInterceptor;
+import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.core.event.EventBus;
+import com.weibo.saturn.framework.base.ApolloApplication;
+import com.weibo.saturn.framework.base.BaseLayoutActivity;
+import com.weibo.saturn.framework.common.network.IRequestParam;
+import com.weibo.saturn.framework.common.network.RequestExecutor;
+import com.weibo.saturn.framework.common.network.request.RequestParams;
+import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
+import com.weibo.saturn.framework.common.network.response.StringResponseHandler;
+import com.weibo.saturn.framework.util.GsonUtils;
+
+public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
+        ThirdLoginHelper.ThirdLoginListener {
+    private com.sina.weibo.sdk.auth.a.a ssoHandler;
+
+    private int loginType = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_third_account_login);
+        loginType = getRouteExtras().getInt("account_third_bind_type", 0);
+        if (loginType == 0) {
+            setupVideoListener();
+            setTitle("QQ登录");
+        } else if (loginType == 1) {
+            setStatusBarTransparent();
+            setTitle("微信登录");
+        } else if (loginType == 2) {
+            applyToolbarMode();
+            setTitle("微博登录");
+        }
+
+        ThirdLoginHelper.getInstance().setListener(this);
+        EventBus.getInstance().register(this);
+    }
+
+    private void setupVideoListener() {
+        try {
+            ThirdLoginHelper.getInstance().loginQQ(this);
+        } catch (ThirdLoginException e) {
+        }
+    }
+
+    private void setStatusBarTransparent() {
+        try {
+            ThirdLoginHelper.getInstance().loginWechat(this);
+        } catch (Exception e) {
+        }
+    }
+
+    private void applyToolbarMode() {
+        try {
+            ssoHandler = new com.sina.weibo.sdk.auth.a.a(ThirdAccountLoginActivity.this);
+            ssoHandler.a(this);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void a(final b oauth2AccessToken) {
+        //通过用户信息接口获取用户的昵称，头像等信息
+        Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
+        final String token = oauth2AccessToken.c();
+        if (!TextUtils.isEmpty(token)) {
+            RequestExecutor requestService = getAppService(RequestExecutor.class);
+            RequestParams.Builder builder = new RequestParams.Builder(this);
+            builder.setRequestType(IRequestParam.RequestType.GET);
+            builder.setEnabled(false);
+            builder.setNeedIntercept(false);
+            builder.addQueryParam("access_token", oauth2AccessToken.c());
+            builder.addQueryParam("uid", oauth2AccessToken.b());
+            builder.addQueryParam("appKey", "YOUR_WEIBO_APP_KEY");
+            String time = String.valueOf(System.currentTimeMillis() / 100);
+            builder.addQueryParam("oauth_timestamp", time);
+            String oauth_sing = HttpManager.a(ApolloApplication.getContext(),
+                    j.b(ApolloApplication.getContext(), "YOUR_WEIBO_APP_KEY"), null,
+                    "YOUR_WEIBO_APP_KEY", time);
+
+            builder.addQueryParam("oauth_sign", oauth_sing);
+            builder.setUrl("https://api.weibo.com/2/users/show.json");
+            requestService.executeAsync(builder.build(), new StringResponseHandler() {
+                @Override
+                public void onStringResponse(String response) {
+                    loginToServer(response, "account/login/weibo");
+
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    finish();
+                    Toast.makeText(ThirdAccountLoginActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void a() {
+        Toast.makeText(ThirdAccountLoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    @Override
+    public void a(e wbConnectErrorMessage) {
+        Toast.makeText(this, "授权错误", Toast.LENGTH_SHORT).show();
+        finish();
+    }
+
+    @Subscribe
+    public void wechatLoginSuccess(WechatLoginData code) {
+        if (!code.success) {
+            Toast.makeText(ThirdAccountLoginActivity.this, "已取消", Toast.LENGTH_SHORT).show();
+            finish();
+        } else {
+            RequestExecutor requestService = getAppService(RequestExecutor.class);
+            RequestParams.Builder builder = new RequestParams.Builder(this);
+            builder.addExtraParam("code", code.code);
+            builder.setEnabled(false);
+            builder.addInterceptor(new WechatTokenInterceptor());
+            builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
+            requestService.executeAsync(builder.build(), new StringResponseHandler() {
+                @Override
+                public void onStringResponse(String response) {
+                    loginToServer(response, "account/login/weixin");
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    finish();
+                    Toast.makeText(ThirdAccountLoginActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    private void loginToServer(String data, String shorUrl) {
+        RequestExecutor requestService = getAppService(RequestExecutor.class);
+        RequestParams.Builder builder = new RequestParams.Builder(this);
+        builder.addBodyParam("data", data);
+        builder.setUrl(shorUrl);
+        requestService.executeAsync(builder.build(), new JsonResponseHandler<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo response) {
+                Toast.makeText(ThirdAccountLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
+                AccountManager.saveLoginUser(ThirdAccountLoginActivity.this, response);
+                findTitleTextView();//获取用户信息
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                Toast.makeText(ThirdAccountLoginActivity.this, "请求失败，请重试", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+
+            @Override
+            public void onApiError(String message, String code) {
+                Toast.makeText(ThirdAccountLoginActivity.this, "响应失败，请重试", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 获取用户账号信息
+     */
+    private void findTitleTextView() {
+        RequestExecutor requestService = getAppService(RequestExecutor.class);
+        RequestParams.Builder builder = new RequestParams.Builder(this);
+        builder.setUrl("account/info");
+        builder.setRequestType(IRequestParam.RequestType.GET);
+        requestService.executeAsync(builder.build(),
+                new JsonResponseHandler<UserInfo>() {
+                    @Override
+                    public void onSuccess(UserInfo response) {
+                        UserInfo userInfo = AccountManager.loadTopUser(ThirdAccountLoginActivity.this);
+                        if (response.token == null) {
+                            response.token = userInfo.token;
+                        }
+                        AccountManager.saveLoginUser(ThirdAccountLoginActivity.this, response);
+                        setResult(Activity.RESULT_OK);
+                        finish();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        Toast.makeText(ThirdAccountLoginActivity.this, "获取用户信息失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (loginType == 0) {
+            ThirdLoginHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+        } else if (loginType == 2) {
+            if (ssoHandler != null) {
+                ssoHandler.a(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    //用户授权成功 拿到用户信息。调用服务端的登录接口
+    @Override
+    public String onLoginSuccess(ThirdLoginHelper.ThirdType type, ThirdLoginData data) {
+        if (type == ThirdLoginHelper.ThirdType.QQ) {
+            loginToServer(GsonUtils.toJson(data), "account/login/qq");
+        }
+        return null;
+    }
+
+    @Override
+    public String onLoginError(String msg) {
+        Toast.makeText(this, TextUtils.isEmpty(msg) ? "登录失败，请重试" : msg, Toast.LENGTH_SHORT).show();
+        finish();
+        return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ThirdLoginHelper.getInstance().clearListener();
+        EventBus.getInstance().unregister(this);
+    }
+}

@@ -1,0 +1,15 @@
+package com.weibo.saturn.account.presenter;
+
+public interface VideoListContract {
+    interface VideoListPresenter {
+        void onRefresh();
+
+        void onLoadMore();
+
+        int getItemId();
+
+        void clearSelection();
+
+        void deleteSelected();
+    }
+}

@@ -1,0 +1,7 @@
+package com.weibo.saturn.core.base;
+
+/**
+ * Marker interface for app services
+ */
+public interface ApolloService {
+}

@@ -1,0 +1,61 @@
+package com.weibo.saturn.feed.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.o;
+import android.view.ViewGroup;
+
+import com.weibo.saturn.feed.FeedListFragment;
+import com.weibo.saturn.feed.model.ChannelItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChannelPagerAdapter extends o {
+    private List<ChannelItem> channels = new ArrayList<>();
+
+    public ChannelPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    public void setChannels(ArrayList<ChannelItem> channels) {
+        this.channels.clear();
+        this.channels.addAll(channels);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        FeedListFragment fragment = FeedListFragment.newInstance(channels.get(i).container_id);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public int getCount() {
+        return channels.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return channels.get(position).name;
+    }
+
+    public String getContainerId(int lastSelectedIndex) {
+        return channels.get(lastSelectedIndex).container_id;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+    }
+}

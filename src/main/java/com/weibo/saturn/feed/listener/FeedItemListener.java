@@ -1,0 +1,9 @@
+package com.weibo.saturn.feed.listener;
+
+import com.weibo.saturn.feed.model.FeedItem;
+
+public interface FeedItemListener {
+
+    public void onFeedItemAction(FeedItem item, int position);
+
+}

@@ -1,0 +1,5 @@
+package com.weibo.saturn.feed.model;
+
+public class CommentLoginData {
+    public ComposerCommentResult replaceComment;
+}

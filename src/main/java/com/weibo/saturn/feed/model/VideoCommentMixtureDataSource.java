@@ -1,0 +1,4 @@
+package com.weibo.saturn.feed.model;
+
+public class VideoCommentMixtureDataSource {
+}

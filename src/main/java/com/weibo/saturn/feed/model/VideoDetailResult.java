@@ -1,0 +1,7 @@
+package com.weibo.saturn.feed.model;
+
+public class VideoDetailResult {
+
+    public FeedItem data;
+
+}

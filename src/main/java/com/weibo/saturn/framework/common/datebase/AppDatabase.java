@@ -1,0 +1,6 @@
+package com.weibo.saturn.framework.common.datebase;
+
+import android.a.b.b.e;
+
+public abstract class AppDatabase extends e {
+}

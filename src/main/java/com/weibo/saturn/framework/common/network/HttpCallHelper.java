@@ -1,0 +1,68 @@
+package com.weibo.saturn.framework.common.network;
+
+import android.os.Bundle;
+
+import com.weibo.saturn.framework.util.UriUtils;
+import com.weibo.saturn.framework.common.network.http.RequestBodies;
+import com.weibo.saturn.framework.common.network.config.RequestConfigManager;
+
+import java.io.IOException;
+import java.util.Set;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+class HttpCallHelper {
+    public static Response execute(IRequestParam requestParam, OkHttpClient httpClient) throws IOException {
+        String url;
+        if (requestParam.isGlobalUrl()) {
+            url = RequestConfigManager.getInstance().buildUrl(requestParam.getUrl());
+        } else {
+            url = requestParam.getUrl();
+        }
+
+        url = UriUtils.appendQueryParams(url, requestParam.getQueryParams());
+
+        url = RequestConfigManager.getInstance().buildSignedUrl(url, requestParam.getBodyParams());
+
+        Request.Builder requestBuilder = new Request.Builder().a(url);
+
+        addHeaders(requestBuilder, requestParam.getHeaders());
+        addGlobalHeaders(requestBuilder);
+
+        if (requestParam.getRequestType() == IRequestParam.RequestType.POST) {
+            RequestBody requestBody = RequestBodies.buildRequestBody(requestParam);
+            requestBuilder.a(requestBody);
+        } else if (requestParam.getRequestType() == IRequestParam.RequestType.DELETE) {
+            RequestBody requestBody = RequestBodies.buildRequestBody(requestParam);
+            requestBuilder.b(requestBody);
+        } else if (requestParam.getRequestType() == IRequestParam.RequestType.PATCH) {
+            RequestBody requestBody = RequestBodies.buildRequestBody(requestParam);
+            requestBuilder.c(requestBody);
+        }
+
+        Request request = requestBuilder.a();
+        Response response = httpClient.newCall(request).a();
+
+        return response;
+    }
+
+    private static void addHeaders(Request.Builder requestBuilder, Bundle headers) {
+        if (headers != null) {
+            Set<String> headerKeys = headers.keySet();
+
+            for (String key : headerKeys) {
+                Object value = headers.get(key);
+                requestBuilder.b(key, String.valueOf(value));
+            }
+        }
+    }
+
+    private static void addGlobalHeaders(Request.Builder requestBuilder) {
+        final Bundle headers = RequestConfigManager.getInstance().getGlobalBundle();
+        addHeaders(requestBuilder, headers);
+    }
+
+}

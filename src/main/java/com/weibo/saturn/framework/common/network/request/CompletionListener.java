@@ -1,0 +1,8 @@
+package com.weibo.saturn.framework.common.network.request;
+
+/**
+ * 回调监听
+ */
+public interface CompletionListener {
+    void onComplete();
+}

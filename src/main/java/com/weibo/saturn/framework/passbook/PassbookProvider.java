@@ -1,0 +1,10 @@
+package com.weibo.saturn.framework.passbook;
+
+/**
+ * Passbook Provider
+ * 
+ */
+
+public interface PassbookProvider {
+	public String getPassbook();
+}

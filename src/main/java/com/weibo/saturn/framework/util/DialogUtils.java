@@ -1,0 +1,111 @@
+package com.weibo.saturn.framework.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.weibo.saturn.framework.AppResources;
+
+public class DialogUtils {
+
+	public static interface ClickCallback {
+		public void onClick2(int buttonIndex, Object obj);
+	}
+
+	public static android.support.v7.app.b showAlertDialog(Context context,
+			String title, String msg, String[] buttonNames,
+			final ClickCallback click, final Object obj) {
+
+		// 使用自定义的style进行此dialog渲染
+		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
+				context, AppResources.StyleRes.QAlertDialogStyle);
+
+		if (!TextUtils.isEmpty(title)) {
+			builder.a(title);
+		}
+		builder.b(msg);
+
+		// 总共只会出现三个button,少于三个只出现左边的
+		builder.a(buttonNames[0],
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog,
+							int which) {
+						if (click != null) {
+							click.onClick2(0, obj);
+						}
+					}
+				});
+
+		if (buttonNames.length >= 2) {
+			builder.b(buttonNames[1],
+					new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog,
+								int which) {
+							if (click != null) {
+								click.onClick2(1, obj);
+							}
+						}
+					});
+		}
+		if (buttonNames.length >= 3) {
+			builder.c(buttonNames[2],
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog,
+								int which) {
+							if (click != null) {
+								click.onClick2(2, obj);
+							}
+						}
+					});
+		}
+
+		android.support.v7.app.b dialog = builder.b();
+		return dialog;
+				
+	}
+
+	private static BusyState busyState;
+
+	private static class BusyState {
+		public boolean busy;
+	}
+
+	public static Handler resetHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (busyState != null) {
+				busyState.busy = false;
+			}
+		}
+	};
+
+	public static Dialog createProgressDialog(Context context) {
+
+		final Dialog dialog = new Dialog(context, AppResources.StyleRes.dialog);
+
+		View view = LayoutInflater.from(context).inflate(
+				AppResources.LayoutRes.dialog_progressbar, null);
+		dialog.setContentView(view);
+
+		return dialog;
+	}
+	
+	public static android.support.v7.app.b showListDialog(String[] data,String title,DialogInterface.OnClickListener listener,Context mContext){
+		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
+				mContext, AppResources.StyleRes.QAlertDialogStyle);
+		builder.a(title);
+		builder.a(data, listener);
+		android.support.v7.app.b dia =  builder.b();
+		return dia;
+	}
+}

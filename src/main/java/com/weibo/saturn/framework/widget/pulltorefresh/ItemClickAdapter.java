@@ -1,0 +1,83 @@
+package com.weibo.saturn.framework.widget.pulltorefresh;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public abstract class ItemClickAdapter extends RecyclerView.Adapter {
+
+    protected ItemClickListener itemClickListener;
+    public abstract void onBindItem(ItemViewHolder holder, int position);
+
+    public void setOnItemClickListener(ItemClickListener l) {
+        itemClickListener = l;
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView) {
+        super.b(recyclerView);
+    }
+
+    @Override
+    public void c(RecyclerView.ViewHolder holder) {
+        attachHolder((ItemViewHolder) holder);
+    }
+
+    @Override
+    public void d(RecyclerView.ViewHolder holder) {
+        detachHolder((ItemViewHolder) holder);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ItemViewHolder) holder, position);
+    }
+
+    public final void bindItem(ItemViewHolder holder, final int position) {
+        if (itemClickListener != null && isItemClickable(position)) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    itemClickListener.onItemClick(position);
+                }
+            });
+
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    itemClickListener.onItemLongClick(position);
+                    return true;
+                }
+            });
+        }
+        onBindItem(holder, position);
+    }
+
+    protected boolean isItemClickable(int position) {
+        return true;
+    }
+
+    /**
+     * attach holder.
+     *
+     * @param holder the holder.
+     */
+    public void attachHolder(ItemViewHolder holder) {
+        super.c(holder);
+    }
+
+    /**
+     * detach holder.
+     *
+     * @param holder the holder.
+     */
+    public void detachHolder(ItemViewHolder holder) {
+        super.d(holder);
+    }
+
+    public interface ItemClickListener {
+
+        void onItemClick(int position);
+
+        void onItemLongClick(int position);
+    }
+}

@@ -1,0 +1,63 @@
+package com.weibo.saturn.relation.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.l;
+import android.support.v4.app.o;
+import android.view.ViewGroup;
+
+import com.weibo.saturn.feed.model.ChannelItem;
+import com.weibo.saturn.relation.page.RecommendUserFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChannelPagerAdapter extends o {
+
+    private List<ChannelItem> channels;
+
+    public ChannelPagerAdapter(l fm) {
+        super(fm);
+        channels = new ArrayList<>();
+    }
+
+    public void setChannels(ArrayList<ChannelItem> channels) {
+        this.channels.clear();
+        this.channels.addAll(channels);
+        c();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return RecommendUserFragment.newInstance(channels.get(position).container_id, false);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public int getCount() {
+        return channels.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return channels.get(position).name;
+    }
+
+    public String getContainerId(int position) {
+        return channels.get(position).container_id;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.weibo.saturn.relation.contract;
+
+public interface FollowContract {
+
+    interface View2 {
+
+    }
+
+    interface Presenter {
+
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.weibo.saturn.relation.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrenor.saturn.R;
+import com.bumptech.glide.Glide;
+import com.weibo.saturn.core.util.DensityUtils;
+import com.weibo.saturn.feed.model.VideoAuthor;
+import com.weibo.saturn.framework.base.ApolloApplication;
+import com.weibo.saturn.framework.common.network.exception.InterceptExpection;
+import com.weibo.saturn.framework.util.DoubleClickGuard;
+import com.weibo.saturn.framework.view.CircleImageView;
+import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
+import com.weibo.saturn.relation.adapter.ClickableUserAdapter;
+import com.weibo.saturn.relation.manager.FollowListener;
+import com.weibo.saturn.relation.manager.FollowManager;
+import com.weibo.saturn.utils.ToastUtils;
+import com.weibo.saturn.view.FollowLoadingView;
+
+public class FollowViewHolder extends ItemViewHolder implements FollowListener {
+
+    private CircleImageView avatar;
+    private TextView name;
+    private TextView description;
+    private TextView info;
+    private TextView followButton;
+    private FollowLoadingView followView;
+    private ClickableUserAdapter adapter;
+
+    public FollowViewHolder(View view, ClickableUserAdapter adapter) {
+        super(view);
+        avatar = (CircleImageView) view.findViewById(R.id.avatar_image);
+        name = (TextView) view.findViewById(R.id.user_name);
+        description = (TextView) view.findViewById(R.id.describe_text);
+        info = (TextView) view.findViewById(R.id.user_info_text);
+        followButton = (TextView) view.findViewById(R.id.follow_btn);
+        followView = (FollowLoadingView) view.findViewById(R.id.follow_view);
+        this.adapter = adapter;
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(85.0F));
+        view.setLayoutParams(params);
+        followView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (DoubleClickGuard.isDoubleClick(v) || followView.isLoading()) {
+                    return;
+                }
+                int position = (int) v.getTag();
+                followView.setLoading(true);
+                VideoAuthor author = FollowViewHolder.this.adapter.getUser(position);
+                author.loading = true;
+                boolean follow = author.follow == 1;
+                if (follow) {
+                    FollowManager.unfollow(author, FollowViewHolder.this);
+                } else {
+                    FollowManager.follow(author, FollowViewHolder.this);
+                }
+            }
+        });
+    }
+
+    public void bind(VideoAuthor author, int position) {
+        Glide.with(ApolloApplication.getContext()).load(author.avatar_large).into(avatar);
+        name.setText(author.name);
+        description.setText(author.description);
+        info.setText(author.followers_desc +"关注");
+        followButton.setTag(position);
+        followView.setTag(position);
+        followButton.setSelected(author.follow == 1);
+        followView.setLoading(author.loading);
+        followView.setFollow(author.follow == 1);
+    }
+
+    @Override
+    public void onSuccess(boolean follow) {
+        followView.setLoading(false);
+        updateAuthor(follow);
+    }
+
+    @Override
+    public void onError(boolean follow, Exception e) {
+        followView.setLoading(false);
+        if (e instanceof InterceptExpection) {
+            ToastUtils.show("登录后才可以关注");
+        } else {
+            ToastUtils.show("网络错误请重试");
+        }
+    }
+
+    private void updateAuthor(boolean follow) {
+        int position = (int) followView.getTag();
+        VideoAuthor author = adapter.getUser(position);
+        if (author != null) {
+            author.loading = false;
+            author.follow = follow ? 1 : 0;
+            adapter.onItemClick(position);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.weibo.saturn.relation.model;
+
+public class FollowCountChange {
+}

@@ -1,0 +1,41 @@
+package com.weibo.saturn.share;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.weibo.saturn.core.base.ApolloProvider;
+import com.weibo.saturn.feed.model.FeedItem;
+import com.weibo.saturn.share.data.DefaultShareData;
+import com.weibo.saturn.share.data.FeedShareData;
+
+public class ShareLauncher {
+
+    public static void share(ApolloProvider appContext, FeedItem feedItem, final int flag_data, boolean removeUnlikeNow) {
+        final FeedShareData trans = new FeedShareData(appContext.getApolloCore().context);
+        trans.putExtraBoolean("removeVideo", removeUnlikeNow);
+        trans.setFeedItem(feedItem);
+
+        Glide.with(appContext.getApolloCore().context)
+                .load(feedItem.media_info.pic.pic_small.url)
+                .h()
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        trans.setThumbnail(resource);
+                    }
+                });
+        ShareChannelBuilder shareBuilder = new ShareChannelBuilder(trans,flag_data,appContext);
+        shareBuilder.showDialog();
+    }
+
+    public static void share(ApolloProvider appContext, FeedItem feedItem, final int flag_data) {
+        share(appContext, feedItem,flag_data, true);
+    }
+
+    public static void shareDefault(ApolloProvider appContext) {
+        DefaultShareData trans = new DefaultShareData(appContext.getApolloCore().context);
+        new ShareChannelBuilder(trans).addDefaultChannel().showDialog();
+    }
+}

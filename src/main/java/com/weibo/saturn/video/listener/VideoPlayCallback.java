@@ -1,0 +1,4 @@
+package com.weibo.saturn.video.listener;
+
+public interface VideoPlayCallback {
+}
