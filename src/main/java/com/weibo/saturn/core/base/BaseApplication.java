@@ -112,7 +112,7 @@ public abstract class BaseApplication extends Application implements ApolloProvi
     }
 
     public static void watchFragment(Fragment fragment) {
-        BaseApplication apolloApplication = (BaseApplication) fragment.d().getApplicationContext();
+        BaseApplication apolloApplication = (BaseApplication) fragment.getContext().getApplicationContext();
         apolloApplication.watchInner(BaseApplication.context, fragment);
     }
 

@@ -14,19 +14,19 @@ public class BaseFragment extends Fragment implements ApolloProvider {
     private ApolloCore apolloCore;
 
     @Override
-    public void f(final Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        apolloCore = new ApolloCore(d(), BaseApplication.getContext());
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        apolloCore = new ApolloCore(getContext(), BaseApplication.getContext());
         if (savedInstanceState != null) {
             this.routeExtras.putAll(savedInstanceState);
         }
     }
 
     @Override
-    public void h(final Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        if (b() != null) {
-            this.routeExtras.putAll(b());
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            this.routeExtras.putAll(getArguments());
         }
     }
 
@@ -46,23 +46,23 @@ public class BaseFragment extends Fragment implements ApolloProvider {
     }
 
     @Override
-    public void j(Bundle outState) {
-        super.j(outState);
-        if (b() != null) {
-            outState.putAll(b());
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getArguments() != null) {
+            outState.putAll(getArguments());
         }
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         final String pageName = this.getClass().getSimpleName();
         MobclickAgent.onPageStart(pageName);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
         final String pageName = this.getClass().getSimpleName();
         MobclickAgent.onPageEnd(pageName);
     }
@@ -77,8 +77,8 @@ public class BaseFragment extends Fragment implements ApolloProvider {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         if (BaseApplication.isDebug()) {
             BaseApplication.watchFragment(this);
         }

@@ -93,7 +93,7 @@ class RouteRegistry {
             }
             String host = uri.getHost();
             if (TextUtils.isEmpty(host)) {
-                host = path;
+                host = uri.getPath();
             }
             if (schemeRoutes.containsKey(scheme)) {
                 HashMap<String, RoutePage> schemeMap = schemeRoutes.get(scheme);

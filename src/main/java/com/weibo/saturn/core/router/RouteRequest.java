@@ -130,7 +130,7 @@ public class RouteRequest implements Router {
             }
 
             int ignoreIndex = findFirstRejectingInterceptor();
-            if (ignoreIndex > 0) {
+            if (ignoreIndex >= 0) {
                 RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(ignoreIndex);
                 if (interceptor != null) {
                     interceptor.intercept(context, this);
@@ -221,7 +221,7 @@ public class RouteRequest implements Router {
         if (this.intent != null) {
             intent = this.intent;
         } else {
-            intent = buildIntent(fragment.d());
+            intent = buildIntent(fragment.getContext());
         }
 
         if (intent == null) {
@@ -234,10 +234,10 @@ public class RouteRequest implements Router {
             }
 
             int ignoreIndex = findFirstRejectingInterceptor();
-            if (ignoreIndex > 0) {
+            if (ignoreIndex >= 0) {
                 RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(ignoreIndex);
                 if (interceptor != null) {
-                    interceptor.intercept(fragment.d(), this);
+                    interceptor.intercept(fragment.getContext(), this);
                     if (callback != null) {
                         callback.onIntercepted(this);
                     }
@@ -245,7 +245,7 @@ public class RouteRequest implements Router {
             }
 
             if (!params.isSkipInterceptors()) {//判断是否跳过拦截器
-                if (isIntercepted(fragment.d())) {//判断是否拦截
+                if (isIntercepted(fragment.getContext())) {//判断是否拦截
                     if (callback != null) {
                         callback.onIntercepted(this);
                     }
@@ -258,7 +258,7 @@ public class RouteRequest implements Router {
                 options = params.getActivityOptions().toBundle();
             }
             if (params.getEnterAnim() != 0 || params.getExitAnim() != 0) {
-                ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(fragment.d(), params.getEnterAnim(), params.getExitAnim());
+                ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(fragment.getContext(), params.getEnterAnim(), params.getExitAnim());
                 if (options == null) {
                     options = activityOptionsCompat.toBundle();
                 } else {

@@ -45,14 +45,8 @@ class ThreadPoolFactory {
 					new PriorityBlockingQueue<Runnable>(10), type);
 			// 拒绝时丢弃队列中最旧的任务
 			mThreadPool.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardOldestPolicy());
-			ReflectionHelper reflection = new ReflectionHelper();
-			try {
-				//设置核心线程也可回收
-				reflection.invokeMethod(mThreadPool, "allowCoreThreadTimeOut",
-						new Class[] { boolean.class }, new Object[] { true });
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
+			//设置核心线程也可回收
+			mThreadPool.allowCoreThreadTimeOut(true);
 			break;
 		default:
 			mThreadPool = new BusinessThreadPool(5, 5, 0,
