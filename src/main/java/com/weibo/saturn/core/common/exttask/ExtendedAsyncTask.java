@@ -33,7 +33,8 @@ public abstract class ExtendedAsyncTask<Params, Progress, Result> {
         future = new FutureTask<Result>(new Callable<Result>() {
             @Override
             public Result call() {
-                return doInBackground(params);
+                // the pools hand no arguments as a raw Object[], which a typed doInBackground(Void...) cannot take
+                return doInBackground(params.length == 0 ? null : params);
             }
         }) {
             @Override
