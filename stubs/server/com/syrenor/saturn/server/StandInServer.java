@@ -9,6 +9,7 @@
 package com.syrenor.saturn.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -81,13 +82,13 @@ public class StandInServer {
         Resp(byte[] body) { this.body = body; }
     }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject seed;
     private final SSLContext ssl;
     private final ServerSocket serverSocket;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stand-in"); t.setDaemon(true); return t; });
-    private long nextId = 1000;
+    private long nextId = 100000;
 
     private final Map<String, Person> people = new LinkedHashMap<>();
     private final Map<String, Video> videos = new LinkedHashMap<>();
@@ -207,6 +208,7 @@ public class StandInServer {
 
     private void exchange(String method, String target, Map<String, String> headers, InputStream in, OutputStream out) throws IOException {
         URI uri = URI.create(target);
+        if ("100-continue".equalsIgnoreCase(headers.get("expect"))) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
         byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
         new DataInputStream(in).readFully(body);
         Req r = new Req(method, uri.getHost(), uri.getRawPath() == null ? "" : uri.getRawPath().replaceFirst("^/+", ""), headers);
