@@ -98,7 +98,7 @@ public class CommentReplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 loadComments(sinceId);
             }
         });

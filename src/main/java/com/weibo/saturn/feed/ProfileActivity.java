@@ -18,7 +18,7 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.widget.PullToRefreshListener;
 import com.weibo.saturn.framework.widget.pulltorefresh.ApolloRecyclerView;
-import com.weibo.saturn.framework.widget.pulltorefresh.ItemClickListener;
+import com.weibo.saturn.framework.widget.pulltorefresh.ItemClickAdapter.ItemClickListener;
 import com.weibo.saturn.wbfunction.intercept.DefaultRequestParams;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ProfileActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 loadPage(currentPage);
             }
         });

@@ -329,7 +329,7 @@ public class SearchFragment extends BaseServiceFragment {
             }
 
             @Override
-            public void onReload() {
+            public void onLoadMoreRetry() {
                 loadSearchResults(keyword, page);
             }
         });
@@ -383,7 +383,7 @@ public class SearchFragment extends BaseServiceFragment {
                 resultAdapter.setSearchKey(search);
                 if (response != null && response.video_list != null && response.video_list.size() > 0) {
                     if (page == 1) {
-                        resultList.scrollToPositionWithOffset(0);
+                        resultList.scrollToPositionWithOffset(0, 0);
                         FeedItem info = new FeedItem();
                         info.dataType = 5;
                         info.channel = "相关视频";

@@ -18,7 +18,7 @@ import com.weibo.saturn.account.datasource.FullImageInfo;
 import com.weibo.saturn.account.model.UserInfo;
 import com.weibo.saturn.core.router.RouteFactory;
 import com.weibo.saturn.framework.base.ApolloApplication;
-import com.weibo.saturn.framework.util.CircleCropTransform;
+import com.weibo.saturn.framework.util.CircleTransform;
 import com.weibo.saturn.framework.widget.WbProgressBar;
 import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
 import com.weibo.saturn.utils.RoundedCornersTransform;
@@ -91,7 +91,7 @@ public class ChatMessageViewHolder extends ItemViewHolder {
 
         //head image
         Glide.with(context).load(user.user.avatar)
-                .a(new d[]{new CircleCropTransform(ApolloApplication.getContext())})
+                .a(new d[]{new CircleTransform(ApolloApplication.getContext())})
                 .into(avatarView);
 
         //content

@@ -14,7 +14,7 @@ import com.weibo.saturn.account.adapter.ProfileCommentAdapter;
 import com.weibo.saturn.account.datasource.OtherProfile;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.framework.base.ApolloApplication;
-import com.weibo.saturn.framework.util.ContentFormatter;
+import com.weibo.saturn.framework.util.TextFormatter;
 import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
 import com.weibo.saturn.utils.RoundedCornersTransform;
 
@@ -49,7 +49,7 @@ public class OtherVideoViewHolder extends ItemViewHolder {
     }
 
     public void bind(OtherProfile message, int position) {
-        titleView.setText(ContentFormatter.format(ApolloApplication.getContext(), message.content));
+        titleView.setText(TextFormatter.format(ApolloApplication.getContext(), message.content));
         if (message.video.media_info != null && message.video.media_info.pic != null
                 && message.video.media_info.pic.pic_small != null && !TextUtils.isEmpty(message.video.media_info.pic.pic_small.url)){
             Glide.with(itemView.getContext()).load(message.video.media_info.pic.pic_small.url)

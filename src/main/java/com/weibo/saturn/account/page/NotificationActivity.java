@@ -19,7 +19,7 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.widget.PullToRefreshListener;
 import com.weibo.saturn.framework.widget.pulltorefresh.ApolloRecyclerView;
-import com.weibo.saturn.framework.widget.pulltorefresh.ItemClickListener;
+import com.weibo.saturn.framework.widget.pulltorefresh.ItemClickAdapter.ItemClickListener;
 import com.weibo.saturn.framework.widget.pulltorefresh.impl.IViewState;
 import com.weibo.saturn.utils.EmptyViewFactory;
 import com.weibo.saturn.utils.ToastUtils;

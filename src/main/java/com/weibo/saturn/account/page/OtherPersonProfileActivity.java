@@ -84,7 +84,7 @@ public class OtherPersonProfileActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 loadComments(nextSinceId, userId);
             }
         });

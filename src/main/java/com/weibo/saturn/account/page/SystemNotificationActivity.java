@@ -49,7 +49,7 @@ public class SystemNotificationActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 loadNotifications(sinceId);
             }
         });

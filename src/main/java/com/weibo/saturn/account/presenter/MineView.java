@@ -28,7 +28,7 @@ import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
-import com.weibo.saturn.framework.util.AvatarTransform;
+import com.weibo.saturn.framework.util.CircleTransform;
 import com.weibo.saturn.utils.VideoActionUtils;
 import com.weibo.saturn.wbfunction.params.DefaultRequestParams;
 
@@ -359,7 +359,7 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
             Glide.with(presenter.getContext())
                     .load(userInfo.user.avatar)
                     .a(R.mipmap.ic_profile_avatar)
-                    .transform(new BitmapTransformation[]{new AvatarTransform(presenter.getContext())})
+                    .transform(new BitmapTransformation[]{new CircleTransform(presenter.getContext())})
                     .into(avatarView);
         }
     }

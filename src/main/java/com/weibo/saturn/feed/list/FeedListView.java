@@ -37,7 +37,7 @@ public class FeedListView {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 presenter.retry();
             }
         });

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 public class DialogUtils {
 
@@ -23,7 +23,7 @@ public class DialogUtils {
 
 		// 使用自定义的style进行此dialog渲染
 		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
-				context, AppResources.StyleRes.QAlertDialogStyle);
+				context, R.style.QAlertDialogStyle);
 
 		if (!TextUtils.isEmpty(title)) {
 			builder.a(title);
@@ -91,10 +91,10 @@ public class DialogUtils {
 
 	public static Dialog createProgressDialog(Context context) {
 
-		final Dialog dialog = new Dialog(context, AppResources.StyleRes.dialog);
+		final Dialog dialog = new Dialog(context, R.style.dialog);
 
 		View view = LayoutInflater.from(context).inflate(
-				AppResources.LayoutRes.dialog_progressbar, null);
+				R.layout.dialog_progressbar, null);
 		dialog.setContentView(view);
 
 		return dialog;
@@ -102,7 +102,7 @@ public class DialogUtils {
 	
 	public static android.support.v7.app.b showListDialog(String[] data,String title,DialogInterface.OnClickListener listener,Context mContext){
 		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
-				mContext, AppResources.StyleRes.QAlertDialogStyle);
+				mContext, R.style.QAlertDialogStyle);
 		builder.a(title);
 		builder.a(data, listener);
 		android.support.v7.app.b dia =  builder.b();

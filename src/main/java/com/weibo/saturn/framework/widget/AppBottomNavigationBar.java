@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class AppBottomNavigationBar extends LinearLayout implements
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.bottom_navigation_layout,
+        LayoutInflater.from(getContext()).inflate(R.layout.bottom_navigation_layout,
                 this, true);
         items = new ArrayList<>();
     }
@@ -105,7 +105,7 @@ public class AppBottomNavigationBar extends LinearLayout implements
         for (int i = 0; i < childCount; i++) {
             tmp = (AppBottomNavigationItemView)getChildAt(i);
             if (i == selectedIndex) {
-                tmp.setViewState(true, AppResources.ColorRes.theme_color_7);
+                tmp.setViewState(true, R.color.theme_color_7);
             } else {
                 tmp.setViewState(false, inActiveColor);
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 public class AppBottomNavigationItemView extends LinearLayout {
 
@@ -55,10 +55,10 @@ public class AppBottomNavigationItemView extends LinearLayout {
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(
-                AppResources.LayoutRes.bottom_navigation_item_layout,
+                R.layout.bottom_navigation_item_layout,
                 this, true);
-        icon = (ImageView) view.findViewById(AppResources.IdRes.bottom_item_iamge);
-        label = (TextView) view.findViewById(AppResources.IdRes.bottom_item_text);
+        icon = (ImageView) view.findViewById(R.id.bottom_item_iamge);
+        label = (TextView) view.findViewById(R.id.bottom_item_text);
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -91,7 +91,7 @@ public class AppBottomNavigationItemView extends LinearLayout {
     }
 
     public void bindItem(BottomTabItem itemData) {
-        icon.setImageResource(itemData.getIconRes());
+        icon.setImageResource(itemData.getImageId());
         label.setText(itemData.getTitle());
         this.itemData = itemData;
     }
@@ -101,7 +101,7 @@ public class AppBottomNavigationItemView extends LinearLayout {
     }
 
     public void setViewState(boolean active, int inActiveColor) {
-        icon.setImageResource(active? itemData.getSelectedIconRes() : itemData.getIconRes());
+        icon.setImageResource(active? itemData.getSelectId() : itemData.getImageId());
         label.setTextColor(getResources().getColor(inActiveColor));
     }
 

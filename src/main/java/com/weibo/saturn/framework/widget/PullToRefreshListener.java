@@ -1,10 +1,10 @@
 package com.weibo.saturn.framework.widget;
 
 public interface PullToRefreshListener {
-    public void onStart();
+    public void onRefresh();
 
-    public void onStop();
+    public void onLoadMore();
 
-    public void onReset();
+    public void onLoadMoreRetry();
 
 }

@@ -14,7 +14,7 @@ public class SelfSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean b() {
-        return !canRefresh ? true : super.b();
+    public boolean canChildScrollUp() {
+        return !canRefresh ? true : super.canChildScrollUp();
     }
 }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.weibo.saturn.core.util.DensityUtils;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 public class WbProgressBar extends View {
 
@@ -70,8 +70,8 @@ public class WbProgressBar extends View {
                 }
             }
         };
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.WbProgressBar, defStyleAttr, defStyleAttr);
-        int mode = typedArray.getInteger(AppResources.Styleable.WbProgressBar_mode, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WbProgressBar, defStyleAttr, defStyleAttr);
+        int mode = typedArray.getInteger(R.styleable.WbProgressBar_mode, 0);
         if (mode == 0) {
             size = DensityUtils.dp2px(45.0f);
             strokeWidth = DensityUtils.dp2px(3.0f);
@@ -85,7 +85,7 @@ public class WbProgressBar extends View {
             strokeWidth = DensityUtils.dp2px(1.5f);
             padding = DensityUtils.dp2px(2.0f);
         }
-        int color = typedArray.getColor(AppResources.Styleable.WbProgressBar_barColor, getResources().getColor(AppResources.ColorRes.theme_color_3));
+        int color = typedArray.getColor(R.styleable.WbProgressBar_barColor, getResources().getColor(R.color.theme_color_3));
 
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);

@@ -46,7 +46,7 @@ public class FollowUserActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 loadPage(currentPage);
             }
         });

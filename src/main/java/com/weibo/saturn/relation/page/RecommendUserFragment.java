@@ -73,7 +73,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 loadRecommendPage(page);
             }
         });

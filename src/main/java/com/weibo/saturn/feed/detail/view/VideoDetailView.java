@@ -97,7 +97,7 @@ public class VideoDetailView implements View.OnClickListener {
             }
 
             @Override
-            public void onRetry() {
+            public void onLoadMoreRetry() {
                 presenter.onResumeComments();
             }
         });

@@ -15,7 +15,7 @@ public class EmotionDataBase_Impl extends EmotionDataBase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `emotion` (`chsName` TEXT, `chtName` TEXT, `enName` TEXT, `position` INTEGER, `resId` INTEGER, `localPath` TEXT, `recentEmotionDes` TEXT, PRIMARY KEY(`resId`))");
@@ -53,13 +53,13 @@ public class EmotionDataBase_Impl extends EmotionDataBase {
             @Override
             protected void validateMigration(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsEmotion = new HashMap<String, TableInfo.Column>(7);
-                _columnsEmotion.put("chsName", new TableInfo.Column("chsName", "TEXT", 0));
-                _columnsEmotion.put("chtName", new TableInfo.Column("chtName", "TEXT", 0));
-                _columnsEmotion.put("enName", new TableInfo.Column("enName", "TEXT", 0));
-                _columnsEmotion.put("position", new TableInfo.Column("position", "INTEGER", 0));
-                _columnsEmotion.put("resId", new TableInfo.Column("resId", "INTEGER", 1));
-                _columnsEmotion.put("localPath", new TableInfo.Column("localPath", "TEXT", 0));
-                _columnsEmotion.put("recentEmotionDes", new TableInfo.Column("recentEmotionDes", "TEXT", 0));
+                _columnsEmotion.put("chsName", new TableInfo.Column("chsName", "TEXT", false, 0));
+                _columnsEmotion.put("chtName", new TableInfo.Column("chtName", "TEXT", false, 0));
+                _columnsEmotion.put("enName", new TableInfo.Column("enName", "TEXT", false, 0));
+                _columnsEmotion.put("position", new TableInfo.Column("position", "INTEGER", false, 0));
+                _columnsEmotion.put("resId", new TableInfo.Column("resId", "INTEGER", false, 1));
+                _columnsEmotion.put("localPath", new TableInfo.Column("localPath", "TEXT", false, 0));
+                _columnsEmotion.put("recentEmotionDes", new TableInfo.Column("recentEmotionDes", "TEXT", false, 0));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysEmotion = new HashSet<TableInfo.ForeignKey>(0);
                 final TableInfo _infoEmotion = new TableInfo("emotion", _columnsEmotion, _foreignKeysEmotion);
                 final TableInfo _existingEmotion = TableInfo.read(_db, "emotion");
@@ -72,7 +72,6 @@ public class EmotionDataBase_Impl extends EmotionDataBase {
         }, "8b3f5e3e392201b9321f73a64c127f61");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
-                .version(2)
                 .callback(_openHelper)
                 .build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);

@@ -56,7 +56,7 @@ public class EmotionManager {
             @Override
             public void run() {
                 DatabaseManager databaseManager = ApolloApplication.getSysCore().getAppService(DatabaseManager.class);
-                EmotionDataBase userDatabase =databaseManager.getDatabase(EmotionDataBase.class,"emotion");
+                EmotionDataBase userDatabase =databaseManager.createDatabase(EmotionDataBase.class,"emotion");
                 EmotionDao emotionDao = userDatabase.getEmotionDao();
                 List<Emotion> oldList = emotionDao.getAllEmotions();
                 if(oldList != null && oldList.size() > 0){
@@ -81,13 +81,13 @@ public class EmotionManager {
         ThreadPoolManager.getInstance().execute(loadRecentEmotionTask);
     }
 
-    private static class LoadRecentEmotionTask extends ExtendedAsyncTask<Object, Object, Object> {
+    public static class LoadRecentEmotionTask extends ExtendedAsyncTask<Object, Object, Object> {
 
         @Override
-        protected Object doInBackground(Object... params) {
+        public Object doInBackground(Object... params) {
             if(recentEmotions == null || recentEmotions.size() <= 0){
                 DatabaseManager databaseManager = ApolloApplication.getSysCore().getAppService(DatabaseManager.class);
-                EmotionDataBase userDatabase =databaseManager.getDatabase(EmotionDataBase.class,"emotion");
+                EmotionDataBase userDatabase =databaseManager.createDatabase(EmotionDataBase.class,"emotion");
                 EmotionDao emotionDao = userDatabase.getEmotionDao();
                 recentEmotions = (ArrayList<Emotion>)emotionDao.getAllEmotions();
 

@@ -47,7 +47,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
         RecyclerView.LayoutManager lm = view.getLayoutManager();
         final int visibleItemCount = lm.getChildCount();
         final int totalItemCount = lm.getItemCount();
-        int firstVisibleItem = ((LinearLayoutManager) lm).f();
+        int firstVisibleItem = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
 
         if (mListener != null) {
             mListener.onScrolled(firstVisibleItem - 3, visibleItemCount);
@@ -103,7 +103,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
 
     private void initScrollListener() {
 
-        this.a(new RecyclerView.OnScrollListener() {
+        this.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -117,8 +117,8 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
                     for(int i=0;i<ApolloRecyclerView.this.getChildCount();i++){
                         try {
                             ApolloRecyclerView.ScrollItemInfo observableObject = new ApolloRecyclerView.ScrollItemInfo();
-                            observableObject.position = ApolloRecyclerView.this.f(ApolloRecyclerView.this.getChildAt(i));
-                            observableObject.viewHolder = ApolloRecyclerView.this.b(ApolloRecyclerView.this.getChildAt(i));
+                            observableObject.position = ApolloRecyclerView.this.getChildAdapterPosition(ApolloRecyclerView.this.getChildAt(i));
+                            observableObject.viewHolder = ApolloRecyclerView.this.getChildViewHolder(ApolloRecyclerView.this.getChildAt(i));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -339,9 +339,9 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
         boolean isAtTop = false;
         if (refreshContainer != null) {
             Adapter adapter = getAdapter();
-            if (adapter!=null&&adapter.a()>0) {
+            if (adapter!=null&&adapter.getItemCount()>0) {
                 View firstChild = getChildAt(0);
-                int position = f(firstChild);
+                int position = getChildAdapterPosition(firstChild);
                 if (position == 0 && firstChild.getTop() == refreshContainer.getTop()) {
                     isAtTop = true;
                 }
@@ -558,7 +558,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
         if (stateView != null) {
             stateView.setSelfView(view, state);
             if (getAdapter() != null) {
-                getAdapter().e();
+                getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -648,7 +648,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
      */
     public Pair<Integer, Integer> getFirstVisiableData(){
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
-        int firstVisiablePos=lm.f();
+        int firstVisiablePos=lm.findFirstVisibleItemPosition();
         View view =lm.findViewByPosition(firstVisiablePos);
         int offset=0;
         if(view!=null){
@@ -662,9 +662,9 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
 
 
     public  void  scrollToPositionWithOffset(int position,int offset){
-        f();
+        stopScroll();
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
-        lm.b(position, offset);
+        lm.scrollToPositionWithOffset(position, offset);
     }
 
     public static class ScrollItemInfo{

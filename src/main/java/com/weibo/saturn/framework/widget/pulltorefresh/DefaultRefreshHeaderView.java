@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.weibo.saturn.core.util.DensityUtils;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 import com.weibo.saturn.framework.widget.pulltorefresh.impl.IPullHeader;
 
 public class DefaultRefreshHeaderView extends FrameLayout implements IPullHeader {
@@ -25,8 +25,8 @@ public class DefaultRefreshHeaderView extends FrameLayout implements IPullHeader
 
     public DefaultRefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(getContext(), AppResources.LayoutRes.refresh_default_layout, this);
-        headLoadingView = (HeadLoadingView) findViewById(AppResources.IdRes.head_loading_view);
+        inflate(getContext(), R.layout.refresh_default_layout, this);
+        headLoadingView = (HeadLoadingView) findViewById(R.id.head_loading_view);
         headLoadingView.setHoldTime(getHoldTime());
     }
 

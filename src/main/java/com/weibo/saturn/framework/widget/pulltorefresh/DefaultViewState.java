@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 import com.weibo.saturn.framework.widget.pulltorefresh.impl.IViewState;
 
 public class DefaultViewState extends FrameLayout implements IViewState {
@@ -26,13 +26,13 @@ public class DefaultViewState extends FrameLayout implements IViewState {
     public DefaultViewState(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflateLayout();
-        loadingLayout = findViewById(AppResources.IdRes.loading_layout);
-        loadErrorLayout = findViewById(AppResources.IdRes.load_error_layout);
-        emptyDataLayout = findViewById(AppResources.IdRes.empty_data_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
+        loadErrorLayout = findViewById(R.id.load_error_layout);
+        emptyDataLayout = findViewById(R.id.empty_data_layout);
     }
 
     private void inflateLayout() {
-        inflate(getContext(), AppResources.LayoutRes.default_view_state, this);
+        inflate(getContext(), R.layout.default_view_state, this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import com.weibo.saturn.core.util.DensityUtils;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 public class HeadLoadingView extends View {
 
@@ -66,7 +66,7 @@ public class HeadLoadingView extends View {
         dotPaint.setColor(0xffebb840);
         centerPaint.setColor(0xffeee4b9);
 
-        arcPaint.setColor(getResources().getColor(AppResources.ColorRes.theme_color_3));
+        arcPaint.setColor(getResources().getColor(R.color.theme_color_3));
         arcPaint.setAntiAlias(true);
 
 

@@ -36,32 +36,32 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         this.loadMoreView = loadMoreView;
         this.viewStateContent = viewStateContent;
 
-        mAdapter.a(new RecyclerView.AdapterDataObserver() {
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a(int positionStart, int itemCount) {
-                super.a(positionStart, itemCount);
-                HeaderFooterAdapter.this.a(positionStart + 3, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                super.onItemRangeChanged(positionStart, itemCount);
+                HeaderFooterAdapter.this.notifyItemRangeChanged(positionStart + 3, itemCount);
                 notifyDataChanged();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
-                HeaderFooterAdapter.this.b(positionStart + 3, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
+                HeaderFooterAdapter.this.notifyItemRangeInserted(positionStart + 3, itemCount);
                 notifyDataChanged();
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                super.c(positionStart, itemCount);
-                HeaderFooterAdapter.this.c(positionStart + 3, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
+                HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + 3, itemCount);
                 notifyDataChanged();
             }
 
             @Override
             public void onChanged() {
                 super.onChanged();
-                HeaderFooterAdapter.this.e();
+                HeaderFooterAdapter.this.notifyDataSetChanged();
                 notifyDataChanged();
             }
 
@@ -72,7 +72,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position == 0) {
             return REFRESH_VIEW;
         }
@@ -83,24 +83,24 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             return VIEW_STATE_VIEW;
         }
 
-        if (position == a() - 2) {
+        if (position == getItemCount() - 2) {
             return FOOTER_VIEW_TWO;
         }
-        if (position == a() - 1) {
+        if (position == getItemCount() - 1) {
             return FOOTER_VIEW;
         }
-        return adapter.b(position - 3);
+        return adapter.getItemViewType(position - 3);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
-        if (position > 2 && position < a() - 2) {
-            adapter.a(holder, position - 3);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position > 2 && position < getItemCount() - 2) {
+            adapter.onBindViewHolder(holder, position - 3);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == REFRESH_VIEW) {
             return new RefreshHolder(refreshView);
         } else if (viewType == HEADER_VIEW) {
@@ -112,43 +112,43 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         } else if (viewType == VIEW_STATE_VIEW) {
             return new ViewStateHolder(viewStateContent);
         }
-        return adapter.c(parent, viewType);
+        return adapter.createViewHolder(parent, viewType);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (adapter != null) {
-            adapter.c(holder);
+            adapter.onViewAttachedToWindow(holder);
         }
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
         if (adapter != null) {
-            adapter.d(holder);
+            adapter.onViewDetachedFromWindow(holder);
         }
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public int a() {
-        return adapter.a() + 5;
+    public int getItemCount() {
+        return adapter.getItemCount() + 5;
     }
 
 

@@ -13,22 +13,22 @@ public abstract class ItemClickAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         attachHolder((ItemViewHolder) holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         detachHolder((ItemViewHolder) holder);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ItemViewHolder) holder, position);
     }
 
@@ -62,7 +62,7 @@ public abstract class ItemClickAdapter extends RecyclerView.Adapter {
      * @param holder the holder.
      */
     public void attachHolder(ItemViewHolder holder) {
-        super.c(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class ItemClickAdapter extends RecyclerView.Adapter {
      * @param holder the holder.
      */
     public void detachHolder(ItemViewHolder holder) {
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     public interface ItemClickListener {

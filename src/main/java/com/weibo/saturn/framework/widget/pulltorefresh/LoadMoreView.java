@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 import com.weibo.saturn.framework.widget.pulltorefresh.impl.IStateView;
 
 public class LoadMoreView extends FrameLayout implements IStateView {
@@ -27,10 +27,10 @@ public class LoadMoreView extends FrameLayout implements IStateView {
     }
 
     private void initViews() {
-        inflate(getContext(), AppResources.LayoutRes.load_more_default_view, this);
-        loadingProgress = findViewById(AppResources.IdRes.layout_load_more_progress);
-        loadErrorText = findViewById(AppResources.IdRes.tv_load_more_error);
-        endDataText = findViewById(AppResources.IdRes.tv_end_data_text);
+        inflate(getContext(), R.layout.load_more_default_view, this);
+        loadingProgress = findViewById(R.id.layout_load_more_progress);
+        loadErrorText = findViewById(R.id.tv_load_more_error);
+        endDataText = findViewById(R.id.tv_end_data_text);
     }
 
     @Override

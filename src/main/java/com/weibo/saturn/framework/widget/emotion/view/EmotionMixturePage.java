@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.weibo.saturn.core.util.DensityUtils;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 import com.weibo.saturn.framework.widget.PageIndicatorDrawableNew;
 import com.weibo.saturn.framework.widget.emotion.Emotion;
 import com.weibo.saturn.framework.widget.emotion.EmotionManager;
@@ -48,23 +48,23 @@ public class EmotionMixturePage extends FrameLayout{
 	
 	private void initView() {
 		inflater = LayoutInflater.from(getContext());
-		inflater.inflate(AppResources.LayoutRes.composer_emotion_mixture_page,
+		inflater.inflate(R.layout.composer_emotion_mixture_page,
 				              this, true);
-		viewPager = (ViewPager) findViewById(AppResources.IdRes.emotion_viewpager);
+		viewPager = (ViewPager) findViewById(R.id.emotion_viewpager);
 		pageAdapter = new PageAdapter();
 		viewPager.setAdapter(pageAdapter);
-		indicatorText = (TextView) findViewById(AppResources.IdRes.indicator_text);
-		indicator = (PageIndicatorDrawableNew) findViewById(AppResources.IdRes.indicator);
+		indicatorText = (TextView) findViewById(R.id.indicator_text);
+		indicator = (PageIndicatorDrawableNew) findViewById(R.id.indicator);
 		indicator.setNeedViewPager(false);
 		indicator.setDotSpacing(DensityUtils.dp2px(10.0F));
-		indicator.setDotDrawable(getResources().getDrawable(AppResources.DrawableRes.gd_page_indicator_dot));
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		indicator.setDotDrawable(getResources().getDrawable(R.drawable.gd_page_indicator_dot));
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			
 			@Override
-			public void b(int p) {
+			public void onPageSelected(int p) {
 
 				if(pageChangeListener!=null) {
 					int packgeIndex = resourceManager.getPagePackageIndex(p);
@@ -74,7 +74,7 @@ public class EmotionMixturePage extends FrameLayout{
 			}
 			
 			@Override
-			public void a(int p) {
+			public void onPageScrollStateChanged(int p) {
 				if(p==ViewPager.SCROLL_STATE_IDLE && viewPager.getCurrentItem() != 0 && pendingReset) {
 					pendingReset = false;
 					resourceManager.updateRecentPackage();
@@ -183,7 +183,7 @@ public class EmotionMixturePage extends FrameLayout{
 		}
 		
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.weibo.saturn.core.util.DensityUtils;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 public abstract class EmotionMixturePageItemBaseView extends FrameLayout{
 	
@@ -153,14 +153,14 @@ public abstract class EmotionMixturePageItemBaseView extends FrameLayout{
 	}
 
 	protected void setImageBg(View imageView){
-		imageView.setBackgroundResource(AppResources.DrawableRes.bg_face);
+		imageView.setBackgroundResource(R.drawable.bg_face);
 	}
 	
 	private ImageView createIconView(int viewType, int pos) {
 		ImageView child;
 		child = new ImageView(getContext());
 		child.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		child.setTag(AppResources.IdRes.glide_tag_id, pos);
+		child.setTag(R.id.glide_tag_id, pos);
 		child.setOnClickListener(clickHandler);
 		return child;
 	}
@@ -182,7 +182,7 @@ public abstract class EmotionMixturePageItemBaseView extends FrameLayout{
 		@Override
 		public void onClick(View view) {
 			if(itemClickListener!=null) {
-				int subPos = (Integer) view.getTag(AppResources.IdRes.glide_tag_id);
+				int subPos = (Integer) view.getTag(R.id.glide_tag_id);
 				itemClickListener.onItemClick(subPos, pageIndex);
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 public class EmotionMixturePageItemEmotion extends EmotionMixturePageItemBaseView {
 
@@ -46,8 +46,8 @@ public class EmotionMixturePageItemEmotion extends EmotionMixturePageItemBaseVie
 
 	public View createEmptyView(){
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(AppResources.LayoutRes.emotion_page_empty_item, null);
-		LinearLayout relativeLayout = (LinearLayout)view.findViewById(AppResources.IdRes.emotion_page_empty);
+		View view = inflater.inflate(R.layout.emotion_page_empty_item, null);
+		LinearLayout relativeLayout = (LinearLayout)view.findViewById(R.id.emotion_page_empty);
 		return relativeLayout;
 	}
 

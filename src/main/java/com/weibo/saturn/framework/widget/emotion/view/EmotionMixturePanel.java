@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.weibo.saturn.core.common.exttask.ExtendedAsyncTask;
 import com.weibo.saturn.core.common.exttask.ThreadPoolManager;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 import com.weibo.saturn.framework.widget.emotion.EmotionManager;
 
 public class EmotionMixturePanel extends LinearLayout {
@@ -85,7 +85,7 @@ public class EmotionMixturePanel extends LinearLayout {
 		resourceManager = new EmotionPageProvider(getContext());
 		tabView.setResourceManager(resourceManager);
 		pageView.setResourceManager(resourceManager);
-		resourceManager.setPageSelectedListener(new ManagerListener());
+		resourceManager.setListener(new ManagerListener());
 		resourceManager.reload(showGif, true);
 		tabView.setActionClickListener(new TabSelectHandler());
 		tabView.setShowGif(showGif);
@@ -117,16 +117,16 @@ public class EmotionMixturePanel extends LinearLayout {
 	
 	private void inflateViews() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		inflater.inflate(AppResources.LayoutRes.emotion_mixture_panel, this, true);
-		tabView = (EmotionMixtureScrollTabView) findViewById(AppResources.IdRes.emotion_mixture_tab);
-		pageView = (EmotionMixturePage) findViewById(AppResources.IdRes.emotion_mixture_page);
+		inflater.inflate(R.layout.emotion_mixture_panel, this, true);
+		tabView = (EmotionMixtureScrollTabView) findViewById(R.id.emotion_mixture_tab);
+		pageView = (EmotionMixturePage) findViewById(R.id.emotion_mixture_page);
 	}
 
 	private class LoadEmotionTask extends ExtendedAsyncTask<Object, Object, Object> {
 		
 		@Override
 		protected Object doInBackground(Object... params) {
-			EmotionManager.loadRecentEmotions();
+			new EmotionManager.LoadRecentEmotionTask().doInBackground();
 			return null;
 		}
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.weibo.saturn.core.util.DensityUtils;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 
 public class EmotionMixtureScrollTabView extends FrameLayout {
 	
@@ -43,11 +43,11 @@ public class EmotionMixtureScrollTabView extends FrameLayout {
 	}
 	
 	private void initView() {
-		inflater.inflate(AppResources.LayoutRes.emotion_mixture_scrolltab, this, true);
+		inflater.inflate(R.layout.emotion_mixture_scrolltab, this, true);
 		/** the tab container layout*/
 		tabContainer =
-				(LinearLayout) findViewById(AppResources.IdRes.emotion_mixture_tab_content);
-		scrollView = (HorizontalScrollView) findViewById(AppResources.IdRes.emotion_tab_scroll);
+				(LinearLayout) findViewById(R.id.emotion_mixture_tab_content);
+		scrollView = (HorizontalScrollView) findViewById(R.id.emotion_tab_scroll);
 		tabClickHandler = new TabItemClickHandler();
 	}
 
@@ -83,8 +83,8 @@ public class EmotionMixtureScrollTabView extends FrameLayout {
 	}
 
 	private View createTabView(int pos, int total) {
-		View item = inflater.inflate(AppResources.LayoutRes.emotion_gif_scroll_tab_image_layout,null);
-		View divider = item.findViewById(AppResources.IdRes.divider);
+		View item = inflater.inflate(R.layout.emotion_gif_scroll_tab_image_layout,null);
+		View divider = item.findViewById(R.id.divider);
 		item.setTag(pos);
 		if(pos == total-1) {
 			divider.setVisibility(View.GONE);
@@ -101,8 +101,8 @@ public class EmotionMixtureScrollTabView extends FrameLayout {
 			View item;
 			for(int i=0; i<total;i++) {
 				item = createTabView(i, total);
-				item.setBackgroundResource(AppResources.DrawableRes.compose_gif_table_mid);
-				ImageView imageView = (ImageView) item.findViewById(AppResources.IdRes.pk_scroll__image);
+				item.setBackgroundResource(R.drawable.compose_gif_table_mid);
+				ImageView imageView = (ImageView) item.findViewById(R.id.pk_scroll__image);
 				resourceManager.setPackageIcon(imageView,i);
 
 				tabContainer.addView(item);

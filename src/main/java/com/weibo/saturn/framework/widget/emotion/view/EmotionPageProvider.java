@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.weibo.saturn.core.util.DensityUtils;
-import com.weibo.saturn.framework.AppResources;
+import com.weibo.saturn.framework.R;
 import com.weibo.saturn.framework.widget.emotion.Emotion;
 import com.weibo.saturn.framework.widget.emotion.EmotionPackage;
 import com.weibo.saturn.framework.widget.emotion.EmotionManager;
@@ -171,10 +171,10 @@ public class EmotionPageProvider {
         if (index < emotionPackages.size()) {
             switch (index) {
                 case 0:
-                    imageView.setImageResource(AppResources.IconRes.compose_emotion_table_recent);
+                    imageView.setImageResource(R.mipmap.compose_emotion_table_recent);
                     break;
                 case 1:
-                    imageView.setImageResource(AppResources.IconRes.compose_emotion_table_default);
+                    imageView.setImageResource(R.mipmap.compose_emotion_table_default);
                     break;
 
                 default:
@@ -189,7 +189,7 @@ public class EmotionPageProvider {
         String path = emotion.getLocalPath();
         if (EmotionManager.isInvalidResId(emotion.getResId()) && !TextUtils.isEmpty(path)) {
             int size = DensityUtils.dp2px(32.0F);
-            Glide.b(context).a(path).h().a(size, size).b().a(imageView);
+            Glide.with(context).load(path).asBitmap().override(size, size).fitCenter().into(imageView);
         } else {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setImageResource(emotion.getResId());
@@ -236,7 +236,7 @@ public class EmotionPageProvider {
 
         public DeleteEmotion() {
             super();
-            setResId(AppResources.DrawableRes.emotion_delete_icon);
+            setResId(R.drawable.emotion_delete_icon);
 
         }
     }
