@@ -1,6 +1,6 @@
 package com.weibo.saturn.framework.common.datebase;
 
-import android.a.b.b.e;
+import android.arch.persistence.room.RoomDatabase;
 
-public abstract class AppDatabase extends e {
+public abstract class AppDatabase extends RoomDatabase {
 }

@@ -12,7 +12,7 @@ public interface DatabaseManager {
      *
      * @param name 数据库名字
      */
-    <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, android.a.b.b.a.a... migrations);
+    <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, android.arch.persistence.room.migration.Migration... migrations);
 
     /**
      * 创建 某用户的数据库
@@ -20,6 +20,6 @@ public interface DatabaseManager {
      * @param name 数据库名字
      * @param user 基础用户接口
      */
-    <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, PassbookProvider user, android.a.b.b.a.a... migrations);
+    <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, PassbookProvider user, android.arch.persistence.room.migration.Migration... migrations);
 
 }

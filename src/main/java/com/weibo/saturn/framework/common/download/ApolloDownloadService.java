@@ -102,9 +102,9 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
     public void stop(ApolloDownLoadInfo info) {
         if (currentInfo != null && info != null) {
             String infoId = currentInfo.infoId;
-            currentInfo = null;
-            currentInfoId = null;
             if (infoId.equals(info.infoId)) {
+                currentInfo = null;
+                currentInfoId = null;
                 if (requestHandle != null) {
                     requestHandle.onComplete();
                 }

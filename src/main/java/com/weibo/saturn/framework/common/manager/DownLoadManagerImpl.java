@@ -29,7 +29,7 @@ import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
 import com.weibo.saturn.framework.common.download.database.DownloadDao;
 import com.weibo.saturn.framework.common.download.database.DownloadSettings;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
-import com.weibo.saturn.framework.util.LogUtils;
+import com.weibo.saturn.core.util.Logger;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -456,7 +456,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
         intent.setPackage(ApolloApplication.getContext().getPackageName());
         intent.putExtra("space", info.space);
         ApolloApplication.getContext().sendBroadcast(intent);
-        LogUtils.info("download", "下载成功发送广播");
+        Logger.info("download", "下载成功发送广播");
     }
 
 

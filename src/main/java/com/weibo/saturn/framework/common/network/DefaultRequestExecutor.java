@@ -35,9 +35,9 @@ public class DefaultRequestExecutor implements RequestExecutor {
 
             Response response = executeRaw(requestParam);
 
-            String responseMsg = response.f().e();
+            String responseMsg = response.body().string();
 
-            if (!response.c()) {
+            if (!response.isSuccessful()) {
                 throw new RequestException(responseMsg);
             }
 
@@ -104,7 +104,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
     private static OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        OkHttpClient okHttpClient = builder.a();
+        OkHttpClient okHttpClient = builder.build();
         return okHttpClient;
     }
 

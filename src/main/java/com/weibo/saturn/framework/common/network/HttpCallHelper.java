@@ -27,24 +27,24 @@ class HttpCallHelper {
 
         url = RequestConfigManager.getInstance().buildSignedUrl(url, requestParam.getBodyParams());
 
-        Request.Builder requestBuilder = new Request.Builder().a(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
 
         addHeaders(requestBuilder, requestParam.getHeaders());
         addGlobalHeaders(requestBuilder);
 
         if (requestParam.getRequestType() == IRequestParam.RequestType.POST) {
             RequestBody requestBody = RequestBodies.buildRequestBody(requestParam);
-            requestBuilder.a(requestBody);
+            requestBuilder.post(requestBody);
         } else if (requestParam.getRequestType() == IRequestParam.RequestType.DELETE) {
             RequestBody requestBody = RequestBodies.buildRequestBody(requestParam);
-            requestBuilder.b(requestBody);
+            requestBuilder.delete(requestBody);
         } else if (requestParam.getRequestType() == IRequestParam.RequestType.PATCH) {
             RequestBody requestBody = RequestBodies.buildRequestBody(requestParam);
-            requestBuilder.c(requestBody);
+            requestBuilder.patch(requestBody);
         }
 
-        Request request = requestBuilder.a();
-        Response response = httpClient.newCall(request).a();
+        Request request = requestBuilder.build();
+        Response response = httpClient.newCall(request).execute();
 
         return response;
     }
@@ -55,7 +55,7 @@ class HttpCallHelper {
 
             for (String key : headerKeys) {
                 Object value = headers.get(key);
-                requestBuilder.b(key, String.valueOf(value));
+                requestBuilder.addHeader(key, String.valueOf(value));
             }
         }
     }

@@ -16,7 +16,6 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
-import org.json.JSONException;
 
 public class RequestTask<T, R> extends ExtendedAsyncTask implements CompletionListener {
 
@@ -34,9 +33,6 @@ public class RequestTask<T, R> extends ExtendedAsyncTask implements CompletionLi
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        if (target != null) {
-            target.onPrepare();
-        }
     }
 
     @Override
@@ -45,10 +41,6 @@ public class RequestTask<T, R> extends ExtendedAsyncTask implements CompletionLi
     }
 
     protected ResponseResult executeRequest(final Object[] strings) {
-        if (target != null) {
-            target.onBackgroundStart();
-        }
-
         final ResponseResult okResponse = new ResponseResult<>();
         if (!NetworkUtils.isNetworkConnected(requestParam.getCoreContext().getApolloCore().appContext)) {
             okResponse.setError(new RequestException("网络错误，请稍后再试"));
@@ -92,16 +84,12 @@ public class RequestTask<T, R> extends ExtendedAsyncTask implements CompletionLi
                 okResponse.setError(exception);
             }
 
-            if (response == null || !response.c()) {//http error
+            if (response == null || !response.isSuccessful()) {//http error
                 okResponse.setError(new RequestException("请求失败"));
             } else {
                 try {
                     R result = target.parseResponse(response);
                     okResponse.setData(result);
-                } catch (IOException exception) {
-                    okResponse.setError(exception);
-                } catch (JSONException e) {
-                    okResponse.setError(e);
                 } catch (Exception exception) {
                     okResponse.setError(exception);
                 }
@@ -134,7 +122,7 @@ public class RequestTask<T, R> extends ExtendedAsyncTask implements CompletionLi
             target.onFinish();
             if (o.getError() != null) {
                 target.onError(o.getError());
-                target.onFailureHandled();
+                target.onStart();
             } else {
                 target.onSuccess((R) o.getData());
                 target.onSuccessWithResults((R) o.getData(), o.getResultList());

@@ -1,8 +1,8 @@
 package com.weibo.saturn.framework.common.datebase.impl;
 
-import android.a.b.a.c;
-import android.a.b.b.a_2;
-import android.a.b.b.e;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -10,13 +10,13 @@ import java.util.ArrayList;
 /**
  * 数据库构建器，按类名加载生成的 "_Impl" 实现类
  */
-public class DatabaseBuilder<T extends e> {
+public class DatabaseBuilder<T extends RoomDatabase> {
     private final Context context;
     private final Class<T> databaseClass;
     private final String databaseName;
-    private c.c_2 openHelperFactory;
-    private ArrayList<e.a> callbacks;
-    private e.b migrationContainer;
+    private SupportSQLiteOpenHelper.Factory openHelperFactory;
+    private ArrayList<RoomDatabase.Callback> callbacks;
+    private RoomDatabase.MigrationContainer migrationContainer;
     private boolean mainThreadQueriesAllowed;
     private boolean allowDestructiveMigration;
     private ClassLoader classLoader;
@@ -26,7 +26,7 @@ public class DatabaseBuilder<T extends e> {
         this.databaseClass = klass;
         this.databaseName = name;
         this.allowDestructiveMigration = true;
-        this.migrationContainer = new e.b();
+        this.migrationContainer = new RoomDatabase.MigrationContainer();
     }
 
     DatabaseBuilder(Context context, Class<T> klass, String name, ClassLoader classLoader) {
@@ -34,8 +34,8 @@ public class DatabaseBuilder<T extends e> {
         this.classLoader = classLoader;
     }
 
-    public DatabaseBuilder<T> addMigrations(android.a.b.b.a.a... migrations) {
-        this.migrationContainer.a(migrations);
+    public DatabaseBuilder<T> addMigrations(android.arch.persistence.room.migration.Migration... migrations) {
+        this.migrationContainer.addMigrations(migrations);
         return this;
     }
 
@@ -53,10 +53,10 @@ public class DatabaseBuilder<T extends e> {
         }
 
         if (this.openHelperFactory == null) {
-            this.openHelperFactory = new android.a.b.a.a.c();
+            this.openHelperFactory = new android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory();
         }
 
-        a_2 configuration = new a_2(this.context, this.databaseName, this.openHelperFactory, this.migrationContainer
+        DatabaseConfiguration configuration = new DatabaseConfiguration(this.context, this.databaseName, this.openHelperFactory, this.migrationContainer
                 , this.callbacks, this.mainThreadQueriesAllowed, this.allowDestructiveMigration);
         T db = loadImplementation(databaseClass, "_Impl", classLoader);
         db.init(configuration);

@@ -1,6 +1,6 @@
 package com.weibo.saturn.framework.common.datebase.impl;
 
-import android.a.b.b.e;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.weibo.saturn.framework.common.datebase.AppDatabase;
@@ -31,7 +31,7 @@ public class DatabaseManagerImpl implements DatabaseManager {
 
 
     @Override
-    synchronized public <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, android.a.b.b.a.a... migrations) {
+    synchronized public <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, android.arch.persistence.room.migration.Migration... migrations) {
         if (!databases.containsKey(name) || databases.get(name) == null) {
             T database = createBuilder(context, clazz, name, clazz.getClassLoader()).
                     addMigrations(migrations).
@@ -43,7 +43,7 @@ public class DatabaseManagerImpl implements DatabaseManager {
     }
 
     @Override
-    synchronized public <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, PassbookProvider user, android.a.b.b.a.a... migrations) {
+    synchronized public <T extends AppDatabase> T createDatabase(Class<T> clazz, String name, PassbookProvider user, android.arch.persistence.room.migration.Migration... migrations) {
         String newName = buildUserDatabaseName(name, user);
         return createDatabase(clazz, newName, migrations);
     }
@@ -52,7 +52,7 @@ public class DatabaseManagerImpl implements DatabaseManager {
         return pre + "_" + user.getPassbook();
     }
 
-    public static <T extends e> DatabaseBuilder<T> createBuilder(Context context, Class<T> klass, String name, ClassLoader classLoader) {
+    public static <T extends RoomDatabase> DatabaseBuilder<T> createBuilder(Context context, Class<T> klass, String name, ClassLoader classLoader) {
         if (name == null || name.trim().length() == 0) {
             throw new IllegalArgumentException("Cannot create a database with null or"
                     + " empty name. If you are trying to create an in memory"

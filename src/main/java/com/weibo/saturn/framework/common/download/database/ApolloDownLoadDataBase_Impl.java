@@ -15,7 +15,7 @@ public class ApolloDownLoadDataBase_Impl extends ApolloDownLoadDataBase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `apolloDownLoad` (`infoId` TEXT, `totalSize` INTEGER, `downloadSize` INTEGER, `interceptClass` TEXT, `state` INTEGER, `title` TEXT, `url` TEXT, `savePath` TEXT, `space` TEXT, `extras` TEXT, `wheatherWatch` INTEGER, `wheatherRestoreToPhoto` INTEGER, PRIMARY KEY(`infoId`))");
@@ -52,18 +52,18 @@ public class ApolloDownLoadDataBase_Impl extends ApolloDownLoadDataBase {
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsApolloDownLoad = new HashMap<String, TableInfo.Column>(12);
-        _columnsApolloDownLoad.put("infoId", new TableInfo.Column("infoId", "TEXT", 1));
-        _columnsApolloDownLoad.put("totalSize", new TableInfo.Column("totalSize", "INTEGER", 0));
-        _columnsApolloDownLoad.put("downloadSize", new TableInfo.Column("downloadSize", "INTEGER", 0));
-        _columnsApolloDownLoad.put("interceptClass", new TableInfo.Column("interceptClass", "TEXT", 0));
-        _columnsApolloDownLoad.put("state", new TableInfo.Column("state", "INTEGER", 0));
-        _columnsApolloDownLoad.put("title", new TableInfo.Column("title", "TEXT", 0));
-        _columnsApolloDownLoad.put("url", new TableInfo.Column("url", "TEXT", 0));
-        _columnsApolloDownLoad.put("savePath", new TableInfo.Column("savePath", "TEXT", 0));
-        _columnsApolloDownLoad.put("space", new TableInfo.Column("space", "TEXT", 0));
-        _columnsApolloDownLoad.put("extras", new TableInfo.Column("extras", "TEXT", 0));
-        _columnsApolloDownLoad.put("wheatherWatch", new TableInfo.Column("wheatherWatch", "INTEGER", 0));
-        _columnsApolloDownLoad.put("wheatherRestoreToPhoto", new TableInfo.Column("wheatherRestoreToPhoto", "INTEGER", 0));
+        _columnsApolloDownLoad.put("infoId", new TableInfo.Column("infoId", "TEXT", false, 1));
+        _columnsApolloDownLoad.put("totalSize", new TableInfo.Column("totalSize", "INTEGER", false, 0));
+        _columnsApolloDownLoad.put("downloadSize", new TableInfo.Column("downloadSize", "INTEGER", false, 0));
+        _columnsApolloDownLoad.put("interceptClass", new TableInfo.Column("interceptClass", "TEXT", false, 0));
+        _columnsApolloDownLoad.put("state", new TableInfo.Column("state", "INTEGER", false, 0));
+        _columnsApolloDownLoad.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsApolloDownLoad.put("url", new TableInfo.Column("url", "TEXT", false, 0));
+        _columnsApolloDownLoad.put("savePath", new TableInfo.Column("savePath", "TEXT", false, 0));
+        _columnsApolloDownLoad.put("space", new TableInfo.Column("space", "TEXT", false, 0));
+        _columnsApolloDownLoad.put("extras", new TableInfo.Column("extras", "TEXT", false, 0));
+        _columnsApolloDownLoad.put("wheatherWatch", new TableInfo.Column("wheatherWatch", "INTEGER", false, 0));
+        _columnsApolloDownLoad.put("wheatherRestoreToPhoto", new TableInfo.Column("wheatherRestoreToPhoto", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysApolloDownLoad = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoApolloDownLoad = new TableInfo("apolloDownLoad", _columnsApolloDownLoad, _foreignKeysApolloDownLoad);
         final TableInfo _existingApolloDownLoad = TableInfo.read(_db, "apolloDownLoad");
@@ -74,7 +74,7 @@ public class ApolloDownLoadDataBase_Impl extends ApolloDownLoadDataBase {
         }
       }
     }, "0df097d45f67d09d7ccadbc4f2ca0489");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).version(1).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }

@@ -14,7 +14,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class RequestBodies {
-    private static final MediaType OCTET_STREAM_TYPE = MediaType.a("application/octet-stream");
+    private static final MediaType OCTET_STREAM_TYPE = MediaType.parse("application/octet-stream");
 
     public static RequestBody buildRequestBody(IRequestParam requestParams) {
         byte[] bytes = requestParams.getBodyParams().getByteArray("body_byte_array");
@@ -33,7 +33,7 @@ public class RequestBodies {
                 Object objValue = postParams.get(key);
                 String value = String.valueOf(objValue);
 
-                builder.a(key, value);
+                builder.add(key, value);
             }
 
             requestBody = builder.build();
@@ -47,7 +47,7 @@ public class RequestBodies {
     }
 
     private static RequestBody buildMultipartBody(IRequestParam requestParams) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         final Bundle postParams = requestParams.getBodyParams();
         final Set<String> keys = postParams.keySet();
@@ -75,7 +75,7 @@ public class RequestBodies {
     }
 
     private static RequestBody fileBody(String mimeType, File file) {
-        return RequestBody.create(MediaType.a(mimeType), file);
+        return RequestBody.create(MediaType.parse(mimeType), file);
     }
 
     private static boolean hasMultipartParts(IRequestParam requestParams) {

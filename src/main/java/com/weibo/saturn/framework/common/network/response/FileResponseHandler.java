@@ -14,10 +14,18 @@ import okhttp3.Response;
 /**
  * 文件处理
  */
-public abstract class FileResponseHandler extends BaseResponseHandler {
+public abstract class FileResponseHandler extends BaseResponseHandler<File> {
     @Override
-    public Object parseResponse(Response response) {
-        return saveToFile(response);
+    public File parseResponse(Response response) {
+        File file = saveToFile(response);
+        onSaved(file);
+        return file;
+    }
+
+    /**
+     * 文件已写完（后台线程）
+     */
+    protected void onSaved(File file) {
     }
 
     public File saveToFile(Response response) {
