@@ -73,8 +73,8 @@ public abstract class JsonResponseHandler<E> extends BaseResponseHandler<E> {
             } else {
                 APIException apiException = new APIException(responseMessage);
                 ErrorMessage error = new ErrorMessage();
-                error.setCode(jsonObject.getString("code"));
-                String message = ErrorCodeMessages.getErrorMessage(jsonObject.getString("code"));
+                error.setCode(code);
+                String message = ErrorCodeMessages.getErrorMessage(code);
                 if (TextUtils.isEmpty(message)) {
                     message = jsonObject.getString("error");
                 }
