@@ -1,0 +1,79 @@
+package com.weibo.saturn.framework.widget.pulltorefresh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weibo.saturn.framework.R;
+import com.weibo.saturn.framework.TestApp;
+import com.weibo.saturn.framework.widget.PullToRefreshListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The list asks its screen to refresh, load the next page and retry it, as the user acts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class)
+public class ApolloRecyclerViewTest {
+
+    private final StringBuilder calls = new StringBuilder();
+
+    @Test
+    public void refreshLoadMoreAndRetryReachTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ApolloRecyclerView list = new ApolloRecyclerView(activity);
+        list.setAdapter(new Rows());
+        list.setPullToRefreshListener(new PullToRefreshListener() {
+            public void onRefresh() { calls.append("refresh "); }
+            public void onLoadMore() { calls.append("more "); }
+            public void onLoadMoreRetry() { calls.append("retry "); }
+        });
+        activity.setContentView(list);
+
+        list.setLoadError();
+        idle();
+        ((View) activity.findViewById(R.id.load_error_layout).getParent().getParent()).performClick();
+        list.setNormal();
+        list.showLoadMoreLoading();
+        idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.showLoadMoreRetry();
+        idle();
+        ((View) activity.findViewById(R.id.tv_load_more_error).getParent().getParent()).performClick();
+
+        assertEquals("refresh more retry ", calls.toString());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static class Rows extends ItemClickAdapter {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            TextView view = new TextView(parent.getContext());
+            view.setHeight(100);
+            return new ItemViewHolder(view) { };
+        }
+
+        @Override
+        public void onBindItem(ItemViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText("row " + position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return 50;
+        }
+    }
+}
