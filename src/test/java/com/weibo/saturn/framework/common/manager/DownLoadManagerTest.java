@@ -1,0 +1,77 @@
+package com.weibo.saturn.framework.common.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syrenor.saturn.StandInNetwork;
+import com.weibo.saturn.core.base.ServiceRegistry;
+import com.weibo.saturn.core.router.RouteInterceptor;
+import com.weibo.saturn.core.router.RouteManager;
+import com.weibo.saturn.framework.base.ApolloApplication;
+import com.weibo.saturn.framework.base.BaseLayoutActivity;
+import com.weibo.saturn.framework.common.datebase.DatabaseManager;
+import com.weibo.saturn.framework.common.download.ApolloDownloadService;
+import com.weibo.saturn.framework.common.download.DownLoadDao;
+import com.weibo.saturn.framework.common.download.DownLoadErrorListener;
+import com.weibo.saturn.framework.common.download.database.ApolloDownLoadDataBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The download manager service: a queued URL is fetched by the bound download service, written to disk and kept as done. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DownLoadManagerTest.App.class)
+public class DownLoadManagerTest {
+    public static class App extends ApolloApplication {
+        public String getAppScheme() { return "apollo"; }
+        public ArrayList<RouteManager> getRouteManagers() { return new ArrayList<>(); }
+        public ArrayList<RouteInterceptor> getGlobalRouteInterceptor() { return new ArrayList<>(); }
+        public Class<? extends BaseLayoutActivity> getFragmentLayoutContainerActivity() { return BaseLayoutActivity.class; }
+        protected ServiceRegistry getSelfServiceRegistry() { return null; }
+        protected void doInit() { }
+    }
+
+    private final List<Integer> states = new ArrayList<>();
+
+    private void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void queuedDownloadIsSavedAndMarkedDone() throws Exception {
+        StandInNetwork.start();
+        App app = (App) RuntimeEnvironment.getApplication();
+        ApolloDownloadService service = Robolectric.buildService(ApolloDownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApolloDownloadService.class), service.onBind(new Intent()));
+        DownLoadDao downloads = app.getAppService(DownLoadDao.class);
+        idle(300);
+        downloads.registerListener(new DownLoadErrorListener() {
+            public void onError(int state, String id) { states.add(state); }
+            public void onError(int progress, String id, String title) { }
+        });
+        File target = new File(app.getCacheDir(), "dl/9.mp4");
+        downloads.query("猫咪", target.getPath(), "http://media.example/video/9.mp4", "video", null);
+        for (int i = 0; i < 100 && !states.contains(5); i++) idle(50);
+
+        assertEquals(262144, target.length());
+        assertEquals(1, downloads.findByState("video").size());
+        assertEquals(5, app.getAppService(DatabaseManager.class).createDatabase(ApolloDownLoadDataBase.class, "apolloDownLoad")
+                .getDownloadDao().getAll().get(0).state);
+        assertEquals("video", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("space"));
+    }
+}
