@@ -30,7 +30,7 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.util.KeyboardUtils;
 import com.weibo.saturn.view.SelfSimplePagerTitleView;
-import com.weibo.saturn.wbfunction.intercept.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.weibo.saturn.video.VideoPlayManager;
 import com.weibo.saturn.view.RecommendSearchLabelLayout;
 import com.weibo.saturn.view.SearchLabelLayout;
 import com.weibo.saturn.view.SearchNoDataLayout;
-import com.weibo.saturn.wbfunction.param.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -103,15 +103,15 @@ public class VideoManager implements VideoPlayerListener {
     }
 
     private void attachListeners() {
-        mediaPlayer.setPreparedListener(this);
-        mediaPlayer.setInfoListener(this);
-        mediaPlayer.setBufferingUpdateListener(this);
-        mediaPlayer.setErrorListener(this);
-        mediaPlayer.setCompletionListener(this);
-        mediaPlayer.setFrameInfoListener(this);
-        mediaPlayer.setVideoSizeChangedListener(this);
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnInfoListener(this);
+        mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnErrorListener(this);
+        mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnFrameInfoListener(this);
+        mediaPlayer.setOnVideoSizeChangedListener(this);
         mediaPlayer.setMediaControlListener(this);
-        mediaPlayer.setCacheInfoUpdateListener(this);
+        mediaPlayer.setOnCacheInfoUpdateListener(this);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.weibo.saturn.core.util.Logger;
 import com.weibo.saturn.core.util.AppUtils;
 import com.weibo.saturn.core.util.NetworkUtils;
 import com.weibo.saturn.core.util.ScreenUtils;
-import com.weibo.saturn.core.util.util;
 import com.weibo.saturn.framework.base.ApolloApplication;
+import com.weibo.saturn.framework.util.DoubleClickGuard;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
@@ -34,7 +34,7 @@ import com.weibo.saturn.video.url.MediaUrlUtils;
 
 import java.util.HashMap;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -96,7 +96,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
     }
 
     public void play(MediaDataObject mediaDataObject, FrameLayout containerOfVideoCard, VideoCardListener videoCardListener, boolean stopAuto, PlayType playType, VideoStateListener videoListController, boolean onlyLand, boolean showback) {
-        if (util.shouldSkip()) {
+        if (DoubleClickGuard.isDoubleClick(null)) {
             return;
         }
         this.onlyLand = onlyLand;
@@ -274,6 +274,10 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                 isPlayerActive();
                 player.expanded = false;
             }
+            if (startTime > 0) {
+                long t = System.currentTimeMillis() - startTime;
+                playDuration += t;
+            }
             if (player != null) {
                 ActLogManager.addLog("playduration", String.valueOf(player.getDuration()));
                 ActLogManager.addLog("value_play_duration", String.valueOf(playDuration));
@@ -283,10 +287,6 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             player.release(true, true);
             if (cardListener != null) {
                 cardListener.onPlayComplete(true);
-            }
-            if (startTime > 0) {
-                long t = System.currentTimeMillis() - startTime;
-                playDuration += t;
             }
         }
     }
@@ -445,9 +445,11 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                 if (startTime > 0) {
                     long t = System.currentTimeMillis() - startTime;
                     playDuration += t;
+                    startTime = -1;
                 }
                 break;
             case 702:
+                startTime = System.currentTimeMillis();
                 loadingView.hide();
                 break;
             case 3:
@@ -553,6 +555,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             ActLogManager.addLog("playduration", String.valueOf(player.getCurrentPosition()));
             playDuration = 0;
             player.release();
+            player.close(true);
             cardListener = null;
             player = null;
         } else if (mediaData != null) {
@@ -643,8 +646,8 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                 builder.setRequestType(IRequestParam.RequestType.GET);
                 builder.setEnabled(false);
                 try {
-                    aa response = executor.executeRaw(builder.build());
-                    JSONObject jsonObject = new JSONObject(response.f().e());
+                    Response response = executor.executeRaw(builder.build());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     ssigUrl = "";
                     boolean success = jsonObject.getInt("result") == 0;
                     if (success) {

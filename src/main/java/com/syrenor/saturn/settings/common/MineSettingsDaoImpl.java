@@ -1,86 +1,90 @@
 package com.syrenor.saturn.settings.common;
 
-import android.a.b.b.b_2;
-import android.a.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MineSettingsDaoImpl implements MineSettingsDao{
-  private final android.a.b.b.e __db;
+  private final RoomDatabase __db;
 
-  private final android.a.b.b.c<SettingsData> __insertionAdapterOfSettingsData;
+  private final EntityInsertionAdapter<SettingsData> __insertionAdapterOfSettingsData;
 
-  private final b_2<SettingsData> __updateAdapterOfSettingsData;
+  private final EntityDeletionOrUpdateAdapter<SettingsData> __updateAdapterOfSettingsData;
 
-  private final i __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public MineSettingsDaoImpl(android.a.b.b.e __db) {
+  public MineSettingsDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSettingsData = new android.a.b.b.c<SettingsData>(__db) {
+    this.__insertionAdapterOfSettingsData = new EntityInsertionAdapter<SettingsData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `mineSettingsData`(`hardPlay`,`preload`,`autoPlayModel`,`cachePathType`,`pushType`,`downloadAlbum`,`mobliePlay`,`fullPlayLand`,`settingConfigKey`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(android.a.b.a.f stmt, SettingsData value) {
+      public void bind(SupportSQLiteStatement stmt, SettingsData value) {
         final int _tmp;
         _tmp = value.hardPlay ? 1 : 0;
-        stmt.a(1, _tmp);
+        stmt.bindLong(1, _tmp);
         final int _tmp_1;
         _tmp_1 = value.preload ? 1 : 0;
-        stmt.a(2, _tmp_1);
-        stmt.a(3, value.autoPlayModel);
-        stmt.a(4, value.cachePathType);
-        stmt.a(5, value.pushType);
+        stmt.bindLong(2, _tmp_1);
+        stmt.bindLong(3, value.autoPlayModel);
+        stmt.bindLong(4, value.cachePathType);
+        stmt.bindLong(5, value.pushType);
         final int _tmp_2;
         _tmp_2 = value.downloadAlbum ? 1 : 0;
-        stmt.a(6, _tmp_2);
+        stmt.bindLong(6, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.mobliePlay ? 1 : 0;
-        stmt.a(7, _tmp_3);
+        stmt.bindLong(7, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.fullPlayLand ? 1 : 0;
-        stmt.a(8, _tmp_4);
-        stmt.a(9, value.settingConfigKey);
+        stmt.bindLong(8, _tmp_4);
+        stmt.bindLong(9, value.settingConfigKey);
       }
     };
-    this.__updateAdapterOfSettingsData = new b_2<SettingsData>(__db) {
+    this.__updateAdapterOfSettingsData = new EntityDeletionOrUpdateAdapter<SettingsData>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "UPDATE OR REPLACE `mineSettingsData` SET `hardPlay` = ?,`preload` = ?,`autoPlayModel` = ?,`cachePathType` = ?,`pushType` = ?,`downloadAlbum` = ?,`mobliePlay` = ?,`fullPlayLand` = ?,`settingConfigKey` = ? WHERE `settingConfigKey` = ?";
       }
 
       @Override
-      public void a(android.a.b.a.f stmt, SettingsData value) {
+      public void bind(SupportSQLiteStatement stmt, SettingsData value) {
         final int _tmp;
         _tmp = value.hardPlay ? 1 : 0;
-        stmt.a(1, _tmp);
+        stmt.bindLong(1, _tmp);
         final int _tmp_1;
         _tmp_1 = value.preload ? 1 : 0;
-        stmt.a(2, _tmp_1);
-        stmt.a(3, value.autoPlayModel);
-        stmt.a(4, value.cachePathType);
-        stmt.a(5, value.pushType);
+        stmt.bindLong(2, _tmp_1);
+        stmt.bindLong(3, value.autoPlayModel);
+        stmt.bindLong(4, value.cachePathType);
+        stmt.bindLong(5, value.pushType);
         final int _tmp_2;
         _tmp_2 = value.downloadAlbum ? 1 : 0;
-        stmt.a(6, _tmp_2);
+        stmt.bindLong(6, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.mobliePlay ? 1 : 0;
-        stmt.a(7, _tmp_3);
+        stmt.bindLong(7, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.fullPlayLand ? 1 : 0;
-        stmt.a(8, _tmp_4);
-        stmt.a(9, value.settingConfigKey);
+        stmt.bindLong(8, _tmp_4);
+        stmt.bindLong(9, value.settingConfigKey);
         // WHERE 条件中的主键
-        stmt.a(10, value.settingConfigKey);
+        stmt.bindLong(10, value.settingConfigKey);
       }
     };
-    this.__preparedStmtOfDeleteAll = new i(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM mineSettingsData";
         return _query;
       }
@@ -91,7 +95,7 @@ public class MineSettingsDaoImpl implements MineSettingsDao{
   public void insert(SettingsData SettingsData) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSettingsData.a(SettingsData);
+      __insertionAdapterOfSettingsData.insert(SettingsData);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -100,21 +104,21 @@ public class MineSettingsDaoImpl implements MineSettingsDao{
 
   @Override
   public void deleteAll() {
-    final android.a.b.a.f _stmt = __preparedStmtOfDeleteAll.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<SettingsData> loadAll() {
     final String _sql = "select * from mineSettingsData";
-    final android.a.b.b.h _statement = android.a.b.b.h.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfHardPlay = _cursor.getColumnIndexOrThrow("hardPlay");
@@ -154,7 +158,7 @@ public class MineSettingsDaoImpl implements MineSettingsDao{
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -25,7 +25,7 @@ import com.weibo.saturn.framework.widget.pulltorefresh.ItemClickAdapter;
 import com.weibo.saturn.share.ShareLauncher;
 import com.weibo.saturn.utils.ToastUtils;
 import com.weibo.saturn.utils.VideoActionUtils;
-import com.weibo.saturn.wbfunction.params.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.util.AvatarTransform;
 import com.weibo.saturn.utils.VideoActionUtils;
-import com.weibo.saturn.wbfunction.params.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 public class MineView implements View.OnClickListener, MineContract.MineView {
 

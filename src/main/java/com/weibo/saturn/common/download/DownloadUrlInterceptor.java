@@ -14,7 +14,7 @@ import com.weibo.saturn.framework.common.network.exception.InterceptExpection;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.video.model.MediaDataObject;
 import com.weibo.saturn.video.url.MediaUrlUtils;
-import com.weibo.saturn.wbfunction.interceptor.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 import okhttp3.Response;
 

@@ -29,7 +29,7 @@ import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.common.storage.StorageManager;
 import com.weibo.saturn.utils.FeedCacheUtils;
 import com.weibo.saturn.video.VideoPlayManager;
-import com.weibo.saturn.wbfunction.params.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;

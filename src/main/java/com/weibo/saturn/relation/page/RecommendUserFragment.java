@@ -32,7 +32,7 @@ import com.weibo.saturn.relation.manager.FollowListener;
 import com.weibo.saturn.relation.manager.FollowManager;
 import com.weibo.saturn.relation.model.FollowCountChange;
 import com.weibo.saturn.relation.model.RecommendUserResult;
-import com.weibo.saturn.wbfunction.params.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 import java.util.ArrayList;
 

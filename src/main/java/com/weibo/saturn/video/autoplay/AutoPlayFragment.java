@@ -24,29 +24,29 @@ public class AutoPlayFragment extends Fragment {
     private VideoPlayCallback autoPlayController;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void p() {
-        super.p();
-        VideoPlayManager.getInstance().pause2(true);
+    public void onPause() {
+        super.onPause();
+        VideoPlayManager.getInstance().pause(true);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         if (autoPlayController == null) {
             autoPlayController = new DefaultAutoPlayController();
         }
@@ -54,16 +54,16 @@ public class AutoPlayFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        super.q();
-        VideoPlayManager.backgroundIfSameActivity(e());
+    public void onStop() {
+        super.onStop();
+        VideoPlayManager.backgroundIfSameActivity(getActivity());
 
     }
 
     @Override
-    public void s() {
-        super.s();
-        VideoPlayManager.closeIfSameActivity(e());
+    public void onDestroy() {
+        super.onDestroy();
+        VideoPlayManager.closeIfSameActivity(getActivity());
     }
 
 
@@ -105,21 +105,21 @@ public class AutoPlayFragment extends Fragment {
 
 
         public AutoPlayFragment show() {
-            FragmentManager fm = activity.e();
+            FragmentManager fm = activity.getSupportFragmentManager();
             return showIn(fm);
         }
 
         public AutoPlayFragment showIn(FragmentManager fm) {
-            AutoPlayFragment oldFragment = (AutoPlayFragment) fm.a(AutoPlayFragment.class.getName());
+            AutoPlayFragment oldFragment = (AutoPlayFragment) fm.findFragmentByTag(AutoPlayFragment.class.getName());
             if (oldFragment != null) {
-                fm.a().a(oldFragment).c();
-                fm.b();
+                fm.beginTransaction().remove(oldFragment).commit();
+                fm.executePendingTransactions();
             }
 
             AutoPlayFragment prefs = new AutoPlayFragment();
             // set default controller
             prefs.setAutoPlayController(new DefaultAutoPlayController());
-            fm.a().a(prefs, AutoPlayFragment.class.getName()).d();
+            fm.beginTransaction().add(prefs, AutoPlayFragment.class.getName()).commitAllowingStateLoss();
             return prefs;
         }
     }

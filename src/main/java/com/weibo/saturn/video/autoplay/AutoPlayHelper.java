@@ -74,8 +74,8 @@ public class AutoPlayHelper {
                 activityInstance = activity;
             }
 
-            FragmentManager localFragmentManager = ((AppCompatActivity) activityInstance).e();
-            fragment = (AutoPlayFragment) localFragmentManager.a(AutoPlayFragment.class.getName());
+            FragmentManager localFragmentManager = ((AppCompatActivity) activityInstance).getSupportFragmentManager();
+            fragment = (AutoPlayFragment) localFragmentManager.findFragmentByTag(AutoPlayFragment.class.getName());
         }
         return fragment;
     }

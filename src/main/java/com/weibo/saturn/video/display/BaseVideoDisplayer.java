@@ -106,8 +106,7 @@ public abstract class BaseVideoDisplayer implements TextureView.SurfaceTextureLi
 
     public void release(boolean closeByAuto, boolean remainContainer) {
         if (mediaPlayer != null) {
-            mediaPlayer.setCloseByAuto(closeByAuto);
-            mediaPlayer.releasePlayer();
+            mediaPlayer.stopPlayback(closeByAuto);
         }
         lastPosition = 0;
         if (controlListener != null) {

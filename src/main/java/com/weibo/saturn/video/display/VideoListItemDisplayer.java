@@ -107,9 +107,9 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         if (playType == VideoPlayManager.PlayType.NORMAL) {
             boolean auto = true;
             if (auto) {
-                getPlayer().setVolume(1.0f);
+                getMediaPlayer().setVolume(1.0f);
             } else {
-                getPlayer().setVolume(0f);
+                getMediaPlayer().setVolume(0f);
             }
         }
         if (mediaController != null) {
@@ -118,11 +118,11 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         if (needReplay) {
             if (mediaData != null && mediaData.mp4SdUrl != null) {
                 String mediaKey = mediaData.objectId;
-                mediaPlayer.resumeWithSurface(surfaceTexture, getLayoutId(), mediaKey);
+                mediaPlayer.setSurface(surfaceTexture, getLayoutId(), mediaKey);
                 needReplay = false;
                 // 继续播放
                 if (mediaPlayer.isPaused() && continuePlay) {
-                    mediaController.togglePlayWhenPaused();
+                    mediaController.resumePlayback();
                     if (pendingHideControls) {
                         mediaController.show();
                         pendingHideControls = false;
@@ -135,7 +135,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             Logger.debug("video_listitem_displayer", "isBackground           ");
             if (mediaData != null && mediaData.mp4SdUrl != null) {
                 String mediaKey = mediaData.objectId;
-                mediaPlayer.resumeWithSurface(surfaceTexture, getLayoutId(), mediaKey);
+                mediaPlayer.setSurface(surfaceTexture, getLayoutId(), mediaKey);
                 inBackground = false;
                 VideoPlayManager.getInstance().resume(false);
             }
@@ -149,8 +149,8 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             ActLogManager.startLog(mediaData);
             ActLogManager.addLog("startplay_time", String.valueOf(position));
             Log.v("vdev", "播放开始位置 " + position);
-            mediaPlayer.setStartPosition(position);
-            mediaPlayer.startWithSurface(surfaceTexture, getLayoutId(), false);
+            mediaPlayer.setSeekPosition(position);
+            mediaPlayer.openVideo(surfaceTexture, getLayoutId(), false);
             if (mediaController == null) {
                 initMediaController();
             }
@@ -359,7 +359,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
     public void pause() {
         if (mediaController != null) {
             Logger.debug("video_listitem_displayer", "mediaController != null");
-            mediaController.togglePlayback();
+            mediaController.pausePlayback();
         } else {
             Logger.debug("video_listitem_displayer", "mediaController == null");
         }
@@ -368,7 +368,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
     @Override
     public void resume() {
         if (mediaController != null) {
-            mediaController.togglePlayWhenPaused();
+            mediaController.resumePlayback();
         }
     }
 
@@ -396,9 +396,9 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
 
     private void setPlayerMode(VideoPlayManager.PlayType playType) {
         if (playType == VideoPlayManager.PlayType.AUTO) {
-            mediaPlayer.setPlayerMode(1);
+            mediaPlayer.setDisplayMode(1);
         } else {
-            mediaPlayer.setPlayerMode(3);
+            mediaPlayer.setDisplayMode(3);
         }
     }
 
@@ -407,7 +407,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         super.onRelease();
         VideoManager.getInstance().release();
         if (mediaController != null) {
-            mediaController.destroy();
+            mediaController.release();
         }
     }
 
@@ -448,10 +448,10 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         if (playType == VideoPlayManager.PlayType.AUTO) {
             container.setClickable(false);
             mediaController.hide(0);
-            getPlayer().setVolume(0f);
+            getMediaPlayer().setVolume(0f);
         } else {
             container.setClickable(true);
-            getPlayer().setVolume(1f);
+            getMediaPlayer().setVolume(1f);
         }
     }
 

@@ -94,6 +94,8 @@ public class MediaControllerView extends FrameLayout {
         boolean isPreparing();
 
         boolean isSeekable();
+
+        boolean isPaused();
     }
 
     private SeekBar seekBar;
@@ -228,7 +230,7 @@ public class MediaControllerView extends FrameLayout {
         public void onStopTrackingTouch(SeekBar bar) {
             if (!instantSeeking)
                 playerControl.seekTo(duration * bar.getProgress() / 1000);
-            if (playerControl.isSeekable()) {
+            if (playerControl.isSeekable() && !playerControl.isPlaying()) {
                 togglePlayPause();
             }
             ActLogManager.countSeek();

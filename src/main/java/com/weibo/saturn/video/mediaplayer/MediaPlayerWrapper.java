@@ -10,7 +10,7 @@ import android.view.Surface;
 import com.weibo.saturn.core.util.AppUtils;
 import com.weibo.saturn.core.util.Logger;
 import com.weibo.saturn.core.util.ScreenUtils;
-import com.weibo.saturn.video.VideoBuffPositionMap;
+import com.weibo.saturn.video.PlayPositionCache;
 import com.weibo.saturn.video.cache.VideoCacheManager;
 import com.weibo.saturn.video.model.MediaDataObject;
 
@@ -174,7 +174,7 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
       mediaPlayer.setOnCacheInfoUpdateListener(internalCacheInfoListener);
       mediaPlayer.setOnSeekCompleteListener(internalSeekCompleteListener);
       if (mediaControlListener != null) {
-        mediaControlListener.onPlayerCreated();
+        mediaControlListener.onPrepareAsync();
       }
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       setVolume(1);
@@ -340,6 +340,11 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
   }
 
   @Override
+  public boolean isSeekable() {
+    return isInPlaybackState();
+  }
+
+  @Override
   public boolean isPaused() {
     return state == 4;
   }
@@ -430,10 +435,6 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
           }
         }
       };
-
-  public interface MediaControlListener {
-    void onPlayerCreated();
-  }
 
   private IMediaPlayer.OnInfoListener internalInfoListener = new IMediaPlayer.OnInfoListener() {
     @Override
@@ -532,7 +533,7 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
         curPosition = 0;
       }
       if (!TextUtils.isEmpty(videoPath)) {
-        VideoBuffPositionMap.getInstance().savePosition(mediaDataObject.objectId, (int) curPosition);
+        PlayPositionCache.getInstance().savePosition(mediaDataObject.objectId, (int) curPosition);
       }
     }
     if (mediaPlayer != null) {

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VideoConfig extends MediaPlayerWrapper implements Serializable {
+public class VideoConfig extends JsonDataObject implements Serializable {
 
     public static final String TAG = VideoConfig.class.getSimpleName();
     public static final int DEFAULT_BITRATE = 1200;
@@ -63,7 +63,7 @@ public class VideoConfig extends MediaPlayerWrapper implements Serializable {
     }
 
     @Override
-    public MediaPlayerWrapper initFromJsonObject(JSONObject jsonObject) {
+    public JsonDataObject initFromJsonObject(JSONObject jsonObject) {
         initWithDefaultValue();
         if (jsonObject != null) {
             bitrate = jsonObject.optInt("bitrate", DEFAULT_BITRATE);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sina.weibo.logsdk.model.LogData;
-import com.sina.weibo.logsdk.upload.LogUploadManager;
+import com.sina.weibo.logsdk.upload.LogManager;
 import com.sina.weibo.logsdk.utils.LogUtils;
 import com.weibo.saturn.core.util.Logger;
 
@@ -31,7 +31,7 @@ public class LogReporter {
     public static void init(Context context) {
         if (!initialized) {
             initialized = true;
-            LogUploadManager.init((Application) context.getApplicationContext(), new LogSender());
+            LogManager.init((Application) context.getApplicationContext(), new LogSender());
             LogUtils.setLogLevel(7);
         }
     }
@@ -50,7 +50,7 @@ public class LogReporter {
         }
         String act = wbLog.getAction();
         Log.v("zxs", "\u53d1\u9001\u65e5\u5fd7\u5185\u5bb9  " + toSendData(wbLog));
-        LogUploadManager.addLog(act, toSendData(wbLog), false);
+        LogManager.log(act, toSendData(wbLog), false);
     }
 
     private static LogData toSendData(LogEvent log) {

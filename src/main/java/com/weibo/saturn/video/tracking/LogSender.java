@@ -31,7 +31,7 @@ public class LogSender implements ISenderEngine {
         builder.setRequestType(IRequestParam.RequestType.POST);
         SendResult result = new SendResult();
         try {
-            String logResult = requestService.executeRaw(builder.build()).getBody().getString();
+            String logResult = requestService.executeRaw(builder.build()).body().string();
             // 解析日志上传结果
             JSONObject jsonObject = new JSONObject(logResult);
             String code = jsonObject.optString(FIELD_CODE);

@@ -20,12 +20,15 @@ public class LibraryLoaderHelper {
                     libLoader = sLocalLibLoader;
                 }
 
+                try {
                 libLoader.loadLibrary("weiboffmpeg");
                 libLoader.loadLibrary("weibosdl");
                 libLoader.loadLibrary("weibocache");
                 libLoader.loadLibrary("weiboplayer");
 
                 mIsLibLoaded = true;
+                } catch (UnsatisfiedLinkError e) { // 无原生库：不用本地缓存，直接播网络地址
+                }
             }
         }
     }

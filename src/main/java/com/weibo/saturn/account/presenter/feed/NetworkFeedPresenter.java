@@ -6,7 +6,7 @@ import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
-import com.weibo.saturn.wbfunction.interceptor.DefaultRequestParams;
+import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
 public class NetworkFeedPresenter extends FeedListPresenter {
 

@@ -15,7 +15,7 @@ public class WBCacheManager {
     }
 
     public void createCacheManager(String cacheConfigPath) {
-        if (cacheConfigPath != null)
+        if (cacheConfigPath != null && LibraryLoaderHelper.mIsLibLoaded)
             nativeCreateCacheManager(cacheConfigPath);
 
     }
@@ -88,7 +88,7 @@ public class WBCacheManager {
 
     public int checkCacheExist(String cachePath, String key) {
 
-        return nativeCheckCacheExist(cachePath, key);
+        return LibraryLoaderHelper.mIsLibLoaded ? nativeCheckCacheExist(cachePath, key) : 0;
     }
 
     public String getCachePathString(String key) {
