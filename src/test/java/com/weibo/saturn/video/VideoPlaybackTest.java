@@ -1,0 +1,162 @@
+package com.weibo.saturn.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+
+import com.syrenor.saturn.StandInNetwork;
+import com.syrenor.saturn.server.StandInServer;
+import com.weibo.saturn.core.base.BaseApplication;
+import com.weibo.saturn.video.listener.VideoCardListener;
+import com.weibo.saturn.video.model.MediaDataObject;
+import com.weibo.saturn.video.tracking.LogReporter;
+import com.weibo.saturn.wbfunction.model.WeiboGuestUser;
+import com.weibo.saturn.wbfunction.utils.GuestUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** A video plays through VideoPlayManager, MediaPlayerWrapper and the ijk stand-in (android.media.MediaPlayer, shadowed). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VideoTestApp.class)
+public class VideoPlaybackTest {
+    private static int plays;
+    private final List<String> events = new ArrayList<>();
+    private ShadowMediaPlayer.MediaInfo mediaInfo;
+    private FrameLayout card;
+    private MediaDataObject media;
+    private VideoPlayManager manager;
+
+    private final VideoCardListener listener = new VideoCardListener() {
+        @Override
+        public void onPlayThreeSeconds() {
+            events.add("3s");
+        }
+
+        @Override
+        public void onStop() {
+            events.add("stop");
+        }
+
+        @Override
+        public void onComplete(boolean isCompletion) {
+            events.add("complete");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        String url = "http://media.example/video/1.mp4?n=" + (++plays); // milestones fire once per URL
+        mediaInfo = new ShadowMediaPlayer.MediaInfo(10000, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), mediaInfo);
+        VideoTestApp.Page page = Robolectric.buildActivity(VideoTestApp.Page.class).setup().get();
+        card = new FrameLayout(page);
+        page.setContentView(card);
+        media = new MediaDataObject();
+        media.objectId = "1:obj1";
+        media.mp4SdUrl = url;
+        media.name = "一只猫";
+        manager = VideoPlayManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        manager.close();
+    }
+
+    private void startPlay() throws InterruptedException {
+        Thread.sleep(300); // plays closer than 250 ms apart count as a double tap
+        manager.play(media, card, listener, false, VideoPlayManager.PlayType.NORMAL, null, false, false);
+        manager.player.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void playsPausesSeeksAndCompletes() throws Exception {
+        startPlay();
+        assertTrue(manager.isPlayerPlaying());
+        assertEquals(View.GONE, card.getChildAt(card.getChildCount() - 1).getVisibility()); // loading view hidden
+
+        idle(4000);
+        assertEquals("[3s]", events.toString());
+        manager.pause(false);
+        assertFalse(manager.isPlayerPlaying());
+        long pausedAt = manager.player.getCurrentPosition();
+        idle(2000);
+        assertEquals(pausedAt, manager.player.getCurrentPosition());
+
+        manager.resume(false);
+        SeekBar seekBar = (SeekBar) manager.player.mediaController.findViewById(R.id.mediacontroller_seekbar);
+        SeekBar.OnSeekBarChangeListener seeking = shadowOf(seekBar).getOnSeekBarChangeListener();
+        seeking.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(800);
+        seeking.onStopTrackingTouch(seekBar);
+        idle(0);
+        assertTrue("a seek keeps the video playing", manager.isPlayerPlaying());
+        assertTrue(manager.player.getCurrentPosition() >= 8000);
+
+        idle(3000);
+        assertEquals("[3s, stop, complete]", events.toString());
+        assertNull(manager.player);
+    }
+
+    @Test
+    public void stoppedPlayResumesWhereItStopped() throws Exception {
+        startPlay();
+        idle(4000);
+        manager.close();
+        assertNull(manager.player);
+        assertFalse("close stops the player", VideoManager.getInstance().getMediaPlayer(card.getContext()).isPlaying());
+
+        startPlay();
+        assertTrue(manager.isPlayerPlaying());
+        long position = manager.player.getCurrentPosition();
+        assertTrue("starts at " + position, position >= 4000 && position < 5000);
+    }
+
+    @Test
+    public void finishedPlayIsUploadedAsOneActlog() throws Exception {
+        StandInServer server = StandInNetwork.start();
+        WeiboGuestUser guest = GuestUserManager.fetchGuestUser(BaseApplication.getSysCore());
+        LogReporter.init(BaseApplication.getContext());
+        mediaInfo.scheduleInfoAtOffset(1, 3, 0); // first frame shown
+        int before = server.logs().size();
+
+        startPlay();
+        Thread.sleep(50);
+        idle(11000);
+        for (int i = 0; i < 250 && server.logs().size() == before; i++) { // the batch flushes 15 s after its first log
+            Thread.sleep(100);
+        }
+
+        List<String> logs = server.logs().subList(before, server.logs().size());
+        assertEquals(1, logs.size());
+        String log = logs.get(0);
+        assertTrue(log, log.startsWith("{\"act\":\"actlog\",\"logs\":[{"));
+        assertTrue(log, log.contains("\"act_code\":799") && log.contains("\"objectid\":\"1:obj1\"")
+                && log.contains("\"playduration\":\"10000\"") && log.contains("\"uid\":\"" + guest.uid + "\""));
+    }
+}
