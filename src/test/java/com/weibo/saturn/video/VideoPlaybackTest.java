@@ -45,6 +45,7 @@ public class VideoPlaybackTest {
     private FrameLayout card;
     private MediaDataObject media;
     private VideoPlayManager manager;
+    private StandInServer server;
 
     private final VideoCardListener listener = new VideoCardListener() {
         @Override
@@ -65,6 +66,8 @@ public class VideoPlaybackTest {
 
     @Before
     public void setUp() throws Exception {
+        server = StandInNetwork.start();
+        LogReporter.init(BaseApplication.getContext()); // as the Application does
         String url = "http://media.example/video/1.mp4?n=" + (++plays); // milestones fire once per URL
         mediaInfo = new ShadowMediaPlayer.MediaInfo(10000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), mediaInfo);
@@ -72,7 +75,7 @@ public class VideoPlaybackTest {
         card = new FrameLayout(page);
         page.setContentView(card);
         media = new MediaDataObject();
-        media.objectId = "1:obj1";
+        media.objectId = "1:obj" + plays;
         media.mp4SdUrl = url;
         media.name = "一只猫";
         manager = VideoPlayManager.getInstance();
@@ -139,24 +142,23 @@ public class VideoPlaybackTest {
 
     @Test
     public void finishedPlayIsUploadedAsOneActlog() throws Exception {
-        StandInServer server = StandInNetwork.start();
         WeiboGuestUser guest = GuestUserManager.fetchGuestUser(BaseApplication.getSysCore());
-        LogReporter.init(BaseApplication.getContext());
         mediaInfo.scheduleInfoAtOffset(1, 3, 0); // first frame shown
-        int before = server.logs().size();
+        String mine = "\"objectid\":\"" + media.objectId + "\"";
 
         startPlay();
         Thread.sleep(50);
         idle(11000);
-        for (int i = 0; i < 250 && server.logs().size() == before; i++) { // the batch flushes 15 s after its first log
+        String log = "";
+        for (int i = 0; i < 250 && !log.contains(mine); i++) { // the batch flushes 15 s after its first log
             Thread.sleep(100);
+            log = server.logs().toString();
         }
 
-        List<String> logs = server.logs().subList(before, server.logs().size());
-        assertEquals(1, logs.size());
-        String log = logs.get(0);
-        assertTrue(log, log.startsWith("{\"act\":\"actlog\",\"logs\":[{"));
-        assertTrue(log, log.contains("\"act_code\":799") && log.contains("\"objectid\":\"1:obj1\"")
-                && log.contains("\"playduration\":\"10000\"") && log.contains("\"uid\":\"" + guest.uid + "\""));
+        assertEquals(log, 1, log.split(mine, -1).length - 1);
+        assertTrue(log, log.contains("{\"act\":\"actlog\",\"logs\":[{"));
+        String entry = log.substring(log.lastIndexOf("{", log.indexOf(mine)), log.indexOf("}", log.indexOf(mine)));
+        assertTrue(entry, entry.contains("\"act_code\":799") && entry.contains("\"playduration\":\"10000\"")
+                && entry.contains("\"uid\":\"" + guest.uid + "\""));
     }
 }
