@@ -26,7 +26,7 @@ public class AccountManager {
         AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
         AccountDao accountDao = accountDataBase.getAccountDao();
         UserDataModel userDataModel = accountDao.getTopUser();
-        return userDataModel == null ? null : UserConverter.toUserInfo(userDataModel);
+        return userDataModel == null ? null : UserDataConverter.toUserInfo(userDataModel);
     }
 
     private static void saveLoginUser(ApolloProvider context, UserDataModel userDataModel) {
@@ -54,7 +54,7 @@ public class AccountManager {
     }
 
     public static void saveGuestUser(ApolloProvider context, UserInfo userInfo) {
-        saveGuestUser(context, UserConverter.toDataModel(userInfo));
+        saveGuestUser(context, UserDataConverter.toUserDataModel(userInfo));
     }
 
     public static void saveGuestUser(ApolloProvider context, UserDataModel userDataModel) {
@@ -64,7 +64,7 @@ public class AccountManager {
         accountDao.deleteAllGuestUser();
         accountDao.insert(userDataModel);
 
-        guestUser = UserConverter.toUserInfo(userDataModel);
+        guestUser = UserDataConverter.toUserInfo(userDataModel);
 
         if (userDataModel != null && !TextUtils.isEmpty(userDataModel.code)) {
             RequestConfigManager.getInstance().putParam("Authorization", userDataModel.code);
@@ -79,10 +79,10 @@ public class AccountManager {
         UserDataModel userDataModel = accountDao.getGuestUser();
 
         if (userDataModel != null) {
-            if (userDataModel != null && !TextUtils.isEmpty(userDataModel.code) && loginUser != null) {
+            if (userDataModel != null && !TextUtils.isEmpty(userDataModel.code) && loginUser == null) {
                 RequestConfigManager.getInstance().putParam("Authorization", userDataModel.code);
             }
-            guestUser = UserConverter.toUserInfo(userDataModel);
+            guestUser = UserDataConverter.toUserInfo(userDataModel);
             ret = true;
         }
         return ret;
@@ -111,7 +111,7 @@ public class AccountManager {
 
     public static void saveLoginUser(ApolloProvider context, UserInfo userInfo) {
         if (userInfo != null) {
-            saveLoginUser(context, UserConverter.toDataModel(userInfo));
+            saveLoginUser(context, UserDataConverter.toUserDataModel(userInfo));
             loginUser = userInfo;
         }
     }
@@ -137,8 +137,9 @@ public class AccountManager {
                 DatabaseManager dbManager = context.getAppService(DatabaseManager.class);
                 AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
                 AccountDao accountDao = accountDataBase.getAccountDao();
-                UserDataModel userDataModel = UserConverter.toDataModel(userInfo);
+                UserDataModel userDataModel = UserDataConverter.toUserDataModel(userInfo);
                 accountDao.insert(userDataModel);
+                guestUser = userInfo;
                 if (listener != null) {
                     listener.onUserInfoLoaded(userInfo);
                 }

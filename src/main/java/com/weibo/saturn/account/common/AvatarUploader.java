@@ -13,7 +13,7 @@ import android.support.v4.content.FileProvider;
 import com.weibo.saturn.account.model.AvatarUpdateResult;
 import com.weibo.saturn.account.model.UserInfo;
 import com.weibo.saturn.common.crop.ImageCropper;
-import com.weibo.saturn.core.event.EventDispatcher;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.framework.base.BaseLayoutActivity;
 import com.weibo.saturn.framework.common.network.IRequestParam;
@@ -122,18 +122,18 @@ public class AvatarUploader {
 
         if (croppedFile.exists()) {
             builder = new RequestParams.Builder(ApolloApplication.getSysCore());
-            builder.setIntercept(false);
-            builder.setPath("action/upload_avatar");
-            builder.addFile("filename", croppedFile, "image/png");
-            requestService.enqueue(builder.build(), new JsonResponseHandler<AvatarUpdateResult>() {
+            builder.setNeedIntercept(false);
+            builder.setUrl("action/upload_avatar");
+            builder.addFilePart("filename", croppedFile, "image/png");
+            requestService.executeAsync(builder.build(), new JsonResponseHandler<AvatarUpdateResult>() {
                 @Override
                 public void onSuccess(AvatarUpdateResult result) {
                     updateAvatarUrl(result.avatar_url);
                 }
 
                 @Override
-                public void onFailure() {
-                    super.onFailure();
+                public void onFailure(Exception e) {
+                    super.onFailure(e);
                     ToastUtils.show("更新失败，请重试");
                 }
             });
@@ -145,10 +145,10 @@ public class AvatarUploader {
     private void updateAvatarUrl(final String avatarUrl) {
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
-        builder.setPath("account/avatar");
+        builder.setUrl("account/avatar");
         builder.setRequestType(IRequestParam.RequestType.PATCH);
-        builder.addPostParam("data", avatarUrl);
-        requestService.enqueue(builder.build(), new StringResponseHandler() {
+        builder.addBodyParam("data", avatarUrl);
+        requestService.executeAsync(builder.build(), new StringResponseHandler() {
             @Override
             public void onStringResponse(String response) {
 
@@ -159,7 +159,7 @@ public class AvatarUploader {
 
                 AccountManager.saveLoginUser(ApolloApplication.getSysCore(), userInfo);
 
-                EventDispatcher.getInstance().post(new AvatarUpdateResult());
+                EventBus.getInstance().post(new AvatarUpdateResult());
 
                 ToastUtils.show("更新成功");
 

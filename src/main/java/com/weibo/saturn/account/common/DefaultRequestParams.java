@@ -35,7 +35,7 @@ public class DefaultRequestParams implements RequestInterceptor {
     public void intercept(IRequestParam params) throws InterceptExpection {
         Bundle bundle;
         if (params.getRequestType() == IRequestParam.RequestType.GET) {
-            bundle = params.getUrlParams();
+            bundle = params.getQueryParams();
             bundle.putString("a", "get_feedback");
         } else {
             bundle = params.getBodyParams();
@@ -71,11 +71,11 @@ public class DefaultRequestParams implements RequestInterceptor {
                 throw new InterceptExpection("图片不存在");
             }
             builder = new RequestParams.Builder(ApolloApplication.getSysCore());
-            builder.setIntercept(false);
-            builder.setPath("action/upload_avatar");
-            builder.addFile("filename", imageFile, "image/png");
+            builder.setNeedIntercept(false);
+            builder.setUrl("action/upload_avatar");
+            builder.addFilePart("filename", imageFile, "image/png");
             try {
-                AvatarUpdateResult result = requestService.execute(builder.build(), AvatarUpdateResult.class);
+                AvatarUpdateResult result = requestService.executeSync(builder.build(), AvatarUpdateResult.class);
                 if (result != null && result.code == 0) {
                     String imageUrl = result.avatar_url;
                     bundle.putString("pic_id", imageUrl);

@@ -21,26 +21,26 @@ public class MessageCountInterceptor implements RequestInterceptor {
 
     @Override
     public void intercept(IRequestParam params) throws InterceptExpection {
-        RequestExecutor requestService = params.getSysCore().getAppService(RequestExecutor.class);
+        RequestExecutor requestService = params.getCoreContext().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = null;
-        builder = new RequestParams.Builder(params.getSysCore());
+        builder = new RequestParams.Builder(params.getCoreContext());
         builder.setRequestType(IRequestParam.RequestType.GET);
-        builder.setPath("notification/count");
-        builder.addGetParam("uid", AccountManager.getCurrentUser().getPassbook());
+        builder.setUrl("notification/count");
+        builder.addQueryParam("uid", AccountManager.getCurrentUser().getPassbook());
         try {
-            MessageCountResult msgCountResult = requestService.execute(builder.build(), MessageCountResult.class);
-            params.addResult(msgCountResult);
+            MessageCountResult msgCountResult = requestService.executeSync(builder.build(), MessageCountResult.class);
+            params.setBody(msgCountResult);
         } catch (Exception e) {
             throw new InterceptExpection("系统消息数量失败");
         }
 
-        builder = new RequestParams.Builder(params.getSysCore());
+        builder = new RequestParams.Builder(params.getCoreContext());
         builder.setRequestType(IRequestParam.RequestType.GET);
-        builder.setPath("notification/sys");
-        builder.addGetParam("size", "20");
+        builder.setUrl("notification/sys");
+        builder.addQueryParam("size", "20");
         try {
-            SystemMessageResult systemMessageResult = requestService.execute(builder.build(), SystemMessageResult.class);
-            params.addResult(systemMessageResult);
+            SystemMessageResult systemMessageResult = requestService.executeSync(builder.build(), SystemMessageResult.class);
+            params.setBody(systemMessageResult);
         } catch (Exception e) {
             throw new InterceptExpection("系统信息获取失败");
         }

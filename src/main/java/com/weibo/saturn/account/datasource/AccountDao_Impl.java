@@ -1,11 +1,11 @@
 package com.weibo.saturn.account.datasource;
 
-import android.a.b.a.f;
-import android.a.b.b.b_2;
-import android.a.b.b.c;
-import android.a.b.b.e;
-import android.a.b.b.h;
-import android.a.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.weibo.saturn.account.model.UserDataModel;
@@ -15,193 +15,193 @@ import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class AccountDao_Impl implements AccountDao {
-  private final e __db;
+  private final RoomDatabase __db;
 
-  private final c __insertionAdapterOfUserDataModel;
+  private final EntityInsertionAdapter __insertionAdapterOfUserDataModel;
 
-  private final b_2 __deletionAdapterOfUserDataModel;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfUserDataModel;
 
-  private final b_2 __updateAdapterOfUserDataModel;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfUserDataModel;
 
-  private final i __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final i __preparedStmtOfDeleteAllLoginUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllLoginUser;
 
-  private final i __preparedStmtOfDeleteAllGuestUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllGuestUser;
 
-  public AccountDao_Impl(e __db) {
+  public AccountDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserDataModel = new c<UserDataModel>(__db) {
+    this.__insertionAdapterOfUserDataModel = new EntityInsertionAdapter<UserDataModel>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `user`(`nickname`,`avatar`,`sex`,`user_type`,`first_binding`,`uid`,`description`,`ref_uid`,`did`,`ctime`,`expired`,`code`,`open_login`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f stmt, UserDataModel value) {
+      public void bind(SupportSQLiteStatement stmt, UserDataModel value) {
         if (value.nickname == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.nickname);
+          stmt.bindString(1, value.nickname);
         }
         if (value.avatar == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.avatar);
+          stmt.bindString(2, value.avatar);
         }
-        stmt.a(3, value.sex);
-        stmt.a(4, value.user_type);
+        stmt.bindLong(3, value.sex);
+        stmt.bindLong(4, value.user_type);
         if (value.first_binding == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.first_binding);
+          stmt.bindString(5, value.first_binding);
         }
         if (value.uid == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.uid);
+          stmt.bindString(6, value.uid);
         }
         if (value.description == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.description);
+          stmt.bindString(7, value.description);
         }
         if (value.ref_uid == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.ref_uid);
+          stmt.bindString(8, value.ref_uid);
         }
         if (value.did == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.did);
+          stmt.bindString(9, value.did);
         }
         if (value.ctime == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.ctime);
+          stmt.bindString(10, value.ctime);
         }
         if (value.expired == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.expired);
+          stmt.bindString(11, value.expired);
         }
         if (value.code == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.code);
+          stmt.bindString(12, value.code);
         }
         if (value.open_login == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.open_login);
+          stmt.bindString(13, value.open_login);
         }
       }
     };
-    this.__deletionAdapterOfUserDataModel = new b_2<UserDataModel>(__db) {
+    this.__deletionAdapterOfUserDataModel = new EntityDeletionOrUpdateAdapter<UserDataModel>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `user` WHERE `uid` = ?";
       }
 
       @Override
-      public void a(f stmt, UserDataModel value) {
+      public void bind(SupportSQLiteStatement stmt, UserDataModel value) {
         if (value.uid == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.uid);
+          stmt.bindString(1, value.uid);
         }
       }
     };
-    this.__updateAdapterOfUserDataModel = new b_2<UserDataModel>(__db) {
+    this.__updateAdapterOfUserDataModel = new EntityDeletionOrUpdateAdapter<UserDataModel>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "UPDATE OR REPLACE `user` SET `nickname` = ?,`avatar` = ?,`sex` = ?,`user_type` = ?,`first_binding` = ?,`uid` = ?,`description` = ?,`ref_uid` = ?,`did` = ?,`ctime` = ?,`expired` = ?,`code` = ?,`open_login` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void a(f stmt, UserDataModel value) {
+      public void bind(SupportSQLiteStatement stmt, UserDataModel value) {
         if (value.nickname == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.nickname);
+          stmt.bindString(1, value.nickname);
         }
         if (value.avatar == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.avatar);
+          stmt.bindString(2, value.avatar);
         }
-        stmt.a(3, value.sex);
-        stmt.a(4, value.user_type);
+        stmt.bindLong(3, value.sex);
+        stmt.bindLong(4, value.user_type);
         if (value.first_binding == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.first_binding);
+          stmt.bindString(5, value.first_binding);
         }
         if (value.uid == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.uid);
+          stmt.bindString(6, value.uid);
         }
         if (value.description == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.description);
+          stmt.bindString(7, value.description);
         }
         if (value.ref_uid == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.ref_uid);
+          stmt.bindString(8, value.ref_uid);
         }
         if (value.did == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.did);
+          stmt.bindString(9, value.did);
         }
         if (value.ctime == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.ctime);
+          stmt.bindString(10, value.ctime);
         }
         if (value.expired == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.expired);
+          stmt.bindString(11, value.expired);
         }
         if (value.code == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.code);
+          stmt.bindString(12, value.code);
         }
         if (value.open_login == null) {
-          stmt.a(13);
+          stmt.bindNull(13);
         } else {
-          stmt.a(13, value.open_login);
+          stmt.bindString(13, value.open_login);
         }
         if (value.uid == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.uid);
+          stmt.bindString(14, value.uid);
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new i(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM user";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllLoginUser = new i(__db) {
+    this.__preparedStmtOfDeleteAllLoginUser = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM user where user_type =1";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllGuestUser = new i(__db) {
+    this.__preparedStmtOfDeleteAllGuestUser = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM user where user_type =0";
         return _query;
       }
@@ -212,7 +212,7 @@ public class AccountDao_Impl implements AccountDao {
   public void insert(UserDataModel user) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUserDataModel.a(user);
+      __insertionAdapterOfUserDataModel.insert(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -223,7 +223,7 @@ public class AccountDao_Impl implements AccountDao {
   public void delete(UserDataModel user) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfUserDataModel.a(user);
+      __deletionAdapterOfUserDataModel.handle(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -234,7 +234,7 @@ public class AccountDao_Impl implements AccountDao {
   public void update(UserDataModel user) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfUserDataModel.a(user);
+      __updateAdapterOfUserDataModel.handle(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -245,7 +245,7 @@ public class AccountDao_Impl implements AccountDao {
   public void update(List<UserDataModel> user) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfUserDataModel.a(user);
+      __updateAdapterOfUserDataModel.handleMultiple(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -254,47 +254,47 @@ public class AccountDao_Impl implements AccountDao {
 
   @Override
   public void deleteAll() {
-    final f _stmt = __preparedStmtOfDeleteAll.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllLoginUser() {
-    final f _stmt = __preparedStmtOfDeleteAllLoginUser.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLoginUser.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllLoginUser.a(_stmt);
+      __preparedStmtOfDeleteAllLoginUser.release(_stmt);
     }
   }
 
   @Override
   public void deleteAllGuestUser() {
-    final f _stmt = __preparedStmtOfDeleteAllGuestUser.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllGuestUser.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllGuestUser.a(_stmt);
+      __preparedStmtOfDeleteAllGuestUser.release(_stmt);
     }
   }
 
   @Override
   public List<UserDataModel> getUsers() {
     final String _sql = "select * from user";
-    final h _statement = h.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfNickname = _cursor.getColumnIndexOrThrow("nickname");
@@ -332,14 +332,14 @@ public class AccountDao_Impl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public UserDataModel getTopUser() {
     final String _sql = "select * from user where user_type =1 order by uid asc limit 1";
-    final h _statement = h.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfNickname = _cursor.getColumnIndexOrThrow("nickname");
@@ -377,14 +377,14 @@ public class AccountDao_Impl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public UserDataModel getGuestUser() {
     final String _sql = "select * from user where user_type =0 order by uid asc limit 1";
-    final h _statement = h.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfNickname = _cursor.getColumnIndexOrThrow("nickname");
@@ -422,7 +422,7 @@ public class AccountDao_Impl implements AccountDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,10 +1,11 @@
 package com.weibo.saturn.account.datasource;
 
-import android.a.b.a.c;
-import android.a.b.b.a_2;
-import android.a.b.b.d;
-import android.a.b.b.e;
-import android.a.b.b.g;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.room.DatabaseConfiguration;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.util.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,59 +15,59 @@ public class AccountDataBase_Impl extends AccountDataBase {
   private volatile AccountDao _accountDao;
 
   @Override
-  protected c createOpenHelper(a_2 configuration) {
-    final c.a _openCallback = new g(configuration, new g.a() {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(android.a.b.a.b _db) {
-        _db.c("CREATE TABLE IF NOT EXISTS `user` (`nickname` TEXT, `avatar` TEXT, `sex` INTEGER, `user_type` INTEGER, `first_binding` TEXT, `uid` TEXT, `description` TEXT, `ref_uid` TEXT, `did` TEXT, `ctime` TEXT, `expired` TEXT, `code` TEXT, `open_login` TEXT, PRIMARY KEY(`uid`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"063a1714a2243e878b0f1d7295616f26\")");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`nickname` TEXT, `avatar` TEXT, `sex` INTEGER, `user_type` INTEGER, `first_binding` TEXT, `uid` TEXT, `description` TEXT, `ref_uid` TEXT, `did` TEXT, `ctime` TEXT, `expired` TEXT, `code` TEXT, `open_login` TEXT, PRIMARY KEY(`uid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"063a1714a2243e878b0f1d7295616f26\")");
       }
 
       @Override
-      public void a(android.a.b.a.b _db) {
-        _db.c("DROP TABLE IF EXISTS `user`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `user`");
       }
 
       @Override
-      protected void d(android.a.b.a.b _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((e.a) mCallbacks.get(_i)).a(_db);
+            ((Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(android.a.b.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((e.a) mCallbacks.get(_i)).b(_db);
+            ((Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(android.a.b.a.b _db) {
-        final HashMap<String, android.a.b.b.b.a.a_2> _columnsUser = new HashMap<String, android.a.b.b.b.a.a_2>(13);
-        _columnsUser.put("nickname", new android.a.b.b.b.a.a_2("nickname", "TEXT", 0));
-        _columnsUser.put("avatar", new android.a.b.b.b.a.a_2("avatar", "TEXT", 0));
-        _columnsUser.put("sex", new android.a.b.b.b.a.a_2("sex", "INTEGER", 0));
-        _columnsUser.put("user_type", new android.a.b.b.b.a.a_2("user_type", "INTEGER", 0));
-        _columnsUser.put("first_binding", new android.a.b.b.b.a.a_2("first_binding", "TEXT", 0));
-        _columnsUser.put("uid", new android.a.b.b.b.a.a_2("uid", "TEXT", 1));
-        _columnsUser.put("description", new android.a.b.b.b.a.a_2("description", "TEXT", 0));
-        _columnsUser.put("ref_uid", new android.a.b.b.b.a.a_2("ref_uid", "TEXT", 0));
-        _columnsUser.put("did", new android.a.b.b.b.a.a_2("did", "TEXT", 0));
-        _columnsUser.put("ctime", new android.a.b.b.b.a.a_2("ctime", "TEXT", 0));
-        _columnsUser.put("expired", new android.a.b.b.b.a.a_2("expired", "TEXT", 0));
-        _columnsUser.put("code", new android.a.b.b.b.a.a_2("code", "TEXT", 0));
-        _columnsUser.put("open_login", new android.a.b.b.b.a.a_2("open_login", "TEXT", 0));
-        final HashSet<android.a.b.b.b.a.b> _foreignKeysUser = new HashSet<android.a.b.b.b.a.b>(0);
-        final android.a.b.b.b.a _infoUser = new android.a.b.b.b.a("user", _columnsUser, _foreignKeysUser);
-        final android.a.b.b.b.a _existingUser = android.a.b.b.b.a.a(_db, "user");
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(13);
+        _columnsUser.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0));
+        _columnsUser.put("avatar", new TableInfo.Column("avatar", "TEXT", false, 0));
+        _columnsUser.put("sex", new TableInfo.Column("sex", "INTEGER", false, 0));
+        _columnsUser.put("user_type", new TableInfo.Column("user_type", "INTEGER", false, 0));
+        _columnsUser.put("first_binding", new TableInfo.Column("first_binding", "TEXT", false, 0));
+        _columnsUser.put("uid", new TableInfo.Column("uid", "TEXT", false, 1));
+        _columnsUser.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsUser.put("ref_uid", new TableInfo.Column("ref_uid", "TEXT", false, 0));
+        _columnsUser.put("did", new TableInfo.Column("did", "TEXT", false, 0));
+        _columnsUser.put("ctime", new TableInfo.Column("ctime", "TEXT", false, 0));
+        _columnsUser.put("expired", new TableInfo.Column("expired", "TEXT", false, 0));
+        _columnsUser.put("code", new TableInfo.Column("code", "TEXT", false, 0));
+        _columnsUser.put("open_login", new TableInfo.Column("open_login", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
+        final TableInfo _infoUser = new TableInfo("user", _columnsUser, _foreignKeysUser);
+        final TableInfo _existingUser = TableInfo.read(_db, "user");
         if (! _infoUser.equals(_existingUser)) {
           throw new IllegalStateException("Migration didn't properly handle user(com.weibo.saturn.account.model.UserDataModel).\n"
                   + " Expected:\n" + _infoUser + "\n"
@@ -74,14 +75,14 @@ public class AccountDataBase_Impl extends AccountDataBase {
         }
       }
     }, "063a1714a2243e878b0f1d7295616f26");
-    final c.b _sqliteConfig = c.b.a(configuration.b).a(configuration.c).a(1).a(_openCallback).a();
-    final c _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected d createInvalidationTracker() {
-    return new d(this, "user");
+  protected InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "user");
   }
 
   @Override

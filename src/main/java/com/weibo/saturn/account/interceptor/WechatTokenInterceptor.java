@@ -10,7 +10,7 @@ import com.weibo.saturn.framework.common.network.request.RequestInterceptor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.util.GsonUtils;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 public class WechatTokenInterceptor implements RequestInterceptor {
     @Override
@@ -30,9 +30,9 @@ public class WechatTokenInterceptor implements RequestInterceptor {
         builder.addQueryParams(param.getOptions());
 
         try {
-            aa response = requestService.executeRaw(builder.build());
-            if (response.c()) {
-                String resultStr = response.f().e();
+            Response response = requestService.executeRaw(builder.build());
+            if (response.isSuccessful()) {
+                String resultStr = response.body().string();
                 WechatToken wechatToken = GsonUtils.fromJson(resultStr, WechatToken.class);
                 Bundle params = param.getQueryParams();
                 params.putString("access_token", wechatToken.access_token);

@@ -1,0 +1,39 @@
+package com.weibo.saturn.common.crop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/**
+ * 图片裁剪：交给系统裁剪页面，结果以 requestCode 6709 返回，输出 Uri 在 MediaStore.EXTRA_OUTPUT
+ */
+public class ImageCropper {
+
+    public static final int REQUEST_CROP = 6709;
+
+    private Intent cropIntent;
+
+    private ImageCropper(Uri source, Uri destination) {
+        cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setDataAndType(source, "image/*");
+        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        cropIntent.putExtra("crop", "true");
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
+    }
+
+    public static ImageCropper of(Uri source, Uri destination) {
+        return new ImageCropper(source, destination);
+    }
+
+    //正方形头像
+    public ImageCropper configure() {
+        cropIntent.putExtra("aspectX", 1);
+        cropIntent.putExtra("aspectY", 1);
+        return this;
+    }
+
+    public void start(Activity activity) {
+        activity.startActivityForResult(cropIntent, REQUEST_CROP);
+    }
+}
