@@ -9,6 +9,11 @@ import android.os.Looper;
 import com.syrenor.saturn.StandInNetwork;
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.account.common.MessageCountInterceptor;
+import com.weibo.saturn.account.datasource.MessageCountResult;
+import com.weibo.saturn.account.datasource.SystemMessageResult;
+import com.weibo.saturn.account.datasource.VideoMessageResult;
+import com.weibo.saturn.account.interceptor.WechatTokenInterceptor;
 import com.weibo.saturn.account.datasource.AccountDataBase;
 import com.weibo.saturn.account.model.UserInfo;
 import com.weibo.saturn.common.interceptor.TokenRefreshInterceptor;
@@ -21,6 +26,8 @@ import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.config.RequestConfigManager;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
+import com.weibo.saturn.framework.common.network.response.ResponseHandler;
+import com.weibo.saturn.framework.common.network.response.StringResponseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +39,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Guest sign-in and token refresh, with the interceptors registered as the Application registers them. */
+/** Guest sign-in, token refresh and the account interceptors, with the global interceptors registered as the Application registers them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
-public class GuestSessionTest {
+public class AccountNetworkTest {
     private StandInServer server;
     private final List<String> seen = new ArrayList<>();
 
@@ -61,8 +68,7 @@ public class GuestSessionTest {
         RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
         builder.setUrl("account/info");
         builder.setRequestType(IRequestParam.RequestType.GET);
-        final int before = seen.size();
-        BaseApplication.getSysCore().getAppService(RequestExecutor.class).executeAsync(builder.build(), new JsonResponseHandler<UserInfo>() {
+        run(builder, new JsonResponseHandler<UserInfo>() {
             @Override
             public void onSuccess(UserInfo info) {
                 seen.add(info.user.nickname);
@@ -73,12 +79,17 @@ public class GuestSessionTest {
                 seen.add("failed");
             }
         });
+        List<StandInServer.Req> reqs = server.requests();
+        return reqs.get(reqs.size() - 1);
+    }
+
+    private void run(RequestParams.Builder builder, ResponseHandler<?> handler) throws InterruptedException {
+        final int before = seen.size();
+        BaseApplication.getSysCore().getAppService(RequestExecutor.class).executeAsync(builder.build(), handler);
         for (int i = 0; i < 500 && seen.size() == before; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        List<StandInServer.Req> reqs = server.requests();
-        return reqs.get(reqs.size() - 1);
     }
 
     private int count(String path) {
@@ -141,5 +152,50 @@ public class GuestSessionTest {
         assertEquals(true, AccountManager.restoreGuestUser(BaseApplication.getSysCore()));
         assertEquals(uid + " " + loaded.get(0).token.code, AccountManager.getCurrentUser().user.uid + " "
                 + RequestConfigManager.getInstance().getGlobalBundle().getString("Authorization"));
+    }
+
+    @Test
+    public void firstNotificationPageAlsoBringsTheCountsAndSystemNotices() throws Exception {
+        accountInfo();
+        RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
+        builder.setRequestType(IRequestParam.RequestType.GET);
+        builder.setUrl("notification/user");
+        builder.addQueryParam("uid", AccountManager.getCurrentUser().getPassbook());
+        builder.addInterceptor(new MessageCountInterceptor());
+        run(builder, new JsonResponseHandler<VideoMessageResult>() {
+            @Override
+            public void onSuccessWithResults(VideoMessageResult response, ArrayList<Object> results) {
+                MessageCountResult counts = (MessageCountResult) results.get(0);
+                SystemMessageResult sys = (SystemMessageResult) results.get(1);
+                seen.add(response.notifications.size() + " " + counts.count + " " + counts.syscount + " " + sys.notifications.size());
+            }
+        });
+
+        String[] got = seen.get(1).split(" ");
+        assertEquals("0 0", got[0] + " " + got[1]);
+        assertEquals(got[2], got[3]);
+    }
+
+    @Test
+    public void wechatCodeIsExchangedForATokenThatFetchesTheUser() throws Exception {
+        RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
+        builder.addHeader("code", "wx-code-1");
+        builder.setEnabled(false);
+        builder.addInterceptor(new WechatTokenInterceptor());
+        builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
+        run(builder, new StringResponseHandler() {
+            @Override
+            public void onStringResponse(String data) {
+                seen.add(data);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                seen.add("failed " + e);
+            }
+        });
+
+        assertEquals("wx-code-1", server.requests().get(server.requests().size() - 2).params.get("code"));
+        assertEquals(true, seen.get(0).contains("\"nickname\":\"微信用户"));
     }
 }
