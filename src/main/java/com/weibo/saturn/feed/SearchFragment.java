@@ -156,7 +156,7 @@ public class SearchFragment extends BaseServiceFragment {
                     KeyboardUtils.hideKeyboard(searchInput);
                     String searchKey = searchInput.getText().toString();
                     if (TextUtils.isEmpty(searchKey)) {
-                        ToastUtils.showToast("请输入搜索内容");
+                        ToastUtils.show("请输入搜索内容");
                     } else {
                         keyword = searchKey;
                         historyContent.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class SearchFragment extends BaseServiceFragment {
                 if (resultAdapter.getItemCount() == 0) {
                     resultList.setLoadError();
                 } else if (page == 1) {
-                    ToastUtils.showToast("加载错误，请重试");
+                    ToastUtils.show("加载错误，请重试");
                     resultList.setNormal();
                 } else {
                     resultList.showLoadMoreRetry();

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.syrenor.saturn.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weibo.saturn.core.common.exttask.AsyncUtils;
 import com.weibo.saturn.core.common.exttask.ExtendedAsyncTask;
 import com.weibo.saturn.core.common.exttask.ThreadPoolManager;
@@ -38,12 +38,12 @@ public class PushNotificationBuilder {
 
     private class BigImageLoadTask extends ExtendedAsyncTask {
         @Override
-        protected void handleResult(Object object) {
+        protected void onPostExecute(Object object) {
             handleBitmap((Bitmap) object);
         }
 
         @Override
-        protected Object runInBackground(Object[] params) {
+        protected Object doInBackground(Object[] params) {
             return loadBitmap(params);
         }
 
@@ -63,7 +63,7 @@ public class PushNotificationBuilder {
             try {
                 int width = AppUtils.getScreenWidth(ApolloApplication.getContext());
                 int height = width * 9 / 16;
-                bitmap = g_2.b(ApolloApplication.getContext()).a(pushData.imageUrl).h().a().c(width, height).
+                bitmap = Glide.with(ApolloApplication.getContext()).load(pushData.imageUrl).asBitmap().centerCrop().into(width, height).
                         get();
 
             } catch (Exception ss) {
@@ -73,7 +73,7 @@ public class PushNotificationBuilder {
         }
 
         protected void handleBitmap(Bitmap bitmap) {
-            super.handleResult(bitmap);
+            super.onPostExecute(bitmap);
             if (bitmap != null) {
                 showNotification(bitmap);
             } else {
@@ -102,16 +102,16 @@ public class PushNotificationBuilder {
 
 
     private void showNotification(Bitmap bitmap) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ApolloApplication.getContext(), "1");
-        mBuilder.a(R.mipmap.push_small);
-        mBuilder.a(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ApolloApplication.getContext());
+        mBuilder.setSmallIcon(R.mipmap.push_small);
+        mBuilder.setAutoCancel(true);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(pushData.url));
         intent.putExtra("actionData", pushData.url);
         Random random = new Random();
         int noticeId = random.nextInt();
         intent.putExtra("noticeId", noticeId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApolloApplication.getContext(), 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApolloApplication.getContext(), noticeId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 图片推送
         if (bitmap != null) {
@@ -121,16 +121,16 @@ public class PushNotificationBuilder {
             remoteViews.setTextViewText(R.id.push_title, pushData.title);
             remoteViews.setTextViewText(R.id.push_title_content, pushData.content);
             remoteViews.setOnClickPendingIntent(R.id.big_image, pendingIntent);
-            mBuilder.a(remoteViews);
+            mBuilder.setContent(remoteViews);
         } else {
             // 文字推送
-            mBuilder.a(pushData.title);
-            mBuilder.b(pushData.content);
-            mBuilder.a(pendingIntent);
+            mBuilder.setContentTitle(pushData.title);
+            mBuilder.setContentText(pushData.content);
+            mBuilder.setContentIntent(pendingIntent);
         }
 
         if (pushListener != null) {
-            pushListener.send(mBuilder.a(), noticeId);
+            pushListener.send(mBuilder.build(), noticeId);
         }
     }
 

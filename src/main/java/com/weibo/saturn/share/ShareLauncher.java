@@ -13,13 +13,13 @@ import com.weibo.saturn.share.data.FeedShareData;
 public class ShareLauncher {
 
     public static void share(ApolloProvider appContext, FeedItem feedItem, final int flag_data, boolean removeUnlikeNow) {
-        final FeedShareData trans = new FeedShareData(appContext.getApolloCore().context);
+        final FeedShareData trans = new FeedShareData(appContext.getApolloCore().currentContext);
         trans.putExtraBoolean("removeVideo", removeUnlikeNow);
         trans.setFeedItem(feedItem);
 
-        Glide.with(appContext.getApolloCore().context)
+        Glide.with(appContext.getApolloCore().currentContext)
                 .load(feedItem.media_info.pic.pic_small.url)
-                .h()
+                .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -35,7 +35,7 @@ public class ShareLauncher {
     }
 
     public static void shareDefault(ApolloProvider appContext) {
-        DefaultShareData trans = new DefaultShareData(appContext.getApolloCore().context);
+        DefaultShareData trans = new DefaultShareData(appContext.getApolloCore().currentContext);
         new ShareChannelBuilder(trans).addDefaultChannel().showDialog();
     }
 }

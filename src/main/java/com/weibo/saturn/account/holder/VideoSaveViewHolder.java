@@ -22,6 +22,7 @@ import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
 import com.weibo.saturn.framework.common.download.database.DownloadDao;
 import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
 import com.weibo.saturn.utils.RoundedCornersTransform;
+import com.weibo.saturn.core.util.AppUtils;
 import com.weibo.saturn.utils.ToastUtils;
 import com.weibo.saturn.utils.VideoActionUtils;
 
@@ -72,7 +73,7 @@ public class VideoSaveViewHolder extends ItemViewHolder {
             avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);
         }
         durationText.setText(ToastUtils.formatDuration(feedItem.media_info.duration));
-        sizeText.setText(ToastUtils.formatSize(data.totalSize));
+        sizeText.setText(AppUtils.formatSize(data.totalSize));
         rootView.setTag(position);
         //显示视频删除图标
         if (feedItem.deleteModel) {

@@ -22,7 +22,7 @@ import com.weibo.saturn.framework.common.download.DownLoadState;
 import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
 import com.weibo.saturn.framework.util.DialogUtils;
 import com.weibo.saturn.framework.widget.pulltorefresh.ItemClickAdapter;
-import com.weibo.saturn.utils.ToastUtils;
+import com.weibo.saturn.core.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
         if (choiceSize <= 0) {
             view.setDeleteButtonText("");
         } else {
-            view.setDeleteButtonText(ToastUtils.formatSize(choiceSize));
+            view.setDeleteButtonText(AppUtils.formatSize(choiceSize));
         }
     }
 
@@ -231,7 +231,7 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
         long freeSize = blockSize * availableBlocks;
         long totalSize = blockSize * totalBlocks;
 
-        String showInfo = ("已占用空间" + ToastUtils.formatSize(cacheSize) + "，可用空间" + ToastUtils.formatSize(freeSize));
+        String showInfo = ("已占用空间" + AppUtils.formatSize(cacheSize) + "，可用空间" + AppUtils.formatSize(freeSize));
         view.setSizeInfo(showInfo, (int) (freeSize * 100 / totalSize));
     }
 

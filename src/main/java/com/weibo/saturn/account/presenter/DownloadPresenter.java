@@ -28,7 +28,7 @@ import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
 import com.weibo.saturn.framework.common.download.database.DownloadDao;
 import com.weibo.saturn.framework.util.DialogUtils;
 import com.weibo.saturn.framework.widget.pulltorefresh.ItemClickAdapter.ItemClickListener;
-import com.weibo.saturn.utils.ToastUtils;
+import com.weibo.saturn.core.util.AppUtils;
 import com.weibo.saturn.video.model.MediaDataObject;
 
 import java.io.File;
@@ -191,7 +191,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         if (choiceSize <= 0) {
             view.setDeleteButtonText("");
         } else {
-            view.setDeleteButtonText(ToastUtils.formatSize(choiceSize));
+            view.setDeleteButtonText(AppUtils.formatSize(choiceSize));
         }
     }
 
@@ -233,7 +233,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         long availableSize = availableBlocks * blockSize;
         long totalSize = totalBlocks * blockSize;
 
-        view.setSdCardUsage("已占用空间" + ToastUtils.formatSize(downloadSize) + "，可用空间" + ToastUtils.formatSize(availableSize), (int) (availableSize * 100 / totalSize));
+        view.setSdCardUsage("已占用空间" + AppUtils.formatSize(downloadSize) + "，可用空间" + AppUtils.formatSize(availableSize), (int) (availableSize * 100 / totalSize));
     }
 
     @Override

@@ -231,7 +231,7 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
     @Override
     public void onDeleteFinished() {
         adapter.setDeleteMode(false);
-        ToastUtils.showToast("网络错误，请重试");
+        ToastUtils.show("网络错误，请重试");
     }
 
     public void toggleDeleteMode() {

@@ -49,10 +49,10 @@ public class GuestSignInterceptor implements RequestInterceptor {
             bundle = param.getBodyParams();
         }
         bundle.putString("c", "android");
-        DeviceId.getDeviceId(param.getCoreContext().getApolloCore().context);
+        DeviceId.getDeviceId(param.getCoreContext().getApolloCore().appContext);
         bundle.putString("from", "1078195010");
         bundle.putString("gsid", user.gsid);
         bundle.putString("uid", user.uid);
-        bundle.putString("s", UtilitySo.a().calculateS(param.getCoreContext().getApolloCore().context, user.uid));
+        bundle.putString("s", UtilitySo.a().calculateS(param.getCoreContext().getApolloCore().appContext, user.uid));
     }
 }

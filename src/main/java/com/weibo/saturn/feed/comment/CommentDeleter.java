@@ -1,6 +1,6 @@
 package com.weibo.saturn.feed.comment;
 
-import com.weibo.saturn.core.event.EventDispatcher;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.feed.model.ComposerCommentResult;
 import com.weibo.saturn.feed.model.VideoCommentData;
 import com.weibo.saturn.framework.base.ApolloApplication;
@@ -8,7 +8,7 @@ import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
-import com.weibo.saturn.utils.AppUtils;
+import com.weibo.saturn.utils.ToastUtils;
 
 //删除评论
 public class CommentDeleter {
@@ -24,14 +24,14 @@ public class CommentDeleter {
                 ComposerCommentResult result = new ComposerCommentResult();
                 result.dataType = 2;
                 result.comment = data;
-                EventDispatcher.getInstance().post(result);
-                AppUtils.showToast("删除成功");
+                EventBus.getInstance().post(result);
+                ToastUtils.show("删除成功");
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                AppUtils.showToast("删除失败，请重试");
+                ToastUtils.show("删除失败，请重试");
             }
         });
     }

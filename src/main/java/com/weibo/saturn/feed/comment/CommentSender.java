@@ -2,9 +2,9 @@ package com.weibo.saturn.feed.comment;
 
 import android.text.TextUtils;
 
-import com.weibo.saturn.account.common.AccountHelper;
+import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.model.UserInfo;
-import com.weibo.saturn.core.event.EventDispatcher;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.feed.model.CommentLoginData;
 import com.weibo.saturn.feed.model.ComposerCommentData;
 import com.weibo.saturn.feed.model.ComposerCommentResult;
@@ -17,6 +17,7 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.common.interceptor.LoginRequiredInterceptor;
 import com.weibo.saturn.utils.AppUtils;
+import com.weibo.saturn.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -38,20 +39,20 @@ public class CommentSender implements ComposerCommentListener {
 
         commentBuilder.addBodyParam("vid", data.vid);
         commentBuilder.addBodyParam("comment", data.content);
-        UserInfo userInfo = AccountHelper.getUserInfo();
+        UserInfo userInfo = AccountManager.getCurrentUser();
         if (userInfo != null) {
             commentBuilder.addBodyParam("uid", userInfo.getPassbook());
         }
         if (TextUtils.isEmpty(replaceId)) {
             replaceId = UUID.randomUUID().toString();
         }
-        if (AccountHelper.isLoggedIn(ApolloApplication.getSysCore())) {
+        if (AccountManager.hasLoginUser(ApolloApplication.getSysCore())) {
             if (TextUtils.isEmpty(data.replaceId)) {//点评论和回复
-                EventDispatcher.getInstance().post(buildReplaceResult(data, 1));
+                EventBus.getInstance().post(buildReplaceResult(data, 1));
             } else {//发送失败重试
                 ComposerCommentResult placeData = buildReplaceResult(data, 1);
                 placeData.dataType = 3;
-                EventDispatcher.getInstance().post(placeData);
+                EventBus.getInstance().post(placeData);
             }
         }
         //添加登录检测拦截器
@@ -59,7 +60,7 @@ public class CommentSender implements ComposerCommentListener {
         requestExecutor.executeAsync(commentBuilder.build(), new JsonResponseHandler<ComposerCommentResult>() {
             @Override
             public void onSuccess(ComposerCommentResult result) {
-                AppUtils.showToast("评论成功");
+                ToastUtils.show("评论成功");
                 if (result != null) {
                     result.dataType = 0;
                     if (result.comment != null) {
@@ -68,9 +69,9 @@ public class CommentSender implements ComposerCommentListener {
                             result.dataType = 3;
                         }
                         if (result.comment.user == null) {
-                            result.comment.user = AccountHelper.getUserInfo().user;
+                            result.comment.user = AccountManager.getCurrentUser().user;
                         }
-                        EventDispatcher.getInstance().post(result);
+                        EventBus.getInstance().post(result);
                     }
 
                     HashMap<String, String> map = new HashMap<>();
@@ -90,16 +91,16 @@ public class CommentSender implements ComposerCommentListener {
             @Override
             public void onError(Exception e) {
                 if (e instanceof InterceptExpection) {
-                    AppUtils.showToast(e.getMessage());
+                    ToastUtils.show(e.getMessage());
 
                     CommentLoginData loginData = new CommentLoginData();
                     loginData.replaceComment = buildReplaceResult(data, 0);
-                    EventDispatcher.getInstance().post(loginData);
+                    EventBus.getInstance().post(loginData);
                 } else {
-                    AppUtils.showToast("评论失败，请重试");
+                    ToastUtils.show("评论失败，请重试");
                     ComposerCommentResult placeData = buildReplaceResult(data, 2);
                     placeData.dataType = 3;
-                    EventDispatcher.getInstance().post(placeData);
+                    EventBus.getInstance().post(placeData);
                 }
             }
         });
@@ -107,7 +108,7 @@ public class CommentSender implements ComposerCommentListener {
 
     private ComposerCommentResult buildReplaceResult(ComposerCommentData request, int sendState) {
         request.replaceId = replaceId;
-        UserInfo userInfo = AccountHelper.getUserInfo();
+        UserInfo userInfo = AccountManager.getCurrentUser();
         ComposerCommentResult replaceData = new ComposerCommentResult();
         VideoCommentData placeholderComment = new VideoCommentData();
         placeholderComment.uid = userInfo.user.uid;

@@ -2,9 +2,9 @@ package com.weibo.saturn.feed.comment;
 
 import android.text.TextUtils;
 
-import com.weibo.saturn.account.common.AccountHelper;
+import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.model.UserInfo;
-import com.weibo.saturn.core.event.EventDispatcher;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.feed.model.CommentLoginData;
 import com.weibo.saturn.feed.model.ComposerCommentData;
 import com.weibo.saturn.feed.model.ComposerCommentResult;
@@ -17,6 +17,7 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.common.interceptor.LoginRequiredInterceptor;
 import com.weibo.saturn.utils.AppUtils;
+import com.weibo.saturn.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -40,20 +41,20 @@ public class ReplySender implements ComposerCommentListener {
         String content = "回复" + "@" + data.videoCommentData.user.nickname + " " + data.content;
 
         builder.addBodyParam("comment", content);
-        UserInfo userInfo = AccountHelper.getUserInfo();
+        UserInfo userInfo = AccountManager.getCurrentUser();
         if (userInfo != null) {
             builder.addBodyParam("uid", userInfo.getPassbook());
         }
         if (TextUtils.isEmpty(replaceId)) {
             replaceId = UUID.randomUUID().toString();
         }
-        if (AccountHelper.isLoggedIn(ApolloApplication.getSysCore())) {
+        if (AccountManager.hasLoginUser(ApolloApplication.getSysCore())) {
             if (TextUtils.isEmpty(data.replaceId)) {
-                EventDispatcher.getInstance().post(buildReplaceResult(data, 1));
+                EventBus.getInstance().post(buildReplaceResult(data, 1));
             } else {
                 ComposerCommentResult placeData = buildReplaceResult(data, 1);
                 placeData.dataType = 3;
-                EventDispatcher.getInstance().post(placeData);
+                EventBus.getInstance().post(placeData);
             }
         }
         //添加登录检测拦截器
@@ -61,7 +62,7 @@ public class ReplySender implements ComposerCommentListener {
         requestExecutor.executeAsync(builder.build(), new JsonResponseHandler<ComposerCommentResult>() {
             @Override
             public void onSuccess(ComposerCommentResult result) {
-                AppUtils.showToast("评论成功");
+                ToastUtils.show("评论成功");
                 if (result != null) {
                     result.dataType = 1;
                     if (result.comment != null) {
@@ -70,10 +71,10 @@ public class ReplySender implements ComposerCommentListener {
                             result.dataType = 3;
                         }
                         if (result.comment.user == null) {
-                            result.comment.user = AccountHelper.getUserInfo().user;
+                            result.comment.user = AccountManager.getCurrentUser().user;
                         }
 
-                        EventDispatcher.getInstance().post(result);
+                        EventBus.getInstance().post(result);
 
                         HashMap<String, String> map = new HashMap<>();
                         map.put("action", "1");
@@ -92,16 +93,16 @@ public class ReplySender implements ComposerCommentListener {
             @Override
             public void onError(Exception e) {
                 if (e instanceof InterceptExpection) {
-                    AppUtils.showToast(e.getMessage());
+                    ToastUtils.show(e.getMessage());
 
                     CommentLoginData loginData = new CommentLoginData();
                     loginData.replaceComment = buildReplaceResult(data, 0);
-                    EventDispatcher.getInstance().post(loginData);
+                    EventBus.getInstance().post(loginData);
                 } else {
-                    AppUtils.showToast("评论失败，请重试");
+                    ToastUtils.show("评论失败，请重试");
                     ComposerCommentResult placeData = buildReplaceResult(data, 2);
                     placeData.dataType = 3;
-                    EventDispatcher.getInstance().post(placeData);
+                    EventBus.getInstance().post(placeData);
                 }
             }
         });
@@ -109,7 +110,7 @@ public class ReplySender implements ComposerCommentListener {
 
     private ComposerCommentResult buildReplaceResult(ComposerCommentData request, int sendState) {
         request.replaceId = replaceId;
-        UserInfo userInfo = AccountHelper.getUserInfo();
+        UserInfo userInfo = AccountManager.getCurrentUser();
         ComposerCommentResult replaceData = new ComposerCommentResult();
         VideoCommentData placeholderComment = new VideoCommentData();
         placeholderComment.uid = userInfo.user.uid;

@@ -1,6 +1,6 @@
 package com.weibo.saturn.feed.comment;
 
-import com.weibo.saturn.account.common.AccountHelper;
+import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.model.UserInfo;
 import com.weibo.saturn.feed.model.FeedList;
 import com.weibo.saturn.framework.base.ApolloApplication;
@@ -35,7 +35,7 @@ public class TimelineInterceptor implements RequestInterceptor {
         RequestExecutor requestExecutor = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
         builder.setUrl("video/timeline");
-        UserInfo userInfo = AccountHelper.getUserInfo();
+        UserInfo userInfo = AccountManager.getCurrentUser();
         if (userInfo == null) {
             builder.addQueryParam("uid", "10000");
         } else {

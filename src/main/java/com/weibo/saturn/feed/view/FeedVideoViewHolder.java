@@ -320,7 +320,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
         title.setText(TitleTextHelper.buildTitle(ApolloApplication.getContext(), feedItem.media_info.title, -1, DensityUtils.dp2px(20), false, -1));
         duration.setText(ToastUtils.formatDuration(feedItem.media_info.duration));
         desc.setText((TextUtils.isEmpty(feedItem.media_info.online_users) ? "" : feedItem.media_info.online_users + "  ") + ToastUtils.formatDuration(feedItem.media_info.duration));
-        videoSize.setText(ToastUtils.formatSize(feedItem.media_info.prefetch_size));
+        videoSize.setText(AppUtils.formatSize(feedItem.media_info.prefetch_size));
         String imageUrl = MediaUtils.getImageUrl(feedItem.media_info);
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.b(BaseApplication.getContext()).a(imageUrl).a(bgImage);

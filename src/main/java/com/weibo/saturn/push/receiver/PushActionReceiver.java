@@ -18,7 +18,7 @@ public class PushActionReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(actionData)) {
             // 点击通知后，清除通知
             PushNotificationManager.getInstance().cancelNotification(id);
-            RouteFactory.getInstance().createRequest(actionData).b(context);
+            RouteFactory.getInstance().createRequest(actionData).launch(context);
         }
     }
 }

@@ -16,7 +16,7 @@ public class VideoAuthorDataBase_Impl extends VideoAuthorDataBase {
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `videoAuthor` (`description` TEXT, `avatar_large` TEXT, `video_author_name` TEXT, `id` TEXT, `followers_desc` TEXT, `follower_count` INTEGER, `following_count` INTEGER, `follow` INTEGER, PRIMARY KEY(`id`))");
@@ -52,14 +52,14 @@ public class VideoAuthorDataBase_Impl extends VideoAuthorDataBase {
             @Override
             protected void validateMigration(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsVideoAuthor = new HashMap<String, TableInfo.Column>(8);
-                _columnsVideoAuthor.put("description", new TableInfo.Column("description", "TEXT", 0));
-                _columnsVideoAuthor.put("avatar_large", new TableInfo.Column("avatar_large", "TEXT", 0));
-                _columnsVideoAuthor.put("video_author_name", new TableInfo.Column("video_author_name", "TEXT", 0));
-                _columnsVideoAuthor.put("id", new TableInfo.Column("id", "TEXT", 1));
-                _columnsVideoAuthor.put("followers_desc", new TableInfo.Column("followers_desc", "TEXT", 0));
-                _columnsVideoAuthor.put("follower_count", new TableInfo.Column("follower_count", "INTEGER", 0));
-                _columnsVideoAuthor.put("following_count", new TableInfo.Column("following_count", "INTEGER", 0));
-                _columnsVideoAuthor.put("follow", new TableInfo.Column("follow", "INTEGER", 0));
+                _columnsVideoAuthor.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+                _columnsVideoAuthor.put("avatar_large", new TableInfo.Column("avatar_large", "TEXT", false, 0));
+                _columnsVideoAuthor.put("video_author_name", new TableInfo.Column("video_author_name", "TEXT", false, 0));
+                _columnsVideoAuthor.put("id", new TableInfo.Column("id", "TEXT", false, 1));
+                _columnsVideoAuthor.put("followers_desc", new TableInfo.Column("followers_desc", "TEXT", false, 0));
+                _columnsVideoAuthor.put("follower_count", new TableInfo.Column("follower_count", "INTEGER", false, 0));
+                _columnsVideoAuthor.put("following_count", new TableInfo.Column("following_count", "INTEGER", false, 0));
+                _columnsVideoAuthor.put("follow", new TableInfo.Column("follow", "INTEGER", false, 0));
                 final HashSet<TableInfo.ForeignKey> _foreignKeysVideoAuthor = new HashSet<>(0);
                 final TableInfo _infoVideoAuthor = new TableInfo("videoAuthor", _columnsVideoAuthor, _foreignKeysVideoAuthor);
                 final TableInfo _existingVideoAuthor = TableInfo.read(_db, "videoAuthor");
@@ -72,7 +72,6 @@ public class VideoAuthorDataBase_Impl extends VideoAuthorDataBase {
         }, "061dc867f4234ce866845f545b84a3cf");
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
-                .version(1)
                 .callback(_openCallback)
                 .build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);

@@ -117,7 +117,7 @@ public class FollowManager {
         Bundle bundle = new Bundle();
         bundle.putString("uid", uid);
         RouteFactory.getInstance().createRequest("profile")
-                .withBundle(bundle).open(context);
+                .withExtras(bundle).launch(context);
     }
 
     private static class RecommendPassbook implements PassbookProvider {

@@ -1,6 +1,6 @@
 package com.weibo.saturn.share.action;
 
-import com.weibo.saturn.core.event.AppEventBus;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.share.data.ShareData;
@@ -44,8 +44,8 @@ public class FavoriteAction extends ShareAction {
         if (type == 0) {
             FeedItem feedItem = (FeedItem) dataTrans.getPayload();
             feedItem.action.is_collect = !feedItem.action.is_collect;
-            VideoActionUtils.setCollect(ApolloApplication.getSysCore(), feedItem.vid, feedItem.action.is_collect, null, 0);
-            AppEventBus.getInstance().post(feedItem);
+            VideoActionUtils.updateCollect(ApolloApplication.getSysCore(), feedItem.vid, feedItem.action.is_collect, null, 0);
+            EventBus.getInstance().post(feedItem);
         }
 
     }

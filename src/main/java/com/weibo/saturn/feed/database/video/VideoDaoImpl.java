@@ -1,10 +1,10 @@
 package com.weibo.saturn.feed.database.video;
 
-import android.a.b.a.f;
-import android.a.b.b.c;
-import android.a.b.b.e;
-import android.a.b.b.h;
-import android.a.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.weibo.saturn.feed.model.FeedItem;
@@ -19,331 +19,331 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoDaoImpl extends VideoDao {
-    private final e __db;
-    private final c __insertionAdapterOfFeedItem;
-    private final c __insertionAdapterOfVideoSizeInfo;
-    private final i __preparedStmtOfDeleteSizeInfo;
-    private final i __preparedStmtOfDeleteVideo;
-    public VideoDaoImpl(e database){
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfFeedItem;
+    private final EntityInsertionAdapter __insertionAdapterOfVideoSizeInfo;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSizeInfo;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteVideo;
+    public VideoDaoImpl(RoomDatabase database){
         this.__db = database;
-        this.__insertionAdapterOfFeedItem = new c<FeedItem>(database){
+        this.__insertionAdapterOfFeedItem = new EntityInsertionAdapter<FeedItem>(database){
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `video`(`mid`,`expo_id`,`recom_code`,`play_time`,`vid`,`channel`,`page`,`index`,`dateFrom`,`description`,`avatar_large`,`video_author_name`,`id`,`followers_desc`,`follower_count`,`following_count`,`follow`,`object_id`,`orgUrl`,`time`,`prefetch_type`,`duration`,`authorid`,`online_users`,`mp4_hd_url`,`title`,`online_users_number`,`mp4_sd_url`,`name`,`stream_url`,`prefetch_size`,`comments`,`attitudes`,`smallurl`,`smallwidth`,`smallheight`,`bigurl`,`bigwidth`,`bigheight`,`middleurl`,`middlewidth`,`middleheight`,`is_favour`,`is_collect`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(final f stmt, final FeedItem value) {
+            public void bind(final SupportSQLiteStatement stmt, final FeedItem value) {
                 if (value.mid == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.mid);
+                    stmt.bindString(1, value.mid);
                 }
                 if (value.expo_id == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.expo_id);
+                    stmt.bindString(2, value.expo_id);
                 }
                 if (value.recom_code == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.recom_code);
+                    stmt.bindString(3, value.recom_code);
                 }
                 if (value.play_time == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.play_time);
+                    stmt.bindString(4, value.play_time);
                 }
                 if (value.vid == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.vid);
+                    stmt.bindString(5, value.vid);
                 }
                 if (value.channel == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.channel);
+                    stmt.bindString(6, value.channel);
                 }
-                stmt.a(7, value.page);
-                stmt.a(8, value.index);
+                stmt.bindLong(7, value.page);
+                stmt.bindLong(8, value.index);
                 if (value.dateFrom == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.dateFrom);
+                    stmt.bindString(9, value.dateFrom);
                 }
                 final VideoAuthor userItem = value.user;
                 if (userItem != null) {
                     if (userItem.description == null) {
-                        stmt.a(10);
+                        stmt.bindNull(10);
                     } else {
-                        stmt.a(10, userItem.description);
+                        stmt.bindString(10, userItem.description);
                     }
                     if (userItem.avatar_large == null) {
-                        stmt.a(11);
+                        stmt.bindNull(11);
                     } else {
-                        stmt.a(11, userItem.avatar_large);
+                        stmt.bindString(11, userItem.avatar_large);
                     }
                     if (userItem.name == null) {
-                        stmt.a(12);
+                        stmt.bindNull(12);
                     } else {
-                        stmt.a(12, userItem.name);
+                        stmt.bindString(12, userItem.name);
                     }
                     if (userItem.id == null) {
-                        stmt.a(13);
+                        stmt.bindNull(13);
                     } else {
-                        stmt.a(13, userItem.id);
+                        stmt.bindString(13, userItem.id);
                     }
                     if (userItem.followers_desc == null) {
-                        stmt.a(14);
+                        stmt.bindNull(14);
                     } else {
-                        stmt.a(14, userItem.followers_desc);
+                        stmt.bindString(14, userItem.followers_desc);
                     }
-                    stmt.a(15, userItem.follower_count);
-                    stmt.a(16, userItem.following_count);
-                    stmt.a(17, userItem.follow);
+                    stmt.bindLong(15, userItem.follower_count);
+                    stmt.bindLong(16, userItem.following_count);
+                    stmt.bindLong(17, userItem.follow);
                 } else {
-                    stmt.a(10);
-                    stmt.a(11);
-                    stmt.a(12);
-                    stmt.a(13);
-                    stmt.a(14);
-                    stmt.a(15);
-                    stmt.a(16);
-                    stmt.a(17);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
+                    stmt.bindNull(12);
+                    stmt.bindNull(13);
+                    stmt.bindNull(14);
+                    stmt.bindNull(15);
+                    stmt.bindNull(16);
+                    stmt.bindNull(17);
                 }
                 final MediaInfo mediaInfo = value.media_info;
                 if (mediaInfo != null) {
                     if (mediaInfo.object_id == null) {
-                        stmt.a(18);
+                        stmt.bindNull(18);
                     } else {
-                        stmt.a(18, mediaInfo.object_id);
+                        stmt.bindString(18, mediaInfo.object_id);
                     }
                     if (mediaInfo.orgUrl == null) {
-                        stmt.a(19);
+                        stmt.bindNull(19);
                     } else {
-                        stmt.a(19, mediaInfo.orgUrl);
+                        stmt.bindString(19, mediaInfo.orgUrl);
                     }
-                    stmt.a(20, mediaInfo.time);
-                    stmt.a(21, mediaInfo.prefetch_type);
-                    stmt.a(22, mediaInfo.duration);
+                    stmt.bindLong(20, mediaInfo.time);
+                    stmt.bindLong(21, mediaInfo.prefetch_type);
+                    stmt.bindLong(22, mediaInfo.duration);
                     if (mediaInfo.authorid == null) {
-                        stmt.a(23);
+                        stmt.bindNull(23);
                     } else {
-                        stmt.a(23, mediaInfo.authorid);
+                        stmt.bindString(23, mediaInfo.authorid);
                     }
                     if (mediaInfo.online_users == null) {
-                        stmt.a(24);
+                        stmt.bindNull(24);
                     } else {
-                        stmt.a(24, mediaInfo.online_users);
+                        stmt.bindString(24, mediaInfo.online_users);
                     }
                     if (mediaInfo.mp4_hd_url == null) {
-                        stmt.a(25);
+                        stmt.bindNull(25);
                     } else {
-                        stmt.a(25, mediaInfo.mp4_hd_url);
+                        stmt.bindString(25, mediaInfo.mp4_hd_url);
                     }
                     if (mediaInfo.title == null) {
-                        stmt.a(26);
+                        stmt.bindNull(26);
                     } else {
-                        stmt.a(26, mediaInfo.title);
+                        stmt.bindString(26, mediaInfo.title);
                     }
                     if (mediaInfo.online_users_number == null) {
-                        stmt.a(27);
+                        stmt.bindNull(27);
                     } else {
-                        stmt.a(27, mediaInfo.online_users_number);
+                        stmt.bindString(27, mediaInfo.online_users_number);
                     }
                     if (mediaInfo.mp4_sd_url == null) {
-                        stmt.a(28);
+                        stmt.bindNull(28);
                     } else {
-                        stmt.a(28, mediaInfo.mp4_sd_url);
+                        stmt.bindString(28, mediaInfo.mp4_sd_url);
                     }
                     if (mediaInfo.name == null) {
-                        stmt.a(29);
+                        stmt.bindNull(29);
                     } else {
-                        stmt.a(29, mediaInfo.name);
+                        stmt.bindString(29, mediaInfo.name);
                     }
                     if (mediaInfo.stream_url == null) {
-                        stmt.a(30);
+                        stmt.bindNull(30);
                     } else {
-                        stmt.a(30, mediaInfo.stream_url);
+                        stmt.bindString(30, mediaInfo.stream_url);
                     }
-                    stmt.a(31, mediaInfo.prefetch_size);
+                    stmt.bindLong(31, mediaInfo.prefetch_size);
                     if (mediaInfo.comments == null) {
-                        stmt.a(32);
+                        stmt.bindNull(32);
                     } else {
-                        stmt.a(32, mediaInfo.comments);
+                        stmt.bindString(32, mediaInfo.comments);
                     }
                     if (mediaInfo.attitudes == null) {
-                        stmt.a(33);
+                        stmt.bindNull(33);
                     } else {
-                        stmt.a(33, mediaInfo.attitudes);
+                        stmt.bindString(33, mediaInfo.attitudes);
                     }
                     final VideoAvatar pic = mediaInfo.pic;
                     if (pic != null) {
                         final VideoAvatarItem pic_small = pic.pic_small;
                         if (pic_small != null) {
                             if (pic_small.url == null) {
-                                stmt.a(34);
+                                stmt.bindNull(34);
                             } else {
-                                stmt.a(34, pic_small.url);
+                                stmt.bindString(34, pic_small.url);
                             }
                             if (pic_small.width == null) {
-                                stmt.a(35);
+                                stmt.bindNull(35);
                             } else {
-                                stmt.a(35, pic_small.width);
+                                stmt.bindString(35, pic_small.width);
                             }
                             if (pic_small.height == null) {
-                                stmt.a(36);
+                                stmt.bindNull(36);
                             } else {
-                                stmt.a(36, pic_small.height);
+                                stmt.bindString(36, pic_small.height);
                             }
                         } else {
-                            stmt.a(34);
-                            stmt.a(35);
-                            stmt.a(36);
+                            stmt.bindNull(34);
+                            stmt.bindNull(35);
+                            stmt.bindNull(36);
                         }
                         final VideoAvatarItem pic_big = pic.pic_big;
                         if (pic_big != null) {
                             if (pic_big.url == null) {
-                                stmt.a(37);
+                                stmt.bindNull(37);
                             } else {
-                                stmt.a(37, pic_big.url);
+                                stmt.bindString(37, pic_big.url);
                             }
                             if (pic_big.width == null) {
-                                stmt.a(38);
+                                stmt.bindNull(38);
                             } else {
-                                stmt.a(38, pic_big.width);
+                                stmt.bindString(38, pic_big.width);
                             }
                             if (pic_big.height == null) {
-                                stmt.a(39);
+                                stmt.bindNull(39);
                             } else {
-                                stmt.a(39, pic_big.height);
+                                stmt.bindString(39, pic_big.height);
                             }
                         } else {
-                            stmt.a(37);
-                            stmt.a(38);
-                            stmt.a(39);
+                            stmt.bindNull(37);
+                            stmt.bindNull(38);
+                            stmt.bindNull(39);
                         }
                         final VideoAvatarItem pic_middle = pic.pic_middle;
                         if (pic_middle != null) {
                             if (pic_middle.url == null) {
-                                stmt.a(40);
+                                stmt.bindNull(40);
                             } else {
-                                stmt.a(40, pic_middle.url);
+                                stmt.bindString(40, pic_middle.url);
                             }
                             if (pic_middle.width == null) {
-                                stmt.a(41);
+                                stmt.bindNull(41);
                             } else {
-                                stmt.a(41, pic_middle.width);
+                                stmt.bindString(41, pic_middle.width);
                             }
                             if (pic_middle.height == null) {
-                                stmt.a(42);
+                                stmt.bindNull(42);
                             } else {
-                                stmt.a(42, pic_middle.height);
+                                stmt.bindString(42, pic_middle.height);
                             }
                         } else {
-                            stmt.a(40);
-                            stmt.a(41);
-                            stmt.a(42);
+                            stmt.bindNull(40);
+                            stmt.bindNull(41);
+                            stmt.bindNull(42);
                         }
                     } else {
-                        stmt.a(34);
-                        stmt.a(35);
-                        stmt.a(36);
-                        stmt.a(37);
-                        stmt.a(38);
-                        stmt.a(39);
-                        stmt.a(40);
-                        stmt.a(41);
-                        stmt.a(42);
+                        stmt.bindNull(34);
+                        stmt.bindNull(35);
+                        stmt.bindNull(36);
+                        stmt.bindNull(37);
+                        stmt.bindNull(38);
+                        stmt.bindNull(39);
+                        stmt.bindNull(40);
+                        stmt.bindNull(41);
+                        stmt.bindNull(42);
                     }
                 } else {
-                    stmt.a(18);
-                    stmt.a(19);
-                    stmt.a(20);
-                    stmt.a(21);
-                    stmt.a(22);
-                    stmt.a(23);
-                    stmt.a(24);
-                    stmt.a(25);
-                    stmt.a(26);
-                    stmt.a(27);
-                    stmt.a(28);
-                    stmt.a(29);
-                    stmt.a(30);
-                    stmt.a(31);
-                    stmt.a(32);
-                    stmt.a(33);
-                    stmt.a(34);
-                    stmt.a(35);
-                    stmt.a(36);
-                    stmt.a(37);
-                    stmt.a(38);
-                    stmt.a(39);
-                    stmt.a(40);
-                    stmt.a(41);
-                    stmt.a(42);
+                    stmt.bindNull(18);
+                    stmt.bindNull(19);
+                    stmt.bindNull(20);
+                    stmt.bindNull(21);
+                    stmt.bindNull(22);
+                    stmt.bindNull(23);
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
+                    stmt.bindNull(26);
+                    stmt.bindNull(27);
+                    stmt.bindNull(28);
+                    stmt.bindNull(29);
+                    stmt.bindNull(30);
+                    stmt.bindNull(31);
+                    stmt.bindNull(32);
+                    stmt.bindNull(33);
+                    stmt.bindNull(34);
+                    stmt.bindNull(35);
+                    stmt.bindNull(36);
+                    stmt.bindNull(37);
+                    stmt.bindNull(38);
+                    stmt.bindNull(39);
+                    stmt.bindNull(40);
+                    stmt.bindNull(41);
+                    stmt.bindNull(42);
                 }
                 final UserActionData action = value.action;
                 if (action != null) {
-                    stmt.a(43, (long) (action.is_favour ? 1 : 0));
-                    stmt.a(44, (long) (action.is_collect ? 1 : 0));
+                    stmt.bindLong(43, (long) (action.is_favour ? 1 : 0));
+                    stmt.bindLong(44, (long) (action.is_collect ? 1 : 0));
                 } else {
-                    stmt.a(43);
-                    stmt.a(44);
+                    stmt.bindNull(43);
+                    stmt.bindNull(44);
                 }
             }
         };
-        this.__insertionAdapterOfVideoSizeInfo = new c<VideoSizeInfo>(database){
+        this.__insertionAdapterOfVideoSizeInfo = new EntityInsertionAdapter<VideoSizeInfo>(database){
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `videoSizeInfo`(`id`,`videoInfoId`,`channel`,`label`,`size`,`bitrate`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void a(final f stmt, final VideoSizeInfo value) {
-                stmt.a(1, value.id);
+            public void bind(final SupportSQLiteStatement stmt, final VideoSizeInfo value) {
+                stmt.bindLong(1, value.id);
                 if (value.videoInfoId == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.videoInfoId);
+                    stmt.bindString(2, value.videoInfoId);
                 }
                 if (value.channel == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.channel);
+                    stmt.bindString(3, value.channel);
                 }
                 if (value.label == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.label);
+                    stmt.bindString(4, value.label);
                 }
-                stmt.a(5, value.size);
-                stmt.a(6, value.bitrate);
+                stmt.bindLong(5, value.size);
+                stmt.bindLong(6, value.bitrate);
             }
         };
-        this.__preparedStmtOfDeleteSizeInfo = new i(database){
+        this.__preparedStmtOfDeleteSizeInfo = new SharedSQLiteStatement(database){
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM videoSizeInfo where channel like ?";
             }
         };
-        this.__preparedStmtOfDeleteVideo = new i(database){
+        this.__preparedStmtOfDeleteVideo = new SharedSQLiteStatement(database){
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM video where channel like ?";
             }
         };
     }
 
     @Override
-    public void a(FeedItem feedItem) {
+    public void insertVideo(FeedItem feedItem) {
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfFeedItem.a(feedItem);
+            this.__insertionAdapterOfFeedItem.insert(feedItem);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -351,10 +351,10 @@ public class VideoDaoImpl extends VideoDao {
     }
 
     @Override
-    public void a(List<VideoSizeInfo> VideoSizeList) {
+    public void insertSizeInfos(List<VideoSizeInfo> VideoSizeList) {
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfVideoSizeInfo.a(VideoSizeList);
+            this.__insertionAdapterOfVideoSizeInfo.insert(VideoSizeList);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -362,53 +362,53 @@ public class VideoDaoImpl extends VideoDao {
     }
 
     @Override
-    public void d(String str) {
-        final f stmt = this.__preparedStmtOfDeleteSizeInfo.c();
+    public void deleteSizeInfos(String str) {
+        final SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteSizeInfo.acquire();
         this.__db.beginTransaction();
         try {
             if (str == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, str);
+                stmt.bindString(1, str);
             }
-            stmt.a();
+            stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteSizeInfo.a(stmt);
+            this.__preparedStmtOfDeleteSizeInfo.release(stmt);
         }
     }
 
     @Override
-    public void e(String channel) {
-        final f stmt = this.__preparedStmtOfDeleteVideo.c();
+    public void deleteVideos(String channel) {
+        final SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteVideo.acquire();
         this.__db.beginTransaction();
         try {
             if (channel == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, channel);
+                stmt.bindString(1, channel);
             }
-            stmt.a();
+            stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteVideo.a(stmt);
+            this.__preparedStmtOfDeleteVideo.release(stmt);
         }
     }
 
     @Override
-    public List<VideoSizeInfo> a(String channel) {
+    public List<VideoSizeInfo> querySizeInfos(String channel) {
         int columnIndexOrThrow;
         int columnIndexOrThrow2;
         int columnIndexOrThrow3;
         int columnIndexOrThrow4;
         int columnIndexOrThrow5;
-        final h statement = h.a("select * from videoSizeInfo where channel like ?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from videoSizeInfo where channel like ?", 1);
         if (channel == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, channel);
+            statement.bindString(1, channel);
         }
         final Cursor query = this.__db.query(statement);
         try {
@@ -432,17 +432,17 @@ public class VideoDaoImpl extends VideoDao {
             return list;
         } finally {
             query.close();
-            statement.b();
+            statement.release();
         }
     }
 
     @Override
-    public List<FeedItem> b(String channel) {
-        final h statement = h.a("select * from video where channel like ?", 1);
+    public List<FeedItem> queryVideos(String channel) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from video where channel like ?", 1);
         if (channel == null) {
-            statement.a(1);
+            statement.bindNull(1);
         } else {
-            statement.a(1, channel);
+            statement.bindString(1, channel);
         }
         final Cursor query = this.__db.query(statement);
         try {
@@ -600,7 +600,7 @@ public class VideoDaoImpl extends VideoDao {
             return list;
         } finally {
             query.close();
-            statement.b();
+            statement.release();
         }
     }
 }

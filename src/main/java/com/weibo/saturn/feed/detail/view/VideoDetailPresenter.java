@@ -427,7 +427,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
     private void playVideo(FeedItem item) {
 
-        VideoActionUtils.onVideoPlay(context, item);
+        VideoActionUtils.reportPlay(context, item);
 
         MediaDataObject dataObject = item.createMediaObject();
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.syrenor.saturn.R;
 import com.weibo.saturn.account.common.AccountManager;
-import com.weibo.saturn.core.event.AppEventBus;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.feed.FeedRemoveEvent;
 import com.weibo.saturn.feed.model.FeedItem;
@@ -53,7 +53,7 @@ public class DislikeAction extends ShareAction {
                 FeedRemoveEvent removeUnlikeVideoBackEvent = new FeedRemoveEvent(
                         feedItem,
                         removeVideo);
-                AppEventBus.getInstance().post(removeUnlikeVideoBackEvent);
+                EventBus.getInstance().post(removeUnlikeVideoBackEvent);
             }
 
             @Override

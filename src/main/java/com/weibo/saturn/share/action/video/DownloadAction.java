@@ -7,7 +7,7 @@ import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.model.UserInfo;
 import com.weibo.saturn.common.download.DownloadUrlInterceptor;
 import com.weibo.saturn.common.MediaUtils;
-import com.weibo.saturn.core.event.AppEventBus;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.core.util.AppUtils;
 import com.weibo.saturn.core.router.RouteFactory;
 import com.weibo.saturn.feed.model.FeedItem;
@@ -42,9 +42,9 @@ public class DownloadAction extends ShareAction {
                 bundle.putString("flag", "1");
                 RouteFactory.getInstance()
                         .createRequest("login_activity")
-                        .setRequestCode(5001)
-                        .setExtras(bundle)
-                        .navigate(AppUtils.getCurrentActivity());
+                        .withRequestCode(5001)
+                        .withExtras(bundle)
+                        .launch(AppUtils.getCurrentActivity());
             } else {
                 String space = userInfo.user.uid;
                 FeedItem feedItem = (FeedItem) dataTrans.getPayload();
@@ -56,7 +56,7 @@ public class DownloadAction extends ShareAction {
                         space, feedItem, DownloadUrlInterceptor.class);
 
                 ToastUtils.show("开始下载");
-                AppEventBus.getInstance().post(feedItem);
+                EventBus.getInstance().post(feedItem);
 
                 EventTracker.trackEvent("download");
             }
