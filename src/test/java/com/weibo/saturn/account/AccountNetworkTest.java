@@ -19,7 +19,6 @@ import com.weibo.saturn.account.model.UserInfo;
 import com.weibo.saturn.common.interceptor.TokenRefreshInterceptor;
 import com.weibo.saturn.common.interceptor.UserAuthInterceptor;
 import com.weibo.saturn.core.base.BaseApplication;
-import com.weibo.saturn.framework.TestApp;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
@@ -41,7 +40,7 @@ import java.util.List;
 
 /** Guest sign-in, token refresh and the account interceptors, with the global interceptors registered as the Application registers them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = AccountTestApp.class)
 public class AccountNetworkTest {
     private StandInServer server;
     private final List<String> seen = new ArrayList<>();
