@@ -28,8 +28,8 @@ public class ShareChannelBuilder {
 
     public ShareChannelBuilder(ShareData trans,int data,ApolloProvider context) {
         this.trans = trans;
-        addChannels(data);
         this.context = context;
+        addChannels(data);
     }
 
     public ShareChannelBuilder(ShareData trans) {

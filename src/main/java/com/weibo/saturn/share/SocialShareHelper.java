@@ -17,8 +17,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.framework.common.network.config.RequestConfigManager;
-import com.weibo.saturn.share.helper.QQSDKHelper;
-import com.weibo.saturn.share.helper.WXSDKHelper;
+import com.weibo.saturn.account.helper.QQSDKHelper;
+import com.weibo.saturn.account.helper.WXSDKHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,12 +51,12 @@ public class SocialShareHelper {
     }
 
     public static void shareFeedToQQ(final Activity context, final FeedItem feedItem) {
-        Glide.with(context).load(feedItem.media_info.pic.pic_small.url).h().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(feedItem.media_info.pic.pic_small.url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                 String shareUrl = RequestConfigManager.getInstance().getShareUrl() + AccountManager.getCurrentUser().getPassbook() + "_" + feedItem.vid + "?time=" + System.currentTimeMillis() + "&os=android";
                 StringBuilder url = new StringBuilder(shareUrl);
-                url.append("?sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
+                url.append("&sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
                 shareUrl = url.toString();
                 shareToQQ(context, null, feedItem.media_info.name, shareUrl, feedItem.media_info.title, feedItem.media_info.pic.pic_small.url);
             }
@@ -65,7 +65,7 @@ public class SocialShareHelper {
                 super.onLoadFailed(e, errorDrawable);
                 String shareUrl = RequestConfigManager.getInstance().getShareUrl() + AccountManager.getCurrentUser().getPassbook() + "_" + feedItem.vid + "?time=" + System.currentTimeMillis() + "&os=android";
                 StringBuilder url = new StringBuilder(shareUrl);
-                url.append("?sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
+                url.append("&sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
                 shareUrl = url.toString();
                 shareToQQ(context, null, feedItem.media_info.name, shareUrl, feedItem.media_info.title, feedItem.media_info.pic.pic_small.url);
             }
@@ -75,12 +75,12 @@ public class SocialShareHelper {
     public static void shareFeedToWeChat(final Activity context, final FeedItem feedItem, final boolean isCircleFriend) {
 
         // bitmap call
-        Glide.with(context).load(feedItem.media_info.pic.pic_small.url).h().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(feedItem.media_info.pic.pic_small.url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 String shareUrl = RequestConfigManager.getInstance().getShareUrl() + AccountManager.getCurrentUser().getPassbook() + "_" + feedItem.vid + "?time=" + System.currentTimeMillis() + "&os=android";
                 StringBuilder url = new StringBuilder(shareUrl);
-                url.append("?sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
+                url.append("&sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
                 shareUrl = url.toString();
 
                 shareToWeChat(context, resource, feedItem.media_info.name, feedItem.media_info.title, shareUrl, null, isCircleFriend);
@@ -91,7 +91,7 @@ public class SocialShareHelper {
                 super.onLoadFailed(e, errorDrawable);
                 String shareUrl = RequestConfigManager.getInstance().getShareUrl() + AccountManager.getCurrentUser().getPassbook() + "_" + feedItem.vid + "?time=" + System.currentTimeMillis() + "&os=android";
                 StringBuilder url = new StringBuilder(shareUrl);
-                url.append("?sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
+                url.append("&sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
                 shareUrl = url.toString();
 
                 shareToWeChat(context, null, feedItem.media_info.name, feedItem.media_info.title, shareUrl, null, isCircleFriend);

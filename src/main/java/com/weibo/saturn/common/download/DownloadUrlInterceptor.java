@@ -62,7 +62,7 @@ public class DownloadUrlInterceptor implements DownLoadInterceptor {
                                 url = "";
                             }
                         } else {
-                            url = "";
+                            throw new InterceptExpection("更新下载地址失败");
                         }
                         requestParam.setUrl(url);
                     } catch (Throwable e) {

@@ -36,7 +36,7 @@ public class MoreAction extends ShareAction {
         } else {
             url.append("&");
         }
-        url.append("sourceType=").append("copy")
+        url.append("sourceType=").append("more")
                 .append("&from=").append("singlemessage")
                 .append("&wm=").append("3333_2001")
                 .append("&isappinstalled=").append("0")

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.weibo.saturn.share.data.ShareData;
 import com.weibo.saturn.share.SocialShareHelper;
-import com.weibo.saturn.share.helper.QQSDKHelper;
+import com.weibo.saturn.account.helper.QQSDKHelper;
 
 public class PlatformShareAction extends ShareAction {
 

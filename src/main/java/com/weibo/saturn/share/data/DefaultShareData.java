@@ -25,7 +25,7 @@ public class DefaultShareData extends ShareData {
 
     @Override
     public String getUrl() {
-        return "http://a.app.qq.com/o/simple.jsp?pkgname=com.weico.international";
+        return "http://a.app.qq.com/o/simple.jsp?pkgname=com.syrenor.saturn";
     }
 
     @Override
