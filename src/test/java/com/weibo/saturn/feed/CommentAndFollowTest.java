@@ -23,7 +23,7 @@ import com.weibo.saturn.feed.model.CommentLoginData;
 import com.weibo.saturn.feed.model.ComposerCommentData;
 import com.weibo.saturn.feed.model.ComposerCommentResult;
 import com.weibo.saturn.feed.model.VideoAuthor;
-import com.weibo.saturn.framework.TestApp;
+import com.weibo.saturn.account.AccountTestApp;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
@@ -47,7 +47,7 @@ import java.util.List;
 
 /** Comments, replies, deletes and follows go to the stand-in server and come back on the app's bus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
+@Config(application = AccountTestApp.class)
 public class CommentAndFollowTest {
     private static final String VID = "4000000000000002";
     private StandInServer server;
