@@ -37,9 +37,9 @@ public class FragmentContainerActivity extends BaseLayoutActivity {
                 finish();
             } else {
                 if (getRouteExtras() != null) {
-                    newFragment.b(getRouteExtras());
+                    newFragment.setArguments(getRouteExtras());
                 }
-                fragmentManager.beginTransaction().a(R.id.base_root_content_layout, newFragment, routePage.getSchemePath()).c();
+                fragmentManager.beginTransaction().add(R.id.base_root_content_layout, newFragment, routePage.getSchemePath()).commit();
             }
         }
 

@@ -132,8 +132,8 @@ public class ChannelTabFragment extends VisibilityAwareFragment implements View.
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineWidth(KeyboardUtils.dp2px(getContext(), 14));
-                indicator.setLineHeight(KeyboardUtils.dp2px(getContext(), 3));
+                indicator.setLineWidth(DensityUtils.dp2px(14));
+                indicator.setLineHeight(DensityUtils.dp2px(3));
                 indicator.setMode(2);
                 indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.b.a(context, 1.0));
                 indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b.a(context, 5.0));

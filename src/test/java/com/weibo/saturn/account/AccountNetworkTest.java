@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ import java.util.List;
 
 /** Guest sign-in, token refresh and the account interceptors, with the global interceptors registered as the Application registers them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountTestApp.class)
 public class AccountNetworkTest {
     private StandInServer server;
     private final List<String> seen = new ArrayList<>();

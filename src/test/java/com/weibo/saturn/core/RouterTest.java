@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.weibo.saturn.common.FragmentContainerActivity;
 import com.weibo.saturn.core.base.BaseActivity;
 import com.weibo.saturn.core.router.RouteFactory;
 import com.weibo.saturn.core.router.RouteInitializer;
@@ -33,19 +34,14 @@ public class RouterTest {
     public static class PageActivity extends BaseActivity {
     }
 
-    public static class ContainerActivity extends BaseActivity {
-    }
-
     static final ArrayList<String> intercepted = new ArrayList<>();
 
     @BeforeClass
     public static void register() {
-        RouteInitializer.setDefaultScheme("test");
-        RouteInitializer.setContainerActivity(ContainerActivity.class);
         RouteInitializer.registerManagers(new ArrayList<RouteManager>(Arrays.asList(new RouteManager() {
             @Override
             public String getScheme() {
-                return "test";
+                return "apollo";
             }
 
             @Override
@@ -85,7 +81,7 @@ public class RouterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RouteFactory.getInstance().createRequest("fragment?uid=42").launch(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ContainerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(FragmentContainerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.SomeFragment", ((RoutePage) started.getSerializableExtra("fragmentData")).getClassPath());
         assertEquals("42", started.getStringExtra("uid"));
     }

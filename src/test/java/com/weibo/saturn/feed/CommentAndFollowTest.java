@@ -23,7 +23,6 @@ import com.weibo.saturn.feed.model.CommentLoginData;
 import com.weibo.saturn.feed.model.ComposerCommentData;
 import com.weibo.saturn.feed.model.ComposerCommentResult;
 import com.weibo.saturn.feed.model.VideoAuthor;
-import com.weibo.saturn.account.AccountTestApp;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,7 +45,6 @@ import java.util.List;
 
 /** Comments, replies, deletes and follows go to the stand-in server and come back on the app's bus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AccountTestApp.class)
 public class CommentAndFollowTest {
     private static final String VID = "4000000000000002";
     private StandInServer server;

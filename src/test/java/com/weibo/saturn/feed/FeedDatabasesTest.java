@@ -9,18 +9,15 @@ import com.weibo.saturn.feed.database.channel.ChannelDao;
 import com.weibo.saturn.feed.database.channel.ChannelDataBase;
 import com.weibo.saturn.feed.model.ChannelItem;
 import com.weibo.saturn.feed.model.SearchData;
-import com.weibo.saturn.framework.TestApp;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class FeedDatabasesTest {
 
     @Test

@@ -14,10 +14,10 @@ import android.widget.SeekBar;
 
 import com.syrenor.saturn.StandInNetwork;
 import com.syrenor.saturn.server.StandInServer;
+import com.weibo.saturn.core.base.BaseActivity;
 import com.weibo.saturn.core.base.BaseApplication;
 import com.weibo.saturn.video.listener.VideoCardListener;
 import com.weibo.saturn.video.model.MediaDataObject;
-import com.weibo.saturn.video.tracking.LogReporter;
 import com.weibo.saturn.wbfunction.model.WeiboGuestUser;
 import com.weibo.saturn.wbfunction.utils.GuestUserManager;
 
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 
 /** A video plays through VideoPlayManager, MediaPlayerWrapper and the ijk stand-in (android.media.MediaPlayer, shadowed). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestApp.class)
 public class VideoPlaybackTest {
     private static int plays;
     private final List<String> events = new ArrayList<>();
@@ -64,14 +62,16 @@ public class VideoPlaybackTest {
         }
     };
 
+    public static class Page extends BaseActivity {
+    }
+
     @Before
     public void setUp() throws Exception {
         server = StandInNetwork.start();
-        LogReporter.init(BaseApplication.getContext()); // as the Application does
         String url = "http://media.example/video/1.mp4?n=" + (++plays); // milestones fire once per URL
         mediaInfo = new ShadowMediaPlayer.MediaInfo(10000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), mediaInfo);
-        VideoTestApp.Page page = Robolectric.buildActivity(VideoTestApp.Page.class).setup().get();
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
         card = new FrameLayout(page);
         page.setContentView(card);
         media = new MediaDataObject();

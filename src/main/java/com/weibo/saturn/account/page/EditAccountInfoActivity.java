@@ -87,7 +87,7 @@ public class EditAccountInfoActivity extends BaseLayoutActivity {
         mAppCompatEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
         setTitle(bundle.getString("activity_title",
                 getResources().getString(com.syrenor.saturn.R.string.app_name)));
-        KeyboardUtils.showKeyboardDelayed(mAppCompatEditText, 200L);
+        KeyboardUtils.showKeyboard(mAppCompatEditText, 200L);
     }
 
     @Override

@@ -221,7 +221,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     private void applyToolbarMode() {
         if (getToolbarMode() == TOOLBAR_MODE.NORMAL) {
             setStatusBarTransparent();
-            c();
+            supportInvalidateOptionsMenu();
             TextView defaultText = findTitleTextView();
             if (defaultText != null) {
                 defaultText.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
      * 获取状态栏高度
      */
     public int getStatusBarHeight() {
-        int statusBarHeight = KeyboardUtils.dip2px(this, 24);
+        int statusBarHeight = DensityUtils.dp2px(24);
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int realHeight = 0;
         if (resourceId > 0) {

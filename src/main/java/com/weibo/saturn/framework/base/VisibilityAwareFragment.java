@@ -10,8 +10,8 @@ import com.weibo.saturn.core.base.BaseFragment;
 public class VisibilityAwareFragment extends BaseFragment {
 
 	@Override
-	public final void a(boolean flag) {
-		super.a(flag);
+	public final void onHiddenChanged(boolean flag) {
+		super.onHiddenChanged(flag);
 		if (flag) {
 			onFragmentHidden();
 		} else {

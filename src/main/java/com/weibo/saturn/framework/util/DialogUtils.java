@@ -17,21 +17,21 @@ public class DialogUtils {
 		public void onClick2(int buttonIndex, Object obj);
 	}
 
-	public static android.support.v7.app.b showAlertDialog(Context context,
+	public static android.support.v7.app.AlertDialog showAlertDialog(Context context,
 			String title, String msg, String[] buttonNames,
 			final ClickCallback click, final Object obj) {
 
 		// 使用自定义的style进行此dialog渲染
-		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 				context, R.style.QAlertDialogStyle);
 
 		if (!TextUtils.isEmpty(title)) {
-			builder.a(title);
+			builder.setTitle(title);
 		}
-		builder.b(msg);
+		builder.setMessage(msg);
 
 		// 总共只会出现三个button,少于三个只出现左边的
-		builder.a(buttonNames[0],
+		builder.setPositiveButton(buttonNames[0],
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,
@@ -43,7 +43,7 @@ public class DialogUtils {
 				});
 
 		if (buttonNames.length >= 2) {
-			builder.b(buttonNames[1],
+			builder.setNegativeButton(buttonNames[1],
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -56,7 +56,7 @@ public class DialogUtils {
 					});
 		}
 		if (buttonNames.length >= 3) {
-			builder.c(buttonNames[2],
+			builder.setNeutralButton(buttonNames[2],
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
@@ -68,7 +68,7 @@ public class DialogUtils {
 					});
 		}
 
-		android.support.v7.app.b dialog = builder.b();
+		android.support.v7.app.AlertDialog dialog = builder.create();
 		return dialog;
 				
 	}
@@ -100,12 +100,12 @@ public class DialogUtils {
 		return dialog;
 	}
 	
-	public static android.support.v7.app.b showListDialog(String[] data,String title,DialogInterface.OnClickListener listener,Context mContext){
-		android.support.v7.app.b.a builder = new android.support.v7.app.b.a(
+	public static android.support.v7.app.AlertDialog showListDialog(String[] data,String title,DialogInterface.OnClickListener listener,Context mContext){
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 				mContext, R.style.QAlertDialogStyle);
-		builder.a(title);
-		builder.a(data, listener);
-		android.support.v7.app.b dia =  builder.b();
+		builder.setTitle(title);
+		builder.setItems(data, listener);
+		android.support.v7.app.AlertDialog dia =  builder.create();
 		return dia;
 	}
 }

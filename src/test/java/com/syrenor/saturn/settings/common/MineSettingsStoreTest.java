@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.weibo.saturn.core.base.BaseApplication;
-import com.weibo.saturn.video.VideoTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The settings service keeps its values in Room: a new store reads what the last one saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = VideoTestApp.class)
 public class MineSettingsStoreTest {
 
     @Test
@@ -29,5 +26,6 @@ public class MineSettingsStoreTest {
         MineSettings reloaded = new MineSettingsStore();
         assertTrue(reloaded.isMobliePlay() && reloaded.isFullPlayLand());
         assertEquals(1, reloaded.getPushType());
+        settings.setMobliePlay(false); // the service instance outlives this test in the JVM
     }
 }

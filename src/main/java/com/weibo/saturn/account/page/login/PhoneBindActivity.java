@@ -58,7 +58,7 @@ public class PhoneBindActivity extends BaseLayoutActivity implements View.OnClic
         setContentView(R.layout.activity_phone_bind);
         setTitle("手机登录");
         setupVideoListener();
-        KeyboardUtils.showSoftInputDelayed(phoneInput, 200);
+        KeyboardUtils.showKeyboard(phoneInput, 200);
     }
 
 

@@ -3,16 +3,12 @@ package com.weibo.saturn.framework.common.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.weibo.saturn.framework.base.ApolloApplication;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.syrenor.saturn.StandInNetwork;
-import com.weibo.saturn.core.base.ServiceRegistry;
-import com.weibo.saturn.core.router.RouteInterceptor;
-import com.weibo.saturn.core.router.RouteManager;
-import com.weibo.saturn.framework.base.ApolloApplication;
-import com.weibo.saturn.framework.base.BaseLayoutActivity;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 import com.weibo.saturn.framework.common.download.ApolloDownloadService;
 import com.weibo.saturn.framework.common.download.DownLoadDao;
@@ -24,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,17 +27,7 @@ import java.util.List;
 
 /** The download manager service: a queued URL is fetched by the bound download service, written to disk and kept as done. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DownLoadManagerTest.App.class)
 public class DownLoadManagerTest {
-    public static class App extends ApolloApplication {
-        public String getAppScheme() { return "apollo"; }
-        public ArrayList<RouteManager> getRouteManagers() { return new ArrayList<>(); }
-        public ArrayList<RouteInterceptor> getGlobalRouteInterceptor() { return new ArrayList<>(); }
-        public Class<? extends BaseLayoutActivity> getFragmentLayoutContainerActivity() { return BaseLayoutActivity.class; }
-        protected ServiceRegistry getSelfServiceRegistry() { return null; }
-        protected void doInit() { }
-    }
-
     private final List<Integer> states = new ArrayList<>();
 
     private void idle(long ms) throws InterruptedException {
@@ -55,7 +40,7 @@ public class DownLoadManagerTest {
     @Test
     public void queuedDownloadIsSavedAndMarkedDone() throws Exception {
         StandInNetwork.start();
-        App app = (App) RuntimeEnvironment.getApplication();
+        ApolloApplication app = (ApolloApplication) RuntimeEnvironment.getApplication();
         ApolloDownloadService service = Robolectric.buildService(ApolloDownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApolloDownloadService.class), service.onBind(new Intent()));
         DownLoadDao downloads = app.getAppService(DownLoadDao.class);

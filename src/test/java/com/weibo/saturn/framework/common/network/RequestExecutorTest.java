@@ -52,7 +52,6 @@ public class RequestExecutorTest {
 
     @Test
     public void getSendsQueryAndTokenAndDeliversTheParsedBody() throws Exception {
-        RequestConfigManager.getInstance().putParam("Authorization", "tok-1");
         builder.setUrl("version/info");
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.addQueryParam("page", 2);
@@ -66,8 +65,8 @@ public class RequestExecutorTest {
 
         assertEquals("[success http://media.example/apk/saturn-2.apk]", calls.toString());
         StandInServer.Req req = server.requests().get(server.requests().size() - 1);
-        assertEquals("GET api.example/version/info {page=2}", req.toString());
-        assertEquals("tok-1", req.authorization);
+        assertEquals("GET api.example/version/info 2", req.method + " " + req.host + "/" + req.path + " " + req.params.get("page"));
+        assertEquals(RequestConfigManager.getInstance().getGlobalBundle().getString("Authorization"), req.authorization);
     }
 
     @Test

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import com.weibo.saturn.core.base.BaseApplication;
 import com.weibo.saturn.framework.R;
-import com.weibo.saturn.framework.TestApp;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** Emotions picked in the panel come back on its "recent" page after the app restarts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class EmotionManagerTest {
 
     @Test

@@ -11,18 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weibo.saturn.framework.R;
-import com.weibo.saturn.framework.TestApp;
 import com.weibo.saturn.framework.widget.PullToRefreshListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The list asks its screen to refresh, load the next page and retry it, as the user acts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApp.class)
 public class ApolloRecyclerViewTest {
 
     private final StringBuilder calls = new StringBuilder();
