@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             //跳转主页
-            RouteFactory.getInstance().createRequest("main").start(SplashActivity.this);
+            RouteFactory.getInstance().createRequest("main").launch(SplashActivity.this);
             finish();
         }
     };

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.e;
-import com.igexin.sdk.GTServiceManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
@@ -58,8 +57,8 @@ public class VideoViewHolder extends ItemViewHolder {
         if (feedItem.media_info.pic == null || feedItem.media_info.pic.pic_small == null || TextUtils.isEmpty(feedItem.media_info.pic.pic_small.url)) {
             avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);
         } else {
-            Glide.with(ApolloApplication.getContext()).load(feedItem.media_info.pic.pic_small.url).a(R.mipmap.ic_place_holder)
-                    .a(new BitmapTransformation[]{new e(GTServiceManager.context), new RoundedCornersTransform(itemView.getContext(), 2)}).into(avatarImage);
+            Glide.with(ApolloApplication.getContext()).load(feedItem.media_info.pic.pic_small.url).placeholder(R.mipmap.ic_place_holder)
+                    .transform(new BitmapTransformation[]{new CenterCrop(itemView.getContext()), new RoundedCornersTransform(itemView.getContext(), 2)}).into(avatarImage);
         }
     }
 }
