@@ -16,6 +16,7 @@ import com.syrenor.saturn.R;
 import com.weibo.saturn.core.common.exttask.AsyncUtils;
 import com.weibo.saturn.core.common.exttask.ExtendedAsyncTask;
 import com.weibo.saturn.core.common.exttask.ThreadPoolManager;
+import com.weibo.saturn.core.util.DensityUtils;
 import com.weibo.saturn.feed.adapter.ChannelPagerAdapter;
 import com.weibo.saturn.feed.database.channel.ChannelDao;
 import com.weibo.saturn.feed.database.channel.ChannelDataBase;
@@ -99,15 +100,15 @@ public class ChannelTabFragment extends VisibilityAwareFragment implements View.
 
     private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return pagerAdapter.getCount();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 SelfSimplePagerTitleView simplePagerTitleView = new SelfSimplePagerTitleView(context);
                 simplePagerTitleView.setIndex(index);
                 TextPaint paint = simplePagerTitleView.getPaint();
@@ -130,13 +131,13 @@ public class ChannelTabFragment extends VisibilityAwareFragment implements View.
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(DensityUtils.dp2px(14));
                 indicator.setLineHeight(DensityUtils.dp2px(3));
                 indicator.setMode(2);
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.b.a(context, 1.0));
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b.a(context, 5.0));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.0));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 5.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(getResources().getColor(R.color.theme_color_7));
@@ -144,7 +145,7 @@ public class ChannelTabFragment extends VisibilityAwareFragment implements View.
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void loadChannels() {
@@ -194,6 +195,7 @@ public class ChannelTabFragment extends VisibilityAwareFragment implements View.
                     }
                     if (refreshView) {
                         pagerAdapter.setChannels(response.data);
+                        initIndicator();
                     }
                 }
             }

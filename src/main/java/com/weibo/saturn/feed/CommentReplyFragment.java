@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.syrenor.saturn.R;
 import com.weibo.saturn.core.base.BaseActivity;
 import com.weibo.saturn.core.base.BaseFragment;
@@ -26,6 +26,7 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.widget.PullToRefreshListener;
 import com.weibo.saturn.framework.widget.pulltorefresh.ApolloRecyclerView;
+import com.weibo.saturn.relation.page.CommentComposerActivity;
 
 public class CommentReplyFragment extends BaseFragment {
 
@@ -62,6 +63,8 @@ public class CommentReplyFragment extends BaseFragment {
                 data.type = 1;
                 data.vid = commentData.vid;
                 data.comment_id = commentData.comment_id;
+                data.videoCommentData = commentData;
+                CommentComposerActivity.launch(data, getContext());
             }
         });
 
@@ -74,7 +77,7 @@ public class CommentReplyFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager fm = ((BaseActivity) getApolloCore().activity)
+                FragmentManager fm = ((BaseActivity) getApolloCore().currentContext)
                         .getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.remove(CommentReplyFragment.this).commit();
@@ -170,14 +173,14 @@ public class CommentReplyFragment extends BaseFragment {
     }
 
     public void openOtherProfile() {
-        RouteFactory.getInstance().createRequest("otherPersonProfile").start(this);
+        RouteFactory.getInstance().createRequest("otherPersonProfile").launch(this);
     }
 
     private boolean isFirstPage(String sinceId) {
         return TextUtils.isEmpty(sinceId) || "0".equals(sinceId);
     }
 
-    @h
+    @Subscribe
     public void commentDone(ComposerCommentResult comment) {
         if (comment.dataType == 1) {
             commentAdapter.prependComment(comment.comment);

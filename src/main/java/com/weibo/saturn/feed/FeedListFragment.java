@@ -54,7 +54,7 @@ public class FeedListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        feedListPresenter.unregister();
+        feedListPresenter.onDestroy();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ProfileActivity extends BaseLayoutActivity {
                 // position 0 is the author header
                 if (position != 0) {
                     FeedItem feedItem = feedAdapter.getFeedItem(position - 1);
-                    VideoDetailFragment fragment = VideoDetailFragment.newInstanceByVid(feedItem.mid);
+                    VideoDetailFragment fragment = VideoDetailFragment.newInstanceByVid(feedItem.vid);
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
 

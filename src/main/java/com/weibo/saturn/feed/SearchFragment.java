@@ -23,7 +23,6 @@ import com.weibo.saturn.feed.comment.SearchHistoryHelper;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.feed.model.FeedList;
 import com.weibo.saturn.feed.model.SearchData;
-import com.weibo.saturn.framework.base.BaseServiceFragment;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
@@ -47,7 +46,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchFragment extends BaseServiceFragment {
+public class SearchFragment extends BaseFragment {
 
     private ApolloRecyclerView resultList;
     private SearchResultAdapter resultAdapter;
@@ -68,15 +67,15 @@ public class SearchFragment extends BaseServiceFragment {
     private View searchHistoryLayout;
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_search_layout, null);
 
-        EventBus.getInstance().a(this);
+        EventBus.getInstance().register(this);
 
         searchInput = (EditText) rootView.findViewById(R.id.search_input);
         deleteInputButton = (ImageView) rootView.findViewById(R.id.delete_input_btn);
@@ -222,7 +221,7 @@ public class SearchFragment extends BaseServiceFragment {
             public void onDataParsed(HotSearchResult response) {
                 super.onDataParsed(response);
                 if(response == null || response.hot_list == null || response.hot_list.size() <= 0) {
-                    HotSearchRepository.loadHotSearch();
+                    response.hot_list = HotSearchRepository.loadHotSearch().hot_list;
                 }
             }
 
@@ -246,7 +245,7 @@ public class SearchFragment extends BaseServiceFragment {
         deleteHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showAlertDialog(d(), null, "是否要删除记录", new String[]{"确定", "取消"}, new DialogUtils.ClickCallback() {
+                DialogUtils.showAlertDialog(getContext(), null, "是否要删除记录", new String[]{"确定", "取消"}, new DialogUtils.ClickCallback() {
                     @Override
                     public void onClick2(int action, Object object) {
                         if (action == 0) {
@@ -348,10 +347,10 @@ public class SearchFragment extends BaseServiceFragment {
                     FeedItem info = resultAdapter.getResult(position);
                     info.dateFrom = "search";
                     VideoDetailFragment fragment = VideoDetailFragment.newInstance(info);
-                    FragmentManager fm = e().e();
-                    FragmentTransaction ft = fm.a();
-                    ft.a(R.id.video_fragment_layout, fragment);
-                    ft.a("video").d();
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(R.id.video_fragment_layout, fragment);
+                    ft.addToBackStack("video").commitAllowingStateLoss();
                 }
             }
 
@@ -396,7 +395,7 @@ public class SearchFragment extends BaseServiceFragment {
                         resultAdapter.appendResults(response.video_list);
                     }
                     resultList.setNormal();
-                    if (resultAdapter.getItemCount() >= response.total) {
+                    if (resultAdapter.getItemCount() - 1 >= response.total) {
                         resultList.showLoadMoreEnd();
                     } else {
                         resultList.showLoadMoreLoading();
@@ -478,8 +477,8 @@ public class SearchFragment extends BaseServiceFragment {
     @Override
     public boolean isPageTrackingEnabled() {
         if (!VideoPlayManager.getInstance().isPlayerActive()) {
-            FragmentManager fm = h();
-            List<Fragment> list = fm.e();
+            FragmentManager fm = getChildFragmentManager();
+            List<Fragment> list = fm.getFragments();
             if(list != null && list.size() > 0) {
                 for(Fragment f : list){
                     if(f instanceof BaseFragment) {

@@ -33,7 +33,7 @@ public class VideoDetailFragment extends BaseFragment {
         VideoDetailFragment fragment = new VideoDetailFragment();
         Bundle b = new Bundle();
         b.putString("vid", vid);
-        fragment.b(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
@@ -48,12 +48,12 @@ public class VideoDetailFragment extends BaseFragment {
         b.putInt("view_x", x);
         b.putInt("view_y", y);
         b.putBoolean("comment", comment);
-        fragment.b(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_detail, container, false);
         detailView = new VideoDetailView();
         detailPresenter = new VideoDetailPresenter(detailView, getRouteExtras(), this, this);
@@ -63,34 +63,34 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         detailPresenter.init();
-        EventBus.getInstance().a(this);
-        ScreenUtils.setImmersiveMode(e(), true);
+        EventBus.getInstance().register(this);
+        ScreenUtils.setImmersiveMode(getActivity(), true);
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         detailPresenter.release();
-        super.s();
-        EventBus.getInstance().b(this);
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
-    public void u() {
-        super.u();
-        ScreenUtils.setImmersiveMode(e(), false);
+    public void onDetach() {
+        super.onDetach();
+        ScreenUtils.setImmersiveMode(getActivity(), false);
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -98,21 +98,21 @@ public class VideoDetailFragment extends BaseFragment {
         return detailPresenter.onBackPressed();
     }
 
-    @com.a.a.h
+    @com.squareup.otto.Subscribe
     public void loginAccount(CommentLoginData d) {
         detailPresenter.setPendingComment(d.replaceComment);
         RouteFactory.getInstance()
                 .createRequest("login_activity")
-                .setRequestCode(1001)
-                .navigate(this);
+                .withRequestCode(1001)
+                .launch(this);
         HashMap<String, String> params = new HashMap<>();
         params.put("from", "comment");
         EventTracker.trackEvent("enter_login", params);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001 && AccountManager.hasLoginUser(this)) {
             detailPresenter.sendPendingComment();
         }

@@ -36,9 +36,9 @@ public class MainContainerActivity extends BaseLayoutActivity {
         if (savedInstanceState != null) {
             currentIndex = savedInstanceState.getInt("currentIndex", 0);
         }
-        tabBar.addItem(new BottomTabItem(R.mipmap.ic_home_default, R.mipmap.ic_home_select, "首页").setActiveColor(R.color.theme_color_7))
-                .addItem(new BottomTabItem(R.mipmap.ic_search_default, R.mipmap.ic_search_select, "搜索").setActiveColor(R.color.theme_color_7))
-                .addItem(new BottomTabItem(R.mipmap.ic_profile_default, R.mipmap.ic_profile_select, "我的").setActiveColor(R.color.theme_color_7))
+        tabBar.addItem(new BottomTabItem(R.mipmap.ic_home_default, R.mipmap.ic_home_select, "首页").setColorResource(R.color.theme_color_7))
+                .addItem(new BottomTabItem(R.mipmap.ic_search_default, R.mipmap.ic_search_select, "搜索").setColorResource(R.color.theme_color_7))
+                .addItem(new BottomTabItem(R.mipmap.ic_profile_default, R.mipmap.ic_profile_select, "我的").setColorResource(R.color.theme_color_7))
                 .setInActiveColor(R.color.theme_color_3)
                 .setSelectedIndex(currentIndex)
                 .buildItemViews();
@@ -73,21 +73,21 @@ public class MainContainerActivity extends BaseLayoutActivity {
 
     private void showFragment(int position) {
         currentIndex = position;
-        FragmentManager fragmentManager = e();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (currentFragment != null) {
-            fragmentTransaction.b(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
-        BaseFragment targetFragment = (BaseFragment) fragmentManager.a(String.valueOf(position));
+        BaseFragment targetFragment = (BaseFragment) fragmentManager.findFragmentByTag(String.valueOf(position));
         if (targetFragment == null) {
             targetFragment = (BaseFragment) Fragment.instantiate(this, fragmentClasses[position].getName());
-            fragmentTransaction.a(R.id.main_content, targetFragment, String.valueOf(position));
+            fragmentTransaction.add(R.id.main_content, targetFragment, String.valueOf(position));
         } else {
-            fragmentTransaction.c(targetFragment);
+            fragmentTransaction.show(targetFragment);
         }
         currentFragment = targetFragment;
         if (!isFinishing()) {
-            fragmentTransaction.d();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -119,8 +119,8 @@ public class MainContainerActivity extends BaseLayoutActivity {
         l_fragments:
         {
         }
-        FragmentManager fragmentManager = e();
-        List<Fragment> fragments = fragmentManager.e();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (int i = fragments.size() - 1; i >= 0; i--) {
                 Fragment f = fragments.get(i);
