@@ -10,17 +10,16 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.weibo.saturn.core.util.DensityUtils;
 
 /**
- * Glide 变换：圆角（半径单位 dp）。
+ * Glide 变换：把图片画成圆角矩形（圆角半径单位 dp）。
  */
 public class RoundedCornersTransform extends BitmapTransformation {
-    private final int radius;
+    private final float radius;
 
     public RoundedCornersTransform(Context context, int radiusDp) {
         super(context);
-        radius = DensityUtils.dp2px(radiusDp);
+        radius = radiusDp * context.getResources().getDisplayMetrics().density;
     }
 
     @Override
