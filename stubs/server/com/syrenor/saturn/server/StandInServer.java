@@ -385,7 +385,7 @@ public class StandInServer {
             case "comment/comment":
                 if (m.equals("GET")) {
                     Video v = video(need(r, "vid"));
-                    return commentPage(r, c -> c.vid.equals(v.vid) && c.rootId == null, obj("root_comments", new JsonArray()));
+                    return commentPage(r, c -> c.vid.equals(v.vid) && c.rootId == null, "root_comments");
                 } else if (m.equals("DELETE")) {
                     Person me = me(r);
                     Comment c = comment(need(r, "comment_id"));
@@ -412,7 +412,7 @@ public class StandInServer {
             }
             case "video/reply": {
                 Comment root = comment(need(r, "comment_id"));
-                return commentPage(r, c -> root.id.equals(c.rootId), obj());
+                return commentPage(r, c -> root.id.equals(c.rootId), "comments");
             }
             // profiles, relations
             case "profile/show": {
@@ -672,12 +672,13 @@ public class StandInServer {
         return false;
     }
 
-    private JsonObject commentPage(Req r, Predicate<Comment> which, JsonObject into) {
+    private JsonObject commentPage(Req r, Predicate<Comment> which, String key) {
+        JsonObject into = obj();
         List<Comment> all = newestFirst(comments, which);
         List<Comment> page = after(all, c -> c.id, r, num(r, "count", 20));
         JsonArray list = new JsonArray();
         for (Comment c : page) list.add(commentJson(c));
-        into.add("comments", list);
+        into.add(key, list);
         into.addProperty("since_id", next(all, page, c -> c.id));
         into.addProperty("max_id", "0");
         return into;
