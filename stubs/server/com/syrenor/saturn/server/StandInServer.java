@@ -311,7 +311,7 @@ public class StandInServer {
             case "account/mobile/authcode": {
                 String phone = need(r, "data");
                 if (!phone.matches("1\\d{10}")) throw new ApiError(1025, "bad phone number");
-                authCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                authCodes.put(phone, String.format("%04d", random.nextInt(10000)));
                 return obj();
             }
             case "account/mobile/authcode/active": {
