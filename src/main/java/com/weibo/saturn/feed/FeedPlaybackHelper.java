@@ -9,12 +9,12 @@ public class FeedPlaybackHelper {
 
     public static void stopIfOutOfRange(String channelName, int first, int last) {
         if (TextUtils.equals(channelName, FeedPresenter.currentChannel) && (FeedPresenter.pendingVideoPosition < first || FeedPresenter.pendingVideoPosition > first + last)) {
-            VideoPlayManager.getInstance().close2();
+            VideoPlayManager.getInstance().close();
         }
     }
 
     public static void stopPlayback() {
-        VideoPlayManager.getInstance().close2();
+        VideoPlayManager.getInstance().close();
     }
 
 }

@@ -48,7 +48,7 @@ public class VideoActionAdapter extends ItemClickAdapter {
 
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindItem(ItemViewHolder holder, int position) {
         VideoViewHolder vh = (VideoViewHolder)holder;
         String current_play_time = getDisplayTime(items.get(position));
         int viewType;

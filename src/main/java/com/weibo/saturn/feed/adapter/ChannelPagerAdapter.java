@@ -2,7 +2,7 @@ package com.weibo.saturn.feed.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.weibo.saturn.feed.FeedListFragment;
@@ -11,7 +11,7 @@ import com.weibo.saturn.feed.model.ChannelItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelPagerAdapter extends o {
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
     private List<ChannelItem> channels = new ArrayList<>();
 
     public ChannelPagerAdapter(FragmentManager fm) {

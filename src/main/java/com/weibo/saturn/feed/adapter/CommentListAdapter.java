@@ -31,14 +31,14 @@ public class CommentListAdapter extends ItemClickAdapter {
         if (data != null) {
             this.comments.clear();
             comments.addAll(data);
-            e();
+            notifyDataSetChanged();
         }
     }
 
     public void appendComments(ArrayList<VideoCommentData> data) {
         if (data != null) {
             comments.addAll(data);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -66,7 +66,7 @@ public class CommentListAdapter extends ItemClickAdapter {
 
     public void prependComment(VideoCommentData data) {
         comments.add(0, data);
-        e();
+        notifyDataSetChanged();
     }
 
     public void removeComment(ComposerCommentResult data) {
@@ -80,7 +80,7 @@ public class CommentListAdapter extends ItemClickAdapter {
         }
 
         if (hasDeleted) {
-            e();
+            notifyDataSetChanged();
         }
     }
 }

@@ -42,9 +42,9 @@ public class FeedListAdapter extends ItemClickAdapter implements FeedItemListene
         if (idx >= 0) {
             Log.v("feed", "移除列表" + idx);
             feedItems.remove(idx);
-            d(idx);
+            notifyItemRemoved(idx);
             if (getItemCount() >= 0) {
-                a(0, getItemCount());
+                notifyItemRangeChanged(0, getItemCount());
             }
         }
     }
@@ -57,14 +57,14 @@ public class FeedListAdapter extends ItemClickAdapter implements FeedItemListene
         if (feedItems != null) {
             this.feedItems.clear();
             this.feedItems.addAll(feedItems);
-            e();
+            notifyDataSetChanged();
         }
     }
 
     public void appendFeedItems(ArrayList<FeedItem> items) {
         if (items != null) {
             feedItems.addAll(items);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -107,9 +107,9 @@ public class FeedListAdapter extends ItemClickAdapter implements FeedItemListene
     public void onFeedItemAction(FeedItem feedItem, int position) {
         if (feedItems != null && feedItems.size() >= position) {
             feedItems.add(position, feedItem);
-            c(position);
+            notifyItemInserted(position);
             if (getItemCount() > position + 1) {
-                a(position + 1, getItemCount() - (position + 1));
+                notifyItemRangeChanged(position + 1, getItemCount() - (position + 1));
             }
         }
     }

@@ -35,14 +35,14 @@ public class SearchResultAdapter extends ItemClickAdapter {
         if (results != null) {
             this.results.clear();
             this.results.addAll(results);
-            e();
+            notifyDataSetChanged();
         }
     }
 
     public void appendResults(ArrayList<FeedItem> items) {
         if (items != null) {
             results.addAll(items);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -76,7 +76,7 @@ public class SearchResultAdapter extends ItemClickAdapter {
     public com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
         com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder holder = null;
         if (viewType == 5 || viewType == 6) {
-            View titleView = LayoutInflater.from(context.getApolloCore().context).inflate(R.layout.search_item_title_layout, parent, false);
+            View titleView = LayoutInflater.from(context.getApolloCore().currentContext).inflate(R.layout.search_item_title_layout, parent, false);
             holder = new TitleViewHolder(titleView);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_video_item_layout, parent, false);

@@ -74,14 +74,14 @@ public class VideoAuthorAdapter extends ItemClickAdapter {
         if (items != null) {
             feedItems.clear();
             feedItems.addAll(items);
-            e();
+            notifyDataSetChanged();
         }
     }
 
     public void appendFeedItems(ArrayList<FeedItem> items) {
         if (items != null) {
             feedItems.addAll(items);
-            e();
+            notifyDataSetChanged();
         }
     }
 }

@@ -144,7 +144,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
     public void clearData() {
         recommendations.clear();
         comments.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void upsertComment(VideoCommentData comment) {
@@ -164,7 +164,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         if (existIdx > 0) {
             comments.remove(existIdx);
             comments.add(existIdx, comment);
-            e();
+            notifyDataSetChanged();
         } else {
             addComment(comment);
         }
@@ -178,7 +178,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
             comments.add(data);
         }
         comments.add(1, comment);
-        e();
+        notifyDataSetChanged();
     }
 
     public FeedItem getRecommend(int position) {
@@ -204,7 +204,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         }
 
         if (hasDeleted) {
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -213,7 +213,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
     public void resetData() {
         comments.clear();
         recommendations.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void setRecommendations(ArrayList<FeedItem> recommendations) {
@@ -221,7 +221,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         if (recommendations != null) {
             this.recommendations.addAll(recommendations);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public void setData(ArrayList<VideoCommentData> listData, ArrayList<FeedItem> listRecommend) {
@@ -235,14 +235,14 @@ public class VideoDetailAdapter extends ItemClickAdapter {
             recommendations.addAll(listRecommend);
         }
 
-        e();
+        notifyDataSetChanged();
     }
 
     public void appendComments(ArrayList<VideoCommentData> listData) {
         if (listData != null) {
             comments.addAll(listData);
         }
-        e();
+        notifyDataSetChanged();
     }
 
     private class CommentTitleHolder extends com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.core.common.exttask.AsyncUtils;
 import com.weibo.saturn.core.common.exttask.ExtendedAsyncTask;
@@ -106,14 +106,14 @@ public class FeedPresenter implements FeedContract.Presenter {
         builder.addQueryParam("containerid", channel);
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.addInterceptor(new DefaultRequestParams());
-        requestService.executeAsync(builder.build(), new JsonResponseHandler() {
+        requestService.executeAsync(builder.build(), new JsonResponseHandler<FeedList>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(FeedList o) {
                 onFeedLoaded((FeedList) o);
             }
 
             @Override
-            public void onDataParsed(Object o) {
+            public void onDataParsed(FeedList o) {
                 cacheResponse((FeedList) o);
             }
 
@@ -171,7 +171,7 @@ public class FeedPresenter implements FeedContract.Presenter {
                     }
                 }
                 EventTracker.trackEvent("load_feed_" + channel, params);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             public void cacheResponse(FeedList response) {
@@ -233,19 +233,19 @@ public class FeedPresenter implements FeedContract.Presenter {
         oldItem.user.follow = newItem.user.follow;
     }
 
-    @h
+    @Subscribe
     public void onDataChange(FeedItem feedItem) {
         if (feedItem != null) {
             LinearLayoutManager layoutManager = listView.getLinearLayoutManager();
             RecyclerView recyclerView = listView.getRecyclerView();
-            int firstVisibleItem = layoutManager.f();
-            int lastVisibleItem = layoutManager.g();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
                 FeedItem adapterItem = adapter.getFeedItem(i - 3);
                 if (adapterItem != null) {
                     View view = layoutManager.findViewByPosition(i);
                     if (view != null) {
-                        RecyclerView.ViewHolder viewHolder = recyclerView.b(view);
+                        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
                         if (viewHolder instanceof FeedVideoViewHolder) {
                             if (feedItem.vid.equals(adapterItem.vid)) {
                                 copyActionState(adapterItem, feedItem);
@@ -260,7 +260,7 @@ public class FeedPresenter implements FeedContract.Presenter {
         }
     }
 
-    @h
+    @Subscribe
     public void videoBack(FeedItemEvent event) {
         if (!TextUtils.equals(channel, currentChannel))//非当前频道不做处理
         {
@@ -268,14 +268,14 @@ public class FeedPresenter implements FeedContract.Presenter {
         }
         LinearLayoutManager layoutManager = listView.getLinearLayoutManager();
         RecyclerView recyclerView = listView.getRecyclerView();
-        int firstVisibleItem = layoutManager.f();
-        int lastVisibleItem = layoutManager.g();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         //列表位置与数据位置相差3
         if (pendingVideoPosition < firstVisibleItem - 3 || pendingVideoPosition > lastVisibleItem - 3)
             return;
         View view = layoutManager.findViewByPosition(pendingVideoPosition + 3);
         if (view != null) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.b(view);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
             if (viewHolder instanceof FeedVideoViewHolder) {
                 if (pendingUnlike != null) {
                     pendingUnlike.removeNow = true;
@@ -292,7 +292,7 @@ public class FeedPresenter implements FeedContract.Presenter {
         }
     }
 
-    @h
+    @Subscribe
     public void removeUnlike(FeedRemoveEvent event) {
         if (!TextUtils.equals(channel, currentChannel))//非当前频道不做处理
         {

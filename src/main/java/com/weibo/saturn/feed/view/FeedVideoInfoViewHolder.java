@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
-import com.igexin.sdk.GTServiceManager;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
@@ -40,7 +39,7 @@ public class FeedVideoInfoViewHolder extends ItemViewHolder {
         titleText.setText(feedItem.media_info.title);
         infoText.setText(feedItem.media_info.online_users + ((!TextUtils.isEmpty(feedItem.media_info.attitudes)&&!"0".equals(feedItem.media_info.attitudes)) ? " · " + feedItem.media_info.attitudes + "赞" : ""));
         if (feedItem.media_info.pic != null && feedItem.media_info.pic.pic_small != null && !TextUtils.isEmpty(feedItem.media_info.pic.pic_small.url)) {
-            Glide.b(ApolloApplication.getContext()).a(feedItem.media_info.pic.pic_small.url).a(R.mipmap.ic_place_holder).a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(GTServiceManager.context), new RoundedCornersTransform(itemView.getContext(), 2)}).a(avatarImage);
+            Glide.with(ApolloApplication.getContext()).load(feedItem.media_info.pic.pic_small.url).placeholder(R.mipmap.ic_place_holder).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(itemView.getContext()), new RoundedCornersTransform(itemView.getContext(), 2)}).into(avatarImage);
         } else {
             avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);
         }

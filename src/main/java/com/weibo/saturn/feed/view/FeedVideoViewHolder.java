@@ -212,7 +212,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
             public void onClick(View v) {
                 int position = (int) v.getTag(R.id.item_portrait);
                 FeedItem feedItem = adapter.getFeedItem(position);
-                FollowManager.openProfile(feedItem.user.id, appContext.getApolloCore().context);
+                FollowManager.openProfile(feedItem.user.id, appContext.getApolloCore().currentContext);
             }
         });
 
@@ -303,10 +303,10 @@ public class FeedVideoViewHolder extends ItemViewHolder {
         videoContent.getLocationOnScreen(location1);
         videoContent.getLocationInWindow(location);
         VideoDetailFragment fragment = VideoDetailFragment.newInstance(feedItem, location[0], location[1], startComment);
-        FragmentManager fragmentManager = ((BaseActivity) appContext.getApolloCore().context).e();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.video_fragment_layout, fragment);
-        transaction.a("video").d();
+        FragmentManager fragmentManager = ((BaseActivity) appContext.getApolloCore().currentContext).getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.video_fragment_layout, fragment);
+        transaction.addToBackStack("video").commitAllowingStateLoss();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("channel", channel);
@@ -323,7 +323,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
         videoSize.setText(AppUtils.formatSize(feedItem.media_info.prefetch_size));
         String imageUrl = MediaUtils.getImageUrl(feedItem.media_info);
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.b(BaseApplication.getContext()).a(imageUrl).a(bgImage);
+            Glide.with(BaseApplication.getContext()).load(imageUrl).into(bgImage);
         } else {
             bgImage.setImageResource(R.drawable.bg_theme_4);
         }
@@ -351,6 +351,8 @@ public class FeedVideoViewHolder extends ItemViewHolder {
         recommended = feedItem.isRecommend;
         if (!feedItem.isRecommend) {
             recommendText.setVisibility(View.GONE);
+        } else {
+            recommendText.setVisibility(View.VISIBLE);
         }
     }
 

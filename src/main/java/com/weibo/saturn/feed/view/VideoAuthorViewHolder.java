@@ -55,7 +55,7 @@ public class VideoAuthorViewHolder extends ItemViewHolder implements FollowListe
 
     public void bindAuthor(VideoAuthor author) {
         this.author = author;
-        Glide.b(ApolloApplication.getContext()).a(author.avatar_large).a(avatarImage);
+        Glide.with(ApolloApplication.getContext()).load(author.avatar_large).into(avatarImage);
         nameText.setText(author.name);
         describeText.setText(author.description);
         followButton.setLoading(author.loading);

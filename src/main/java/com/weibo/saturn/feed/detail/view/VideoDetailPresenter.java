@@ -8,12 +8,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.common.FragmentContainerActivity;
 import com.weibo.saturn.common.MediaUtils;
@@ -93,7 +93,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
     @Override
     public void scrollToFirstPosition() {
-        ((LinearLayoutManager) view.getCommentList().getLayoutManager()).b(
+        ((LinearLayoutManager) view.getCommentList().getLayoutManager()).scrollToPositionWithOffset(
                 adapter.getRecommendSectionCount(), 0);
     }
 
@@ -144,7 +144,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                     Log.v("VideoDetail",
                             "first position" + adapter.getRecommendSectionCount());
                     ((LinearLayoutManager) view.getCommentList().getLayoutManager())
-                            .b(adapter.getRecommendSectionCount(), 0);
+                            .scrollToPositionWithOffset(adapter.getRecommendSectionCount(), 0);
 
                     break;
             }
@@ -157,7 +157,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
         bundle.putString("avatar", avatar);
         bundle.putString("nickname", nickName);
         RouteFactory.getInstance().createRequest("otherPersonProfile").withExtras(bundle)
-                .navigate(fragment);
+                .launch(fragment);
     }
 
     private void loadVideoDetail(String vid) {
@@ -253,7 +253,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                     String[] items;
 
                     if (adapter.getComment(position).sendState == 0) {
-                        if (commentData.user.uid.equals(AccountManager.getInstance().user.uid)) {
+                        if (commentData.user.uid.equals(AccountManager.getCurrentUser().getPassbook())) {
                             items = new String[]{"复制评论", "删除评论"};
                         } else {
                             items = new String[]{"复制评论"};
@@ -262,9 +262,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                         items = new String[]{"复制评论"};
                     }
 
-                    android.support.v7.app.b.a listDialog = new android.support.v7.app.b.a(
-                            context.getApolloCore().activity);
-                    listDialog.a(items, new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder listDialog = new android.support.v7.app.AlertDialog.Builder(
+                            context.getApolloCore().currentContext);
+                    listDialog.setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             if (i == 0) {
@@ -279,7 +279,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                         }
                     });
 
-                    listDialog.c();
+                    listDialog.show();
 
                 }
             }
@@ -465,7 +465,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
             @Override
             public void onMore() {
-                ShareLauncher.launch(context, videoItem, 0);
+                ShareLauncher.share(context, videoItem, 0);
             }
 
             @Override
@@ -475,7 +475,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
             @Override
             public void onBack() {
-                if (!VideoPlayManager.getInstance().isFullScreen()) {
+                if (!VideoPlayManager.getInstance().isPlayerFullScreen()) {
                     onBackPressed();
                 }
 
@@ -503,7 +503,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
         playListener = null;
     }
 
-    @h
+    @Subscribe
     public void commentDone(ComposerCommentResult result) {
         if (result.dataType == 0 || result.dataType == 1
                 || result.dataType == 3) {
@@ -523,7 +523,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
         }
     }
 
-    @h
+    @Subscribe
     public void onDataChange(FeedItem item) {
         if (item.vid.equals(videoItem.vid)) {
             FeedItem object = adapter.getRecommend(0);
@@ -581,17 +581,17 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
                 if (fragment != null) {
 
-                    l subFragment = fragment.h();
-                    boolean isStateSaved = subFragment.f();
+                    FragmentManager subFragment = fragment.getChildFragmentManager();
+                    boolean isStateSaved = false;
                     if ((isStateSaved && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
-                            || isStateSaved || subFragment.d()) {
+                            || isStateSaved || subFragment.popBackStackImmediate()) {
                         return true;
                     }
 
-                    subFragment = fragment.g();
-                    isStateSaved = subFragment.f();
+                    subFragment = fragment.getFragmentManager();
+                    isStateSaved = false;
                     if ((isStateSaved && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
-                            || isStateSaved || subFragment.d()) {
+                            || isStateSaved || subFragment.popBackStackImmediate()) {
                         return true;
                     }
                 }
@@ -605,9 +605,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     public void finishActivity() {
         try {
             EventBus.getInstance().post(new FeedItemEvent(videoItem));
-            l fragmentManager = ((BaseActivity) context.getApolloCore().activity)
-                    .e();
-            fragmentManager.c();
+            FragmentManager fragmentManager = ((BaseActivity) context.getApolloCore().currentContext)
+                    .getSupportFragmentManager();
+            fragmentManager.popBackStack();
         } catch (Exception e) {
 
         }
@@ -620,14 +620,14 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
     @Override
     public void openComposer() {
-        if (!adapter.isDataLoaded()) {
+        if (!adapter.isFirstItemReady()) {
             ToastUtils.show("点击重试后评论");
 
         } else {
             ComposerCommentData data = new ComposerCommentData();
             data.type = 0;
             data.vid = videoItem.vid;
-            CommentComposerActivity.start(data, context.getApolloCore().activity);
+            CommentComposerActivity.launch(data, context.getApolloCore().currentContext);
         }
     }
 
@@ -638,34 +638,34 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
         data.vid = commentData.vid;
         data.comment_id = commentData.comment_id;
 
-        CommentComposerActivity.start(data, context.getApolloCore().activity);
+        CommentComposerActivity.launch(data, context.getApolloCore().currentContext);
     }
 
     @Override
     public void shareVideo() {
-        SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().activity,
+        SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().currentContext,
                 videoItem, false);
     }
 
     @Override
     public void shareVideoToWeibo() {
-        SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().activity,
+        SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().currentContext,
                 videoItem, true);
     }
 
     @Override
     public void shareVideoLink() {
         SocialShareHelper
-                .shareFeedToQQ((Activity) context.getApolloCore().activity, videoItem);
+                .shareFeedToQQ((Activity) context.getApolloCore().currentContext, videoItem);
     }
 
     @Override
     public void copyVideoLink() {
-        SocialShareHelper.shareFeedToWeibo((Activity) context.getApolloCore().activity,
+        SocialShareHelper.shareFeedToWeibo((Activity) context.getApolloCore().currentContext,
                 videoItem);
     }
 
-    @h
+    @Subscribe
     public void removeUnlike(FeedRemoveEvent event) {
         onBackPressed();
     }

@@ -122,7 +122,7 @@ public class VideoDetailView implements View.OnClickListener {
         shareFriendsView.setOnClickListener(this);//朋友圈
         shareQqView.setOnClickListener(this);//QQ
         shareWeiboView.setOnClickListener(this);//微博
-        commentList.a(new RecyclerView.OnScrollListener() {
+        commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -134,7 +134,7 @@ public class VideoDetailView implements View.OnClickListener {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int count = layoutManager.getChildCount();
                 int total = layoutManager.getItemCount();
-                int mFirstVisibleItem = layoutManager.f();
+                int mFirstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (mFirstVisibleItem - 3 > 5) {
                     setCommentState(1);
                 } else {
