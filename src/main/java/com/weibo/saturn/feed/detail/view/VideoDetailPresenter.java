@@ -496,10 +496,6 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     public void release() {
         EventBus.getInstance().unregister(this);
 
-        if (!onBackPressed()) {
-            EventBus.getInstance().post(new FeedItemEvent(videoItem));
-        }
-
         playListener = null;
     }
 
