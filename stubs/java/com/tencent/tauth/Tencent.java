@@ -7,6 +7,7 @@ package com.tencent.tauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -52,6 +53,11 @@ public class Tencent {
         intent.putExtra("scope", scope);
         activity.startActivityForResult(intent, REQUEST_LOGIN);
         return 0;
+    }
+
+    /** Share to QQ: the stand-in takes the share and answers as QQ does when it is sent. */
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        listener.onComplete(new JSONObject());
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

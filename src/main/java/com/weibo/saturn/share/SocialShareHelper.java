@@ -114,11 +114,11 @@ public class SocialShareHelper {
 
     public static void shareToWeibo(Activity context, Bitmap thumb, String title, String desc, String targetUrl, String picUrl) {
         WbShareHandler wbShareHandler = new WbShareHandler(context);
-        wbShareHandler.a();
+        wbShareHandler.registerApp();
         WeiboMultiMessage multiMessage = new WeiboMultiMessage();
         TextObject textObject = new TextObject();
 
-        textObject.g = title + "   " + desc + "  " + targetUrl;
+        textObject.text = title + "   " + desc + "  " + targetUrl;
 
         multiMessage.textObject = textObject;
         wbShareHandler.shareMessage(multiMessage, false);

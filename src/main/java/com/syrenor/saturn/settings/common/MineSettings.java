@@ -19,6 +19,8 @@ public interface MineSettings extends ApolloService {
      */
     MineSettings setHardPlay(boolean value);
 
+    MineSettings setPreload(boolean value);
+
     /**
      * 自动播放的模式
      * @return 自动播放的模式

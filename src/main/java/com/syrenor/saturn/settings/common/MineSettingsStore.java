@@ -35,6 +35,12 @@ class MineSettingsStore implements MineSettings {
     }
 
     @Override
+    public MineSettings setPreload(boolean value) {
+        settingsData.preload = value;
+        return this;
+    }
+
+    @Override
     public int getAutoPlayModel() {
         return settingsData.autoPlayModel;
     }

@@ -41,7 +41,7 @@ import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.permission.PermissionItem;
 import com.weibo.saturn.framework.util.DialogUtils;
 import com.weibo.saturn.framework.util.KeyboardUtils;
-import com.weibo.saturn.framework.util.LogUtils;
+import com.weibo.saturn.core.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,10 +133,10 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         else if (id == R.id.mine_settings_clearcache_id) {
             collectRequiredPermissions();
         }else if(id == R.id.mine_settings_accountmanagement_id){
-            RouteFactory.getInstance().createRequest("accountDispatch").start(this);
+            RouteFactory.getInstance().createRequest("accountDispatch").launch(this);
         }else if (id == R.id.mine_settings_playmode_id){
             //播放模式
-            RouteFactory.getInstance().createRequest("minePlayModel").start(this);
+            RouteFactory.getInstance().createRequest("minePlayModel").launch(this);
         }else if (id == R.id.mine_settings_autoplay_id){
             //自动播放选择
             findTitleTextView();
@@ -186,7 +186,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
                                         DownloadSettings settings = downLoadDao.query("应用更新",savePath ,data.version_info.downLoadUrl,"appUpdate",data);
                                         Toast.makeText(MineSettingsActivity.this, "开始下载", Toast.LENGTH_SHORT).show();
                                         if (settings!= null && !settings.enabled &&((settings.priority == DownLoadState.STOP.getState()) ||(settings.priority == DownLoadState.ERROR.getState()))){
-                                            LogUtils.log("AppUpdate","更新应用老任务");
+                                            Logger.log("AppUpdate","更新应用老任务");
                                             downLoadDao.deleteById(settings.tag);
                                         }else if (settings != null && settings.priority == DownLoadState.SUCCESS.getState()){
                                             ApolloDownLoadInfo loadInfo = downLoadDao.findById(settings.label);
@@ -323,7 +323,12 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
                 return true;
             }
 
-            FileUtils.deleteDir(cacheFolder);
+            // 已下载的视频和更新安装包仍登记在下载列表中，保留
+            for (File child : cacheFolder.listFiles()) {
+                if (!"videoCache".equals(child.getName()) && !"appDownload".equals(child.getName())) {
+                    FileUtils.deleteDir(child);
+                }
+            }
 
             return true;
         }

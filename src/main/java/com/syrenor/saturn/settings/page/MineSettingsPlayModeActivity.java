@@ -36,7 +36,7 @@ public class MineSettingsPlayModeActivity extends BaseLayoutActivity implements 
         if (id == R.id.mine_settings_speedup_id) {
             settingsStore.setHardPlay(state);
         }else if (id == R.id.mine_settings_preload_id){
-            settingsStore.setHardPlay(state);
+            settingsStore.setPreload(state);
         }
     }
     @Override protected void onDestroy() {

@@ -1,8 +1,8 @@
 package com.weibo.saturn.relation.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.weibo.saturn.feed.model.ChannelItem;
@@ -11,11 +11,11 @@ import com.weibo.saturn.relation.page.RecommendUserFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelPagerAdapter extends o {
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ChannelItem> channels;
 
-    public ChannelPagerAdapter(l fm) {
+    public ChannelPagerAdapter(FragmentManager fm) {
         super(fm);
         channels = new ArrayList<>();
     }
@@ -23,7 +23,7 @@ public class ChannelPagerAdapter extends o {
     public void setChannels(ArrayList<ChannelItem> channels) {
         this.channels.clear();
         this.channels.addAll(channels);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ChannelPagerAdapter extends o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
 }

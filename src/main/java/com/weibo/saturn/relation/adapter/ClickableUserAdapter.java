@@ -36,7 +36,7 @@ public class ClickableUserAdapter extends ItemClickAdapter {
         // 判空防止NPE
         if (users != null) {
             this.users.addAll(users);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -44,7 +44,7 @@ public class ClickableUserAdapter extends ItemClickAdapter {
         if (users != null) {
             this.users.clear();
             this.users.addAll(users);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -75,7 +75,7 @@ public class ClickableUserAdapter extends ItemClickAdapter {
 
     public void onItemClick(int pos) {
         VideoAuthor user = getUser(pos);
-        e();
+        notifyDataSetChanged();
         if (listener != null) {
             listener.onUserClick(user);
         }

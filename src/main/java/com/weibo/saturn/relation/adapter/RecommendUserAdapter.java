@@ -30,12 +30,12 @@ public class RecommendUserAdapter extends ItemClickAdapter {
     public void setUsers(ArrayList<VideoAuthor> list) {
         users.clear();
         users.addAll(list);
-        e();
+        notifyDataSetChanged();
     }
 
     public void addUsers(ArrayList<VideoAuthor> list) {
         users.addAll(list);
-        e();
+        notifyDataSetChanged();
     }
 
 

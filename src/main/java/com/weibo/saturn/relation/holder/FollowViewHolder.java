@@ -51,10 +51,16 @@ public class FollowViewHolder extends ItemViewHolder implements FollowListener {
                 VideoAuthor author = FollowViewHolder.this.adapter.getUser(position);
                 author.loading = true;
                 boolean follow = author.follow == 1;
+                boolean started;
                 if (follow) {
-                    FollowManager.unfollow(author, FollowViewHolder.this);
+                    started = FollowManager.unfollow(author, FollowViewHolder.this);
                 } else {
-                    FollowManager.follow(author, FollowViewHolder.this);
+                    started = FollowManager.follow(author, FollowViewHolder.this);
+                }
+                // 无网络时不会回调
+                if (!started) {
+                    author.loading = false;
+                    onError(!follow, null);
                 }
             }
         });

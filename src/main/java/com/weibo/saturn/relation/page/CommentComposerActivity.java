@@ -65,7 +65,7 @@ public class CommentComposerActivity extends BaseLayoutActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("comment", composerCommentData);
-        RouteFactory.getInstance().createRequest("commentVideo").putExtras(bundle).navigate(context);
+        RouteFactory.getInstance().createRequest("commentVideo").withExtras(bundle).launch(context);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CommentComposerActivity extends BaseLayoutActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        onUiReady();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.fragment_comment_composer_layout);
         inputEdit = (EditText) findViewById(R.id.input_edit);
@@ -250,9 +250,9 @@ public class CommentComposerActivity extends BaseLayoutActivity {
         Editable content = inputEdit.getText();
         String txt = content.toString();
         int limitSize = 50;
-        if (txt.length() >= limitSize) {
+        if (txt.length() > limitSize) {
             //评论字数限制
-            ToastUtils.show("最多可评论" + limitSize + "了字");
+            ToastUtils.show("最多可评论" + limitSize + "个字");
             return;
         }
 

@@ -96,7 +96,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
         showBottom = getRouteExtras().getBoolean("showBottom");
         followList = new ArrayList<VideoAuthor>();
         if (showBottom) {
-            View headView = LayoutInflater.from(d()).inflate(R.layout.item_layout_recommend_notice, null);
+            View headView = LayoutInflater.from(getActivity()).inflate(R.layout.item_layout_recommend_notice, null);
             recyclerView.addHeaderView(headView);
         }
         adapter = new ClickableUserAdapter();
@@ -106,7 +106,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
             public void onItemClick(int position) {
                 final VideoAuthor videoAuthor = adapter.getUser(position);
                 if (videoAuthor.dataType == 0) {
-                    FollowManager.openProfile(videoAuthor.id, d());
+                    FollowManager.openProfile(videoAuthor.id, getActivity());
                 }
             }
 
@@ -118,7 +118,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
         if (!showBottom) {
             followInfoLayout.setVisibility(View.GONE);
         }
-        adapter.setOnUserClickListener(new ClickableUserAdapter.OnUserClickListener() {
+        adapter.setOnItemClickListener(new ClickableUserAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(VideoAuthor author) {
                 // toggle the author in the local follow selection
@@ -167,7 +167,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
             stringBuilder.setSpan(new ForegroundColorSpan(Color.RED), 3, title.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             stringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(18.0F)), 3, title.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             countText.setText(stringBuilder);
-            playButton.setBackgroundColor(followList.size() > 0 ? f().getColor(R.color.theme_color) : 0xff999999);
+            playButton.setBackgroundColor(followList.size() > 0 ? getResources().getColor(R.color.theme_color) : 0xff999999);
             playButton.setEnabled(followList.size() > 0);
         }
     }
@@ -229,7 +229,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
                 } else {
                     adapter.addUsers(response.users);
                 }
-                if (response.total > adapter.getItemCount()) {
+                if (response != null && response.total > adapter.getItemCount()) {
                     recyclerView.showLoadMoreLoading();
                 } else {
                     recyclerView.showLoadMoreEnd();
