@@ -1,0 +1,68 @@
+package com.weibo.saturn.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrenor.saturn.SignedIn;
+import com.syrenor.saturn.settings.page.MineInfoRemindActivity;
+import com.weibo.saturn.core.base.BaseApplication;
+import com.weibo.saturn.feed.model.FeedItem;
+import com.weibo.saturn.feed.model.FeedList;
+import com.weibo.saturn.framework.common.network.IRequestParam;
+import com.weibo.saturn.framework.common.network.RequestExecutor;
+import com.weibo.saturn.framework.common.network.request.RequestParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The share panel lists the channels of a video and hands the video's link to the chosen one. */
+@RunWith(RobolectricTestRunner.class)
+public class SharePanelTest {
+
+    @Test
+    public void thePanelOffersEveryChannelAndSendsWeiboTheLink() throws Exception {
+        SignedIn.start("13800000012");
+        MineInfoRemindActivity activity = Robolectric.buildActivity(MineInfoRemindActivity.class).setup().get();
+        RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
+        builder.setUrl("video/show");
+        builder.setRequestType(IRequestParam.RequestType.GET);
+        FeedItem item = BaseApplication.getSysCore().getAppService(RequestExecutor.class)
+                .executeSync(builder.build(), FeedList.class).video_list.get(0);
+
+        ShareLauncher.share(activity, item, 0);
+        SignedIn.idle(10);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) panel.findViewById(android.support.design.R.id.design_bottom_sheet)).getChildAt(0);
+        assertEquals("分享[微信, 朋友圈, QQ, 微博, 复制链接, 更多]视频[下载, 收藏, 不感兴趣, 举报]",
+                titles(rows.getChildAt(0)) + titles(rows.getChildAt(1)) + titles(rows.getChildAt(2)) + titles(rows.getChildAt(3)));
+
+        ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(3).performClick();
+        Intent weibo = shadowOf(activity).getNextStartedActivity();
+        String sent = weibo.getData().getQueryParameter("title");
+        assertTrue(sent, sent.startsWith(item.media_info.name + "   " + item.media_info.title + "  http://api.example/share/"));
+        assertTrue(sent, sent.contains("_" + item.vid + "?time=") && sent.contains("&sourceType=weibo&"));
+        assertTrue(!panel.isShowing());
+    }
+
+    private static String titles(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        ViewGroup row = (ViewGroup) ((ViewGroup) view).getChildAt(0);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            out.append(i == 0 ? "" : ", ").append(((TextView) row.getChildAt(i)).getText());
+        }
+        return "[" + out + "]";
+    }
+}
