@@ -48,7 +48,7 @@ public class VideoActionAdapter extends ItemClickAdapter {
 
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindItem(ItemViewHolder holder, int position) {
         VideoViewHolder vh = (VideoViewHolder)holder;
         String current_play_time = getDisplayTime(items.get(position));
         int viewType;
@@ -85,7 +85,7 @@ public class VideoActionAdapter extends ItemClickAdapter {
 
 
     @Override
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_recommend_layout,parent,false);
         VideoViewHolder vh =new VideoViewHolder(itemView, context,this);
         return vh;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrenor.saturn.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class ImageAlbumAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        g_2.b(context).a(albumsList.get(position).cover).a(holder.thumbnail);
+        Glide.with(context).load(albumsList.get(position).cover).into(holder.thumbnail);
         holder.nameText.setText(albumsList.get(position).name);
         holder.countText.setText("" + albumsList.get(position).imageCount);
         return convertView;

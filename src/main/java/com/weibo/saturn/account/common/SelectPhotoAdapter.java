@@ -139,7 +139,7 @@ public class SelectPhotoAdapter extends ArrayAdapter<SelectPhotoAdapter.SelectPh
                     entity.isOriginal = ((SelectPhotoActivity) activity).isOriginalSelected() ? 1 : 0;
                     //添加是否是原图
                     bundle.putSerializable("entity", entity);
-                    RouteFactory.getInstance().createRequest("fullImage").setRequestCode(5005).setBundle(bundle).navigate(activity);
+                    RouteFactory.getInstance().createRequest("fullImage").withRequestCode(5005).withExtras(bundle).launch(activity);
                 }
 
             });
@@ -170,7 +170,7 @@ public class SelectPhotoAdapter extends ArrayAdapter<SelectPhotoAdapter.SelectPh
 
     public static void loadAllPhotos(final Activity context,
                                      final CompleteCallback completeCallback) {
-        new BackgroundTask<Void, Void, ArrayList<SelectPhotoEntity>>() {
+        new ApolloAsyncTask<Void, Void, ArrayList<SelectPhotoEntity>>() {
 
             @Override
             protected ArrayList<SelectPhotoEntity> doInBackground(Void... params) {
@@ -184,7 +184,7 @@ public class SelectPhotoAdapter extends ArrayAdapter<SelectPhotoAdapter.SelectPh
                 Cursor mCursor = mContentResolver.query(mImageUri,
                         new String[]{Media.DATA},
                         Media.MIME_TYPE + "=? or " + Media.MIME_TYPE + "=?",
-                        new String[]{"image/jpeg", "image/png"}, sortOrder + " limit 500");
+                        new String[]{"image/jpeg", "image/png"}, sortOrder);
 
                 if (mCursor != null) {
                     int size = mCursor.getCount();

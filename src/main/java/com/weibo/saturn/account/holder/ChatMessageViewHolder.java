@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.weibo.saturn.account.adapter.FeedbackAdapter;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.datasource.FeedbackDetailMessage;
@@ -91,7 +91,7 @@ public class ChatMessageViewHolder extends ItemViewHolder {
 
         //head image
         Glide.with(context).load(user.user.avatar)
-                .a(new d[]{new CircleTransform(ApolloApplication.getContext())})
+                .transform(new BitmapTransformation[]{new CircleTransform(ApolloApplication.getContext())})
                 .into(avatarView);
 
         //content
@@ -104,7 +104,7 @@ public class ChatMessageViewHolder extends ItemViewHolder {
             imageView.setVisibility(View.VISIBLE);
             String url = TextUtils.isEmpty(message.localPath) ? message.pic_id : message.localPath;
             Glide.with(context).load(url)
-                    .a(new d[]{new e(ApolloApplication.getContext()),new RoundedCornersTransform(ApolloApplication.getContext(), 4)})
+                    .transform(new BitmapTransformation[]{new CenterCrop(ApolloApplication.getContext()),new RoundedCornersTransform(ApolloApplication.getContext(), 4)})
                     .into(imageView);
         }
 
@@ -135,7 +135,7 @@ public class ChatMessageViewHolder extends ItemViewHolder {
                 bundle.putSerializable("fullImageInfo", info);
                 bundle.putInt("flag", 0);
                 RouteFactory.getInstance().createRequest("fullImage")
-                        .setRequestCode(5005).setBundle(bundle).start(context);
+                        .withRequestCode(5005).withExtras(bundle).launch(context);
             }
         });
     }

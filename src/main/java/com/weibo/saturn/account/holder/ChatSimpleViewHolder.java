@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.weibo.saturn.account.adapter.FeedbackAdapter;
 import com.weibo.saturn.account.datasource.FeedbackDetailMessage;
 import com.weibo.saturn.framework.base.ApolloApplication;
@@ -79,7 +79,7 @@ public class ChatSimpleViewHolder extends ItemViewHolder {
             imageView.setVisibility(View.VISIBLE);
             String url = TextUtils.isEmpty(message.localPath) ? message.pic_id : message.localPath;
             Glide.with(context).load(url)
-                    .a(new d[]{new e(ApolloApplication.getContext()), new RoundedCornersTransform(ApolloApplication.getContext(), 4)})
+                    .transform(new BitmapTransformation[]{new CenterCrop(ApolloApplication.getContext()), new RoundedCornersTransform(ApolloApplication.getContext(), 4)})
                     .into(imageView);
         }
 

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syrenor.saturn.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weibo.saturn.account.adapter.DownloadAdapter;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.feed.model.FeedItem;
@@ -66,12 +66,12 @@ public class DownloadViewHolder extends ItemViewHolder implements DownLoadErrorL
         if (feedItem.media_info.pic != null && feedItem.media_info.pic.pic_small != null
                 && !TextUtils.isEmpty(feedItem.media_info.pic.pic_small.url)) {
             //设置圆角矩形
-             g_2.b(ApolloApplication.getContext())
-                    .a(feedItem.media_info.pic.pic_small.url)
-                    .a(R.mipmap.ic_place_holder)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e((Context) context),
+             Glide.with(ApolloApplication.getContext())
+                    .load(feedItem.media_info.pic.pic_small.url)
+                    .placeholder(R.mipmap.ic_place_holder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop((Context) context),
                             new RoundedCornersTransform(itemView.getContext(), 2)})
-                    .a(avatarImage);
+                    .into(avatarImage);
 
         } else {
             avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);

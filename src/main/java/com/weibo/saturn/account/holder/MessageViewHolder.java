@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrenor.saturn.R;
-import com.bumptech.glide.g_2;
-import com.igexin.sdk.GTServiceManager;
+import com.bumptech.glide.Glide;
 import com.weibo.saturn.account.datasource.VideoMessage;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.framework.util.CircleTransform;
@@ -52,20 +51,20 @@ public class MessageViewHolder extends ItemViewHolder {
 
     public void bind(VideoMessage info, int pos, int unReadSize) {
 
-        g_2.b(userAvatar.getContext())
-                .a(info.avatar)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransform(ApolloApplication.getContext())})
-                .a(R.mipmap.ic_profile_avatar)
-                .a(userAvatar);
+        Glide.with(userAvatar.getContext())
+                .load(info.avatar)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(ApolloApplication.getContext())})
+                .placeholder(R.mipmap.ic_profile_avatar)
+                .into(userAvatar);
 
         if (info.video.media_info != null && info.video.media_info.pic != null
                 && info.video.media_info.pic.pic_small != null && !TextUtils.isEmpty(info.video.media_info.pic.pic_small.url)) {
-            g_2.b(itemView.getContext())
-                    .a(info.video.media_info.pic.pic_small.url)
-                    .a(R.mipmap.ic_place_holder)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e(GTServiceManager.context),
+            Glide.with(itemView.getContext())
+                    .load(info.video.media_info.pic.pic_small.url)
+                    .placeholder(R.mipmap.ic_place_holder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(itemView.getContext()),
                             new RoundedCornersTransform(itemView.getContext(), 2)})
-                    .a(videoAvatar);
+                    .into(videoAvatar);
 
         } else {
             videoAvatar.setImageResource(R.mipmap.ic_place_holder);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.weibo.saturn.account.adapter.ProfileCommentAdapter;
 import com.weibo.saturn.account.datasource.OtherProfile;
 import com.weibo.saturn.core.base.ApolloProvider;
@@ -53,8 +53,8 @@ public class OtherVideoViewHolder extends ItemViewHolder {
         if (message.video.media_info != null && message.video.media_info.pic != null
                 && message.video.media_info.pic.pic_small != null && !TextUtils.isEmpty(message.video.media_info.pic.pic_small.url)){
             Glide.with(itemView.getContext()).load(message.video.media_info.pic.pic_small.url)
-                    .a(R.mipmap.ic_place_holder)
-                    .a(new d[]{new e((Context) context), new RoundedCornersTransform(itemView.getContext(), 2)})
+                    .placeholder(R.mipmap.ic_place_holder)
+                    .transform(new BitmapTransformation[]{new CenterCrop((Context) context), new RoundedCornersTransform(itemView.getContext(), 2)})
                     .into(coverImage);
         }else{
             coverImage.setImageResource(R.mipmap.ic_place_holder);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syrenor.saturn.R;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.weibo.saturn.account.adapter.VideoSaveAdapter;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.feed.model.FeedItem;
@@ -63,12 +63,12 @@ public class VideoSaveViewHolder extends ItemViewHolder {
         FeedItem feedItem = (FeedItem) data.extraObject;
         if (feedItem.media_info.pic != null && feedItem.media_info.pic.pic_small != null
                 && !TextUtils.isEmpty(feedItem.media_info.pic.pic_small.url)) {
-            g_2.b(ApolloApplication.getContext())
-                    .a(feedItem.media_info.pic.pic_small.url)
-                    .a(R.mipmap.ic_place_holder)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.bumptech.glide.load.resource.bitmap.e((Context) context),
+            Glide.with(ApolloApplication.getContext())
+                    .load(feedItem.media_info.pic.pic_small.url)
+                    .placeholder(R.mipmap.ic_place_holder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop((Context) context),
                             new RoundedCornersTransform(itemView.getContext(), 2)})
-                    .a(avatarImage);
+                    .into(avatarImage);
         } else {
             avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);
         }

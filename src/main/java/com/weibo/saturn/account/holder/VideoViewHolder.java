@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.weibo.saturn.account.adapter.VideoActionAdapter;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.feed.model.FeedItem;
@@ -128,8 +128,8 @@ public class VideoViewHolder extends ItemViewHolder {
 
        if (feedItem.media_info.pic != null && feedItem.media_info.pic.pic_small != null && !TextUtils.isEmpty(feedItem.media_info.pic.pic_small.url)){
            Glide.with(itemView.getContext()).load(feedItem.media_info.pic.pic_small.url)
-                   .a(R.mipmap.ic_place_holder)
-                   .a(new d[]{new e((Context) context), new RoundedCornersTransform(itemView.getContext(), 2)})
+                   .placeholder(R.mipmap.ic_place_holder)
+                   .transform(new BitmapTransformation[]{new CenterCrop((Context) context), new RoundedCornersTransform(itemView.getContext(), 2)})
                    .into(avatarImage);
        }else{
            avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.model.AvatarUpdateResult;
 import com.weibo.saturn.account.model.UserInfo;
-import com.weibo.saturn.core.bus.EventBus;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.core.router.RouteFactory;
 import com.weibo.saturn.framework.base.BaseLayoutActivity;
 
@@ -22,12 +22,12 @@ public class AccountLoginDispatchActivity extends BaseLayoutActivity {
         UserInfo topUser = AccountManager.getCurrentUser();
         if (topUser == null || topUser.user.isGuest()) {
             RouteFactory.getInstance().createRequest("login_activity")
-                .setRequestCode(5001)
-                .setExtras(params)
-                .start(this);
+                .withRequestCode(5001)
+                .withExtras(params)
+                .launch(this);
         } else {
-            RouteFactory.getInstance().createRequest("accountManager").setRequestCode(5004)
-                    .start(this);
+            RouteFactory.getInstance().createRequest("accountManager").withRequestCode(5004)
+                    .launch(this);
         }
     }
 
@@ -39,7 +39,7 @@ public class AccountLoginDispatchActivity extends BaseLayoutActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        EventBus.getDefault().post(new AvatarUpdateResult());
+        EventBus.getInstance().post(new AvatarUpdateResult());
         if (dialog != null) {
             dialog.dismiss();
         } else {

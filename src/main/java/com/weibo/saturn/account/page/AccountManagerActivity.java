@@ -14,16 +14,16 @@ import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
 import com.squareup.otto.Subscribe;
 import com.weibo.saturn.account.common.AccountManager;
-import com.weibo.saturn.account.common.AvatarHelper;
+import com.weibo.saturn.account.common.AvatarUploader;
 import com.weibo.saturn.account.model.AvatarUpdateResult;
 import com.weibo.saturn.account.model.User;
 import com.weibo.saturn.account.model.UserInfo;
-import com.weibo.saturn.core.bus.EventBus;
+import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.core.router.RouteFactory;
 import com.weibo.saturn.framework.base.BaseLayoutActivity;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
-import com.weibo.saturn.framework.common.network.callback.RequestCallback;
+import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.permission.PermissionItem;
 import com.weibo.saturn.framework.util.CircleTransform;
@@ -39,7 +39,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
     private TextView                  describeText;
     private View                      logoutButton;
 
-    private AvatarHelper             avatarHelper;
+    private AvatarUploader             avatarHelper;
     private boolean                  infoChanged = false;
 
     @Override
@@ -50,7 +50,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
         setStatusBarTransparent();
         applyToolbarMode();
         setupVideoListener();
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
     }
 
     private void setupVideoListener() {
@@ -58,7 +58,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("account/info");
         builder.setRequestType(IRequestParam.RequestType.GET);
-        service.executeAsync(builder.build(), new RequestCallback<UserInfo>() {
+        service.executeAsync(builder.build(), new JsonResponseHandler<UserInfo>() {
             @Override
             public void onSuccess(UserInfo response) {
                 UserInfo userInfo = AccountManager.loadTopUser(AccountManagerActivity.this);
@@ -99,7 +99,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
     public void avatarUpdate(AvatarUpdateResult result) {
         if (AccountManager.getCurrentUser() != null && AccountManager.getCurrentUser().user != null && !TextUtils.isEmpty
             (AccountManager.getCurrentUser().user.avatar)) {
-            Glide.with(this).load(AccountManager.getCurrentUser().user.avatar).a(R.mipmap.ic_profile_avatar)
+            Glide.with(this).load(AccountManager.getCurrentUser().user.avatar).placeholder(R.mipmap.ic_profile_avatar)
                 .transform(new CircleTransform(this)).into(avatarImage);
         }
     }
@@ -116,8 +116,8 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
     @Override
     protected void onLatePermissionsGranted() {
         super.onLatePermissionsGranted();
-        avatarHelper = new AvatarHelper();
-        avatarHelper.init(this, null);
+        avatarHelper = new AvatarUploader();
+        avatarHelper.showPickDialog(this, null);
     }
 
 
@@ -126,7 +126,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
         if (topUser != null && topUser.user != null) {
             User user = topUser.user;
             if (!TextUtils.isEmpty(user.avatar)) {
-                Glide.with(this).load(user.avatar).a(R.mipmap.ic_profile_avatar).transform(new CircleTransform(this))
+                Glide.with(this).load(user.avatar).placeholder(R.mipmap.ic_profile_avatar).transform(new CircleTransform(this))
                     .into(avatarImage);
             }
             if (!TextUtils.isEmpty(user.nickname)) {
@@ -156,23 +156,23 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
                 bundle.putString("account_info_content", user.nickname);
                 bundle.putString("account_info_hint", "输入昵称");
                 bundle.putInt("account_edit_type", 0);
-                RouteFactory.getInstance().createRequest("editAccountInfo").setRequestCode(5002)
-                    .setExtras(bundle).start(this);
+                RouteFactory.getInstance().createRequest("editAccountInfo").withRequestCode(5002)
+                    .withExtras(bundle).launch(this);
                 break;
             case R.id.describe_layout:
                 bundle.putString("activity_title", "个人简介");
                 bundle.putString("account_info_content", user.description);
                 bundle.putString("account_info_hint", "介绍一下自己吧");
                 bundle.putInt("account_edit_type", 1);
-                RouteFactory.getInstance().createRequest("editAccountInfo").setRequestCode(5002)
-                    .setExtras(bundle).start(this);
+                RouteFactory.getInstance().createRequest("editAccountInfo").withRequestCode(5002)
+                    .withExtras(bundle).launch(this);
                 break;
             case R.id.logout_btn:
                 logoutDialog =
                     DialogUtils.showAlertDialog(this, "注意", "确定要退出登录吗？", new String[] {"确定退出", "再考虑一下"}, new
                         DialogUtils.ClickCallback() {
                         @Override
-                        public void onButtonClick(int action, Object object) {
+                        public void onClick2(int action, Object object) {
                             switch (action) {
                                 case 0:
                                     findTitleTextView();
@@ -201,9 +201,9 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
             infoChanged = true;
         } else if (requestCode == 100 || requestCode == 101 || requestCode == 6709) {
             if (avatarHelper == null) {
-                avatarHelper = new AvatarHelper();
+                avatarHelper = new AvatarUploader();
             }
-            avatarHelper.onActivityResult(requestCode, resultCode, data, this);
+            avatarHelper.handleActivityResult(requestCode, resultCode, data, this);
         }
     }
 
@@ -231,7 +231,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
         logoutDialog = null;
     }
 }

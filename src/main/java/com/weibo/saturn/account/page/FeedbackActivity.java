@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         sendButton = (ImageView) findViewById(com.syrenor.saturn.R.id.iv_feedback_send);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mFeedbackView.setLayoutManager(layoutManager);
 
         mFeedbackAdapter = new FeedbackAdapter(this);
@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
         case com.syrenor.saturn.R.id.iv_choose_photo:
-            RouteFactory.getInstance().createRequest("selectPhoto").setRequestCode(REQUEST_CODE_SELECT_PHOTO).startForResult(this);
+            RouteFactory.getInstance().createRequest("selectPhoto").withRequestCode(REQUEST_CODE_SELECT_PHOTO).launch(this);
             break;
         case com.syrenor.saturn.R.id.iv_feedback_send:
             String textContent = inputText.getText().toString();
@@ -128,7 +128,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     public void sendMessage(FeedbackDetailMessage entity) {
         entity.sendState = 1;
         mFeedbackAdapter.addMessage(entity);
-        mFeedbackView.a(mFeedbackAdapter.a() - 1);
+        mFeedbackView.scrollToPosition(mFeedbackAdapter.getItemCount() - 1);
 
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
@@ -199,7 +199,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
                 }
                 ArrayList<FeedbackDetailMessage> cards = response.data.cards;
                 mFeedbackAdapter.setMessages(cards);
-                mFeedbackView.a(mFeedbackAdapter.a() - 1);
+                mFeedbackView.scrollToPosition(mFeedbackAdapter.getItemCount() - 1);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mFeedbackView.a(mFeedbackAdapter.a() - 1);
+            mFeedbackView.scrollToPosition(mFeedbackAdapter.getItemCount() - 1);
         }
 
     };

@@ -195,13 +195,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             verificationLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.login_wechat) {  //微信登录
             bundle.putInt("account_third_bind_type", 1);
-            RouteFactory.getInstance().build("thirdLogin").withRequestCode(5003).withExtras(bundle).navigate(this);
+            RouteFactory.getInstance().createRequest("thirdLogin").withRequestCode(5003).withExtras(bundle).launch(this);
         } else if (id == R.id.login_qq) { //QQ登录
             bundle.putInt("account_third_bind_type", 0);
-            RouteFactory.getInstance().build("thirdLogin").withRequestCode(5003).withExtras(bundle).navigate(this);
+            RouteFactory.getInstance().createRequest("thirdLogin").withRequestCode(5003).withExtras(bundle).launch(this);
         } else if (id == R.id.login_weibo) { //微博登录
             bundle.putInt("account_third_bind_type", 2);
-            RouteFactory.getInstance().build("thirdLogin").withRequestCode(5003).withExtras(bundle).navigate(this);
+            RouteFactory.getInstance().createRequest("thirdLogin").withRequestCode(5003).withExtras(bundle).launch(this);
         } else if (id == R.id.obtain_verification_code) {  //点击获取验证码
             //获取输入框的手机号
             phoneNumber = phoneInput.getText().toString();

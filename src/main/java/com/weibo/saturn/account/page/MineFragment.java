@@ -29,8 +29,8 @@ public class MineFragment extends VisibilityAwareFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         minePresenter.loadLoginState();
         Log.w("onActivityCreated","onActivityCreated执行了");
     }
@@ -43,8 +43,8 @@ public class MineFragment extends VisibilityAwareFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         minePresenter.onDestroy();
     }
 
@@ -57,15 +57,15 @@ public class MineFragment extends VisibilityAwareFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
         mineView.refreshContent();
         Log.w("onResume","onResume执行了");
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
 
         Log.w("onPause","onPause执行了");
     }

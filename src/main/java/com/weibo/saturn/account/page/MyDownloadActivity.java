@@ -21,7 +21,7 @@ public class MyDownloadActivity extends BaseLayoutActivity {
         presenter = new DownloadPresenter(this);
         downloadView = new DownloadView();
         downloadView.bindViews(findViewById(R.id.download_root));
-        downloadView.setAdapter(presenter);
+        downloadView.setPresenter(presenter);
         presenter.setView(downloadView);
         presenter.start();
         showRightImage(R.mipmap.ic_nav_delete);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.syrenor.saturn.R;
 import com.weibo.saturn.account.adapter.NotificationAdapter;
 import com.weibo.saturn.account.common.AccountManager;
-import com.weibo.saturn.account.common.RequestInterceptor;
+import com.weibo.saturn.account.common.MessageCountInterceptor;
 import com.weibo.saturn.account.datasource.MessageCountResult;
 import com.weibo.saturn.account.datasource.SystemMessage;
 import com.weibo.saturn.account.datasource.SystemMessageResult;
@@ -65,7 +65,7 @@ public class NotificationActivity extends BaseLayoutActivity {
             @Override
             public void onItemClick(int position) {
                 if (adapter.getItemType(position) == 1) {
-                    RouteFactory.getInstance().build("sysNotification").navigate(NotificationActivity.this);
+                    RouteFactory.getInstance().createRequest("sysNotification").launch(NotificationActivity.this);
                 }
             }
 
@@ -74,7 +74,7 @@ public class NotificationActivity extends BaseLayoutActivity {
 
             }
         });
-        recyclerView.setStateView(EmptyViewFactory.create(this, R.mipmap.ic_notification_empty, null, "暂无消息"), IViewState.VIEW_STATE
+        recyclerView.setStateView(EmptyViewFactory.createEmptyView(this, R.mipmap.ic_notification_empty, null, "暂无消息"), IViewState.VIEW_STATE
                 .EMPTY);
     }
 
@@ -88,7 +88,7 @@ public class NotificationActivity extends BaseLayoutActivity {
         builder.addQueryParam("uid", AccountManager.getCurrentUser().getPassbook());
         if (TextUtils.isEmpty(sinceId)) {
             //only page 0 add interceptor.
-            builder.addInterceptor(new RequestInterceptor());
+            builder.addInterceptor(new MessageCountInterceptor());
         } else {
             builder.addQueryParam("since_id", sinceId);
         }

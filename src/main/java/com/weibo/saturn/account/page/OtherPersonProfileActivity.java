@@ -55,13 +55,13 @@ public class OtherPersonProfileActivity extends BaseLayoutActivity {
 
     private void setupVideoListener() {
         if (!TextUtils.isEmpty(avatarUrl)) {
-            Glide.b(ApolloApplication.getContext())
-                    .a(avatarUrl)
-                    .a(super.userAvatar);
+            Glide.with(ApolloApplication.getContext())
+                    .load(avatarUrl)
+                    .into(super.userAvatar);
         } else {
-            Glide.b(ApolloApplication.getContext())
-                    .a("https://ss0.bdstatic.com/70cFvHSh_Q1YnxGkpoWK1HF6hhy/it/u=1041734218,1755221186&fm=27&gp=0.jpg")
-                    .a(super.userAvatar);
+            Glide.with(ApolloApplication.getContext())
+                    .load("https://ss0.bdstatic.com/70cFvHSh_Q1YnxGkpoWK1HF6hhy/it/u=1041734218,1755221186&fm=27&gp=0.jpg")
+                    .into(super.userAvatar);
         }
 
         showNickname(nickname);
@@ -89,7 +89,7 @@ public class OtherPersonProfileActivity extends BaseLayoutActivity {
             }
         });
 
-        recyclerView.setStateView(EmptyViewFactory.createEmptyView(recyclerView.getContext(), R.mipmap.ic_comment_empty, null, "还没有收藏过视频"), IViewState.VIEW_STATE.EMPTY);
+        recyclerView.setStateView(EmptyViewFactory.createEmptyView(recyclerView.getContext(), R.mipmap.ic_comment_empty, null, "还没有评论过视频"), IViewState.VIEW_STATE.EMPTY);
 
         commentAdapter.setOnItemClickListener(new ItemClickAdapter.ItemClickListener() {
             @Override
@@ -97,11 +97,11 @@ public class OtherPersonProfileActivity extends BaseLayoutActivity {
                 FeedItem item = commentAdapter.getItem(position).video;
                 item.dateFrom = "profile";
                 VideoDetailFragment fragment = VideoDetailFragment.newInstance(item);
-                FragmentManager fragmentManager = e();
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.a(R.id.video_fragment_layout, fragment);
-                transaction.a("video");
-                transaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.video_fragment_layout, fragment);
+                transaction.addToBackStack("video");
+                transaction.commitAllowingStateLoss();
             }
 
             @Override

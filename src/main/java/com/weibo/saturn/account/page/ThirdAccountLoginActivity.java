@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.event.bus.Subscribe;
-import com.sina.weibo.sdk.a.j;
-import com.sina.weibo.sdk.auth.b;
-import com.sina.weibo.sdk.auth.d;
-import com.sina.weibo.sdk.auth.e;
+import com.squareup.otto.Subscribe;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.utils.Utility;
 import com.sina.weibo.sdk.net.HttpManager;
 import com.weibo.saturn.account.R;
 import com.weibo.saturn.account.common.ThirdLoginException;
@@ -30,9 +30,9 @@ import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 import com.weibo.saturn.framework.common.network.response.StringResponseHandler;
 import com.weibo.saturn.framework.util.GsonUtils;
 
-public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
+public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbAuthListener,
         ThirdLoginHelper.ThirdLoginListener {
-    private com.sina.weibo.sdk.auth.a.a ssoHandler;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;
 
     private int loginType = 0;
 
@@ -59,7 +59,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
     private void setupVideoListener() {
         try {
             ThirdLoginHelper.getInstance().loginQQ(this);
-        } catch (ThirdLoginException e) {
+        } catch (Exception e) {
         }
     }
 
@@ -72,8 +72,8 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
 
     private void applyToolbarMode() {
         try {
-            ssoHandler = new com.sina.weibo.sdk.auth.a.a(ThirdAccountLoginActivity.this);
-            ssoHandler.a(this);
+            ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(ThirdAccountLoginActivity.this);
+            ssoHandler.authorize(this);
         } catch (Exception e) {
         }
     }
@@ -84,23 +84,23 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
     }
 
     @Override
-    public void a(final b oauth2AccessToken) {
+    public void onSuccess(final Oauth2AccessToken oauth2AccessToken) {
         //通过用户信息接口获取用户的昵称，头像等信息
         Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
-        final String token = oauth2AccessToken.c();
+        final String token = oauth2AccessToken.getToken();
         if (!TextUtils.isEmpty(token)) {
             RequestExecutor requestService = getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(this);
             builder.setRequestType(IRequestParam.RequestType.GET);
             builder.setEnabled(false);
             builder.setNeedIntercept(false);
-            builder.addQueryParam("access_token", oauth2AccessToken.c());
-            builder.addQueryParam("uid", oauth2AccessToken.b());
+            builder.addQueryParam("access_token", oauth2AccessToken.getToken());
+            builder.addQueryParam("uid", oauth2AccessToken.getUid());
             builder.addQueryParam("appKey", "YOUR_WEIBO_APP_KEY");
-            String time = String.valueOf(System.currentTimeMillis() / 100);
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
             builder.addQueryParam("oauth_timestamp", time);
-            String oauth_sing = HttpManager.a(ApolloApplication.getContext(),
-                    j.b(ApolloApplication.getContext(), "YOUR_WEIBO_APP_KEY"), null,
+            String oauth_sing = HttpManager.getOauthSign(ApolloApplication.getContext(),
+                    Utility.getAid(ApolloApplication.getContext(), "YOUR_WEIBO_APP_KEY"), null,
                     "YOUR_WEIBO_APP_KEY", time);
 
             builder.addQueryParam("oauth_sign", oauth_sing);
@@ -122,13 +122,13 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
     }
 
     @Override
-    public void a() {
+    public void cancel() {
         Toast.makeText(ThirdAccountLoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void a(e wbConnectErrorMessage) {
+    public void onFailure(WbConnectErrorMessage wbConnectErrorMessage) {
         Toast.makeText(this, "授权错误", Toast.LENGTH_SHORT).show();
         finish();
     }
@@ -141,7 +141,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
         } else {
             RequestExecutor requestService = getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(this);
-            builder.addExtraParam("code", code.code);
+            builder.addHeader("code", code.code);
             builder.setEnabled(false);
             builder.addInterceptor(new WechatTokenInterceptor());
             builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
@@ -223,7 +223,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements d,
             ThirdLoginHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         } else if (loginType == 2) {
             if (ssoHandler != null) {
-                ssoHandler.a(requestCode, resultCode, data);
+                ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.gson.Gson;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.datasource.DownloadSizeChange;
@@ -154,7 +154,7 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            dialog = DialogUtils.createProgressDialog(context.getApolloCore().context);
+            dialog = DialogUtils.createProgressDialog(context.getApolloCore().currentContext);
             dialog.show();
 
             DeleteTask deleteTask = new DeleteTask();
@@ -205,7 +205,7 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
         EventBus.getInstance().unregister(this);
     }
 
-    @h
+    @Subscribe
     public void sizeChange(DownloadSizeChange dc) {
         adapter.notifyDataSetChanged();
         if (adapter.getItemCount() == 0) {

@@ -2,8 +2,8 @@ package com.weibo.saturn.account.presenter;
 
 public class DeleteDialogContract {
     public interface Confirmation {
-        void onConfirm();
+        void selectAll();
 
-        void onCancel();
+        void deleteSelected();
     }
 }

@@ -1,13 +1,14 @@
 package com.weibo.saturn.account.presenter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.gson.Gson;
-import com.weibo.saturn.account.adapter.DownloadAdapter;
+import com.weibo.saturn.account.adapter.VideoSaveAdapter;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.datasource.DownloadSizeChange;
 import com.weibo.saturn.account.model.UserInfo;
@@ -38,7 +39,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
 
     private DownloadView view;
     private ApolloProvider context;
-    private DownloadAdapter downloadAdapter;
+    private VideoSaveAdapter downloadAdapter;
 
     private boolean editMode = false;
     private Dialog deleteDialog;
@@ -53,7 +54,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
 
     public void start() {
         EventBus.getInstance().register(this);
-        downloadAdapter = new DownloadAdapter(context);
+        downloadAdapter = new VideoSaveAdapter(context);
         view.setAdapter(downloadAdapter);
         DownLoadDao downLoadManager=ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
         downLoadManager.registerListener(this);
@@ -130,7 +131,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         media.mp4SdUrl = item.savePath;
         Bundle bundle = new Bundle();
         bundle.putSerializable("mediaInfo", media);
-        RouteFactory.getInstance().createRequest("fullScreenVideo").withBundle(bundle).navigate(context.getApolloCore().activity);
+        RouteFactory.getInstance().createRequest("fullScreenVideo").withExtras(bundle).launch((Activity) context.getApolloCore().currentContext);
     }
 
     public void toggleEditMode() {
@@ -170,7 +171,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
             }
         }
 
-        deleteDialog = DialogUtils.createProgressDialog(context.getApolloCore().activity);
+        deleteDialog = DialogUtils.createProgressDialog((Activity) context.getApolloCore().currentContext);
         deleteDialog.show();
         DeleteTask task = new DeleteTask();
         ThreadPoolManager.getInstance().executeWithType(task, AsyncUtils.Business.LOW_IO);
@@ -197,7 +198,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
 
     @Override
     public void openDownloading() {
-        RouteFactory.getInstance().createRequest("downloading").navigate(context.getApolloCore().activity);
+        RouteFactory.getInstance().createRequest("downloading").launch((Activity) context.getApolloCore().currentContext);
     }
 
     private void reloadDownloadList() {
@@ -209,12 +210,12 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         EventBus.getInstance().unregister(this);
     }
 
-    @h
+    @Subscribe
     public void sizeChange(DownloadSizeChange event) {
         DownLoadDao downLoadManager=ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
         UserInfo userInfo = AccountManager.getCurrentUser();
         String space = userInfo.user.uid;
-        ArrayList<ApolloDownLoadInfo> downLoadInfos = downLoadManager.findBySpace(space);
+        ArrayList<ApolloDownLoadInfo> downLoadInfos = downLoadManager.findByType(space);
         int downloadSize = downLoadInfos == null ? 0 : downLoadInfos.size();
         if (downloadSize == 0) {
             view.hideDownloadingButton();

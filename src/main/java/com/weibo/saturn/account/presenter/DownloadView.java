@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syrenor.saturn.R;
-import com.weibo.saturn.account.adapter.DownloadAdapter;
+import com.weibo.saturn.account.adapter.VideoSaveAdapter;
 import com.weibo.saturn.framework.widget.pulltorefresh.ApolloRecyclerView;
 import com.weibo.saturn.framework.widget.pulltorefresh.impl.IViewState;
 import com.weibo.saturn.utils.EmptyViewFactory;
@@ -94,7 +94,7 @@ public class DownloadView {
         this.presenter = presenter;
     }
 
-    public void setAdapter(DownloadAdapter adapter) {
+    public void setAdapter(VideoSaveAdapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.h;
+import com.squareup.otto.Subscribe;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.model.AvatarUpdateResult;
 import com.weibo.saturn.account.model.MineItemData;
@@ -52,23 +52,23 @@ public class MinePresenterImpl implements MineContract.MinePresenter {
                 params.put("from", "mine");
                 EventTracker.trackEvent("enter_login", params);
                 bundle.putString("flag", "0");
-                RouteFactory.getInstance().createRequest("login_activity").setRequestCode(5001).setExtras(bundle).navigate(fragment);
+                RouteFactory.getInstance().createRequest("login_activity").withRequestCode(5001).withExtras(bundle).launch(fragment);
                 break;
 
 
             case 1:
                 bundle.putInt("account_third_bind_type", 1);
-                RouteFactory.getInstance().createRequest("thirdLogin").setRequestCode(5003).setExtras(bundle).navigate(fragment);
+                RouteFactory.getInstance().createRequest("thirdLogin").withRequestCode(5003).withExtras(bundle).launch(fragment);
                 break;
 
             case 2:
                 bundle.putInt("account_third_bind_type", 0);
-                RouteFactory.getInstance().createRequest("thirdLogin").setRequestCode(5003).setExtras(bundle).navigate(fragment);
+                RouteFactory.getInstance().createRequest("thirdLogin").withRequestCode(5003).withExtras(bundle).launch(fragment);
                 break;
 
             case 3:
                 bundle.putInt("account_third_bind_type", 2);
-                RouteFactory.getInstance().createRequest("thirdLogin").setRequestCode(5003).setExtras(bundle).navigate(fragment);
+                RouteFactory.getInstance().createRequest("thirdLogin").withRequestCode(5003).withExtras(bundle).launch(fragment);
                 break;
         }
 
@@ -114,9 +114,9 @@ public class MinePresenterImpl implements MineContract.MinePresenter {
         bundle.putSerializable("data", data);
         if ("download".equals(dest) && AccountManager.getCurrentUser().user.isGuest()) {
             bundle.putString("flag", "1");
-            RouteFactory.getInstance().createRequest("login_activity").setRequestCode(5001).setExtras(bundle).navigate(fragment);
+            RouteFactory.getInstance().createRequest("login_activity").withRequestCode(5001).withExtras(bundle).launch(fragment);
         } else {
-            RouteFactory.getInstance().createRequest(dest).setExtras(bundle).navigate(fragment);
+            RouteFactory.getInstance().createRequest(dest).withExtras(bundle).launch(fragment);
         }
     }
 
@@ -127,10 +127,10 @@ public class MinePresenterImpl implements MineContract.MinePresenter {
 
     @Override
     public void openAccountManager() {
-        RouteFactory.getInstance().createRequest("accountManager").setRequestCode(5004).navigate(fragment);
+        RouteFactory.getInstance().createRequest("accountManager").withRequestCode(5004).launch(fragment);
     }
 
-    @h
+    @Subscribe
     public void avatarUpdate(AvatarUpdateResult result) {
         view.showUserInfo(AccountManager.loadTopUser((BaseActivity) fragment.getActivity()));
     }

@@ -86,8 +86,8 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
                     VideoDetailFragment videoDetailFragment = VideoDetailFragment.newInstance(data);
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.a(R.id.video_fragment_layout, videoDetailFragment);
-                    transaction.a("video").d();
+                    transaction.add(R.id.video_fragment_layout, videoDetailFragment);
+                    transaction.addToBackStack("video").commitAllowingStateLoss();
 
                 }
             }
@@ -115,7 +115,7 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
                         }
                     }
                 });
-                listDialog.c();
+                listDialog.show();
             }
 
 

@@ -126,7 +126,7 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
         // 视频列表
         historyRecyclerView = (RecyclerView) rootView.findViewById(R.id.id_recyclerview_horizontal);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(presenter.getContext());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         historyRecyclerView.setLayoutManager(linearLayoutManager);
         videoAdapter = new VideoAdapter(presenter.getContext());
         videoAdapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
@@ -135,9 +135,9 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
                 FeedItem feed = VideoActionUtils.videoList.get(position);
                 VideoDetailFragment mFragment = VideoDetailFragment.newInstance(feed);
                 FragmentManager mFragmentManager = ((BaseLayoutActivity) presenter.getContext()).getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = mFragmentManager.a();
-                fragmentTransaction.a(R.id.video_fragment_layout, mFragment);
-                fragmentTransaction.a("video").d();
+                FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.video_fragment_layout, mFragment);
+                fragmentTransaction.addToBackStack("video").commitAllowingStateLoss();
             }
         });
         loadRemoteData();
@@ -147,7 +147,7 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
     }
 
     private void refreshVideoList() {
-        videoAdapter.b();
+        videoAdapter.notifyDataSetChanged();
         updateHistoryVisibility();
     }
 
@@ -182,7 +182,7 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
         if (info != null) {
             if (currentUser.user.user_type == 0 && info.user.user_type == 0) {
                 refreshVideoList();
-            } else if (currentUser.user.uid != info.user.uid) {
+            } else if (!TextUtils.equals(currentUser.user.uid, info.user.uid)) {
                 loadWatchHistory();
                 currentUser = info;
             } else {
@@ -358,7 +358,7 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
         if (!TextUtils.isEmpty(userInfo.user.avatar)) {
             Glide.with(presenter.getContext())
                     .load(userInfo.user.avatar)
-                    .a(R.mipmap.ic_profile_avatar)
+                    .placeholder(R.mipmap.ic_profile_avatar)
                     .transform(new BitmapTransformation[]{new CircleTransform(presenter.getContext())})
                     .into(avatarView);
         }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Weibo SDK's com.sina.weibo.sdk.auth.WbConnectErrorMessage: why an authorisation failed.
+ */
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+    private final String errorCode;
+    private final String errorMessage;
+
+    public WbConnectErrorMessage(String errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+}
