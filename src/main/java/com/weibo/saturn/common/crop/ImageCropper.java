@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * 图片裁剪：交给系统裁剪页面，结果以 requestCode 6709 返回，输出 Uri 在 MediaStore.EXTRA_OUTPUT
+ * 图片裁剪：交给应用内的 CropActivity，结果以 requestCode 6709 返回，输出 Uri 在 MediaStore.EXTRA_OUTPUT
  */
 public class ImageCropper {
 
@@ -15,10 +15,8 @@ public class ImageCropper {
     private Intent cropIntent;
 
     private ImageCropper(Uri source, Uri destination) {
-        cropIntent = new Intent("com.android.camera.action.CROP");
-        cropIntent.setDataAndType(source, "image/*");
-        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        cropIntent.putExtra("crop", "true");
+        cropIntent = new Intent();
+        cropIntent.setData(source);
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
     }
 
@@ -28,12 +26,12 @@ public class ImageCropper {
 
     //正方形头像
     public ImageCropper configure() {
-        cropIntent.putExtra("aspectX", 1);
-        cropIntent.putExtra("aspectY", 1);
+        cropIntent.putExtra(CropActivity.EXTRA_SQUARE, true);
         return this;
     }
 
     public void start(Activity activity) {
+        cropIntent.setClass(activity, CropActivity.class);
         activity.startActivityForResult(cropIntent, REQUEST_CROP);
     }
 }
