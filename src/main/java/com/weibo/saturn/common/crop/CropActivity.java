@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -60,8 +61,9 @@ public class CropActivity extends Activity {
             options.inJustDecodeBounds = true;
             decode(source, options);
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIZE) {
-                options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
+                options.inSampleSize *= 2;
             }
             Bitmap bitmap = decode(source, options);
             if (bitmap == null || !square) {
@@ -86,10 +88,10 @@ public class CropActivity extends Activity {
     private void save() {
         Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try {
-            if ("file".equals(output.getScheme())) {
-                new File(output.getPath()).getParentFile().mkdirs();
-            }
-            OutputStream out = getContentResolver().openOutputStream(output);
+            //输出为文件 Uri（上传时按文件读取）
+            File file = new File(output.getPath());
+            file.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(file);
             try {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } finally {
