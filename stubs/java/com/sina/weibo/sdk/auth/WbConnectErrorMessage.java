@@ -11,5 +11,4 @@ public class WbConnectErrorMessage {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
-
 }
