@@ -235,7 +235,7 @@ public class AgreementWebviewActivity extends BaseLayoutActivity {
              request.setVisibleInDownloadsUi(true);
              request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
              //设置文件存放的路径，和文件的名
-            File saveFile = new File(activity.getCacheDir(),"download.apk");
+            File saveFile = new File(activity.getExternalCacheDir(),"download.apk");
             request.setDestinationUri((Uri.fromFile(saveFile)));
             //下载管理器由此得到
             DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);

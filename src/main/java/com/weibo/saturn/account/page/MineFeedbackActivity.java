@@ -44,7 +44,7 @@ public class MineFeedbackActivity extends BaseLayoutActivity {
             }
             RequestExecutor requestService = activity.getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(activity);
-            builder.setUrl("/action/feedback");
+            builder.setUrl("action/feedback");
             builder.addBodyParam("content", content);
             builder.addBodyParam("ftype", feedbackType);
             if (!TextUtils.isEmpty(contact))
