@@ -85,7 +85,7 @@ public class VideoActionAdapter extends ItemClickAdapter {
 
 
     @Override
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_recommend_layout,parent,false);
         VideoViewHolder vh =new VideoViewHolder(itemView, context,this);
         return vh;
