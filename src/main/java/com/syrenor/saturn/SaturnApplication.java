@@ -1,7 +1,9 @@
 package com.syrenor.saturn;
 
+import com.syrenor.saturn.settings.common.MineRouteProvider;
 import com.syrenor.saturn.settings.common.MineServiceRegistry;
 import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.account.common.AccountRouteProvider;
 import com.weibo.saturn.common.FragmentContainerActivity;
 import com.weibo.saturn.common.interceptor.GuestSignInterceptor;
 import com.weibo.saturn.common.interceptor.InstallIdInterceptor;
@@ -15,6 +17,7 @@ import com.weibo.saturn.core.router.RouteManager;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.framework.base.BaseLayoutActivity;
 import com.weibo.saturn.framework.common.network.config.RequestConfigManager;
+import com.weibo.saturn.share.AppModule;
 import com.weibo.saturn.video.tracking.LogReporter;
 
 import java.util.ArrayList;
@@ -32,6 +35,9 @@ public class SaturnApplication extends ApolloApplication {
     @Override
     public ArrayList<RouteManager> getRouteManagers() {
         ArrayList<RouteManager> managers = new ArrayList<>();
+        managers.add(new AccountRouteProvider());
+        managers.add(new MineRouteProvider());
+        managers.add(new AppRouteProvider());
         return managers;
     }
 
@@ -51,6 +57,12 @@ public class SaturnApplication extends ApolloApplication {
             @Override
             public ArrayList<CachedServiceFetcher> getFetchers() {
                 ArrayList<CachedServiceFetcher> fetchers = MineServiceRegistry.createServiceFetchers();
+                fetchers.add(new CachedServiceFetcher<AppModule>(AppModule.class) {
+                    @Override
+                    public AppModule createService() {
+                        return new AppModule();
+                    }
+                });
                 return fetchers;
             }
         };

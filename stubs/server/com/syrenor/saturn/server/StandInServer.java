@@ -371,7 +371,8 @@ public class StandInServer {
             }
             case "video/detail": return obj("data", feed(video(need(r, "id")), meOpt(r)));
             case "video/search": {
-                String cid = need(r, "containerid"), q = cid.contains("q=") ? cid.substring(cid.indexOf("q=") + 2).split("&")[0].trim() : "";
+                // the app URL-encodes containerid itself before the query string encodes it again
+                String cid = URLDecoder.decode(need(r, "containerid"), StandardCharsets.UTF_8), q = cid.contains("q=") ? cid.substring(cid.indexOf("q=") + 2).split("&")[0].trim() : "";
                 if (q.isEmpty()) throw new ApiError(1000, "no keyword (q=) in containerid");
                 String kw = q.toLowerCase(Locale.ROOT);
                 return pageOfVideos(r, 20, v -> v.title.toLowerCase(Locale.ROOT).contains(kw), meOpt(r));

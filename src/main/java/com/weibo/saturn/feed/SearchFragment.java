@@ -42,6 +42,7 @@ import com.weibo.saturn.view.SearchLabelLayout;
 import com.weibo.saturn.view.SearchNoDataLayout;
 import com.weibo.saturn.wbfunction.request.DefaultRequestParams;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,7 +208,7 @@ public class SearchFragment extends BaseFragment {
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.addInterceptor(new DefaultRequestParams());
         builder.setUrl("video/wbhot");
-        builder.addQueryParam("containerid", "106003type=1");
+        builder.addQueryParam("containerid", URLEncoder.encode("106003type=1"));
         requestService.executeAsync(builder.build(), new JsonResponseHandler<HotSearchResult>() {
             @Override
             public void onSuccess(HotSearchResult response) {
@@ -371,7 +372,7 @@ public class SearchFragment extends BaseFragment {
         builder.setUrl("video/search");
         builder.addQueryParam("page", page);
         if(!TextUtils.isEmpty(search)) {
-            builder.addQueryParam("containerid", "100103type=64&q=" + search);
+            builder.addQueryParam("containerid", URLEncoder.encode("100103type=64&q=" + search));
         }
         builder.addInterceptor(new DefaultRequestParams());
         requestService.executeAsync(builder.build(), new JsonResponseHandler<FeedList>() {

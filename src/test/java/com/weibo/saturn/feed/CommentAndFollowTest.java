@@ -139,7 +139,7 @@ public class CommentAndFollowTest {
         assertEquals(2, ((ComposerCommentResult) posted.get(4)).dataType);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         for (StandInServer.Comment c : server.comments()) {
-            assertFalse(c.content.contains("好看") || c.content.contains("同意"));
+            assertFalse(c.id.equals(sent.comment.comment_id) || sent.comment.comment_id.equals(c.rootId));
         }
     }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 
 /** The main screen: channel tabs with the first channel's feed, and the search tab. */
@@ -91,7 +92,7 @@ public class MainScreenTest {
                 search = r;
             }
         }
-        assertEquals("100103type=64&q=猫", search.params.get("containerid"));
+        assertEquals("100103type=64&q=猫", URLDecoder.decode(search.params.get("containerid"), "UTF-8"));
         assertNotNull(shown("相关视频"));
         assertNotNull(shown("猫咪第一次见到雪"));
     }

@@ -12,9 +12,6 @@ import android.os.Looper;
 import com.syrenor.saturn.StandInNetwork;
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.account.common.AccountManager;
-import com.weibo.saturn.core.router.RouteInitializer;
-import com.weibo.saturn.core.router.RouteManager;
-import com.weibo.saturn.core.router.RoutePage;
 import com.weibo.saturn.wbfunction.utils.GuestUserManager;
 
 import org.junit.Test;
@@ -23,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** The launcher: a first start gets the guest sessions, and after 2.2 s the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,19 +28,6 @@ public class SplashActivityTest {
     @Test
     public void firstStartGetsGuestSessionsThenOpensMain() throws Exception {
         StandInServer server = StandInNetwork.start();
-        ArrayList<RouteManager> managers = new ArrayList<>();
-        managers.add(new RouteManager() {
-            public String getScheme() {
-                return "apollo";
-            }
-
-            public ArrayList<RoutePage> getRoutePages() {
-                ArrayList<RoutePage> pages = new ArrayList<>();
-                pages.add(new RoutePage("main", "com.weibo.saturn.page.MainContainerActivity"));
-                return pages;
-            }
-        });
-        RouteInitializer.registerManagers(managers);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 200 && (AccountManager.getCurrentUser() == null || GuestUserManager.getGuestUser(splash) == null); i++) {
             Thread.sleep(20);

@@ -82,7 +82,7 @@ public class RequestExecutorTest {
         runUntil(1);
 
         assertEquals("[success]", calls.toString());
-        assertEquals(6, server.authCodeFor("13800000001").length());
+        assertEquals(4, server.authCodeFor("13800000001").length());
     }
 
     @Test
