@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.syrenor.saturn.StandInNetwork;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ public class DownLoadManagerTest {
     @Test
     public void queuedDownloadIsSavedAndMarkedDone() throws Exception {
         StandInNetwork.start();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500); // storage screens listen too
         ApolloApplication app = (ApolloApplication) RuntimeEnvironment.getApplication();
         ApolloDownloadService service = Robolectric.buildService(ApolloDownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApolloDownloadService.class), service.onBind(new Intent()));
