@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
+import com.syrenor.saturn.SignedIn;
 import com.syrenor.saturn.StandInNetwork;
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.account.common.AccountManager;
@@ -85,21 +86,6 @@ public class CommentAndFollowTest {
         f.set(null, null);
     }
 
-    private void logIn(String phone) {
-        RequestExecutor executor = BaseApplication.getSysCore().getAppService(RequestExecutor.class);
-        RequestParams.Builder code = new RequestParams.Builder(BaseApplication.getSysCore());
-        code.setUrl("account/mobile/authcode");
-        code.addBodyParam("data", phone);
-        executor.executeSync(code.build(), Object.class);
-        RequestParams.Builder active = new RequestParams.Builder(BaseApplication.getSysCore());
-        active.setUrl("account/mobile/authcode/active");
-        active.addBodyParam("data", phone);
-        active.addBodyParam("code", server.authCodeFor(phone));
-        UserInfo user = executor.executeSync(active.build(), UserInfo.class);
-        AccountManager.saveLoginUser(BaseApplication.getSysCore(), user);
-        RequestConfigManager.getInstance().putParam("Authorization", user.token.code);
-    }
-
     private void waitFor(int n) throws InterruptedException {
         for (int i = 0; i < 500 && posted.size() < n; i++) {
             Thread.sleep(10);
@@ -116,7 +102,7 @@ public class CommentAndFollowTest {
 
     @Test
     public void commentReplyAndDeleteReachTheServerAndThePage() throws Exception {
-        logIn("13800000001");
+        SignedIn.start("13800000001");
         new CommentSender().submitComment(input("好看"));
         waitFor(2);
         ComposerCommentResult placeholder = (ComposerCommentResult) posted.get(0);
@@ -179,7 +165,7 @@ public class CommentAndFollowTest {
 
     @Test
     public void followAndUnfollowChangeWhomTheServerListsAsFollowed() throws Exception {
-        logIn("13800000002");
+        SignedIn.start("13800000002");
         VideoAuthor author = new VideoAuthor();
         author.id = "5002";
         final List<String> done = new ArrayList<>();
