@@ -1,0 +1,78 @@
+package com.weibo.saturn.account;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syrenor.saturn.R;
+import com.syrenor.saturn.SignedIn;
+import com.syrenor.saturn.server.StandInServer;
+import com.weibo.saturn.account.page.FeedbackActivity;
+import com.weibo.saturn.account.page.NotificationActivity;
+import com.weibo.saturn.core.base.BaseApplication;
+import com.weibo.saturn.feed.model.ComposerCommentResult;
+import com.weibo.saturn.framework.common.network.RequestExecutor;
+import com.weibo.saturn.framework.common.network.request.RequestParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** Feedback reaches the feedback portal and stays in the chat; a reply to my comment shows in my notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    private static List<String> shownTexts(View view, List<String> texts) {
+        if (view.isShown() && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    @Test
+    public void feedbackReachesThePortalAndStaysInTheChat() throws Exception {
+        StandInServer server = SignedIn.start("13800000031");
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        SignedIn.idle(50);
+        ((EditText) feedback.findViewById(R.id.edit_text)).setText("播放卡顿");
+        feedback.findViewById(R.id.iv_feedback_send).performClick();
+        SignedIn.idle(50);
+        assertTrue(server.requests().stream().anyMatch(r -> r.host.equals("feedback.example") && "播放卡顿".equals(r.params.get("content"))));
+        assertTrue(shownTexts(feedback.getWindow().getDecorView(), new ArrayList<String>()).contains("播放卡顿"));
+    }
+
+    private static ComposerCommentResult comment(String path, String commentId, String text) {
+        RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
+        builder.setUrl(path);
+        builder.addBodyParam("vid", "4000000000000003");
+        builder.addBodyParam("comment", text);
+        if (commentId != null) {
+            builder.addBodyParam("comment_id", commentId);
+        }
+        return BaseApplication.getSysCore().getAppService(RequestExecutor.class).executeSync(builder.build(), ComposerCommentResult.class);
+    }
+
+    @Test
+    public void aReplyToMyCommentShowsInMyNotifications() throws Exception {
+        SignedIn.start("13800000032");
+        String commentId = comment("comment/comment", null, "我的评论").comment.comment_id;
+        SignedIn.start("13800000033");
+        comment("comment/reply", commentId, "说得好");
+        SignedIn.start("13800000032");
+        Activity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        SignedIn.idle(100);
+        List<String> texts = shownTexts(notifications.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("说得好"));
+    }
+}

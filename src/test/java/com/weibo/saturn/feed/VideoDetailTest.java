@@ -1,0 +1,56 @@
+package com.weibo.saturn.feed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrenor.saturn.R;
+import com.syrenor.saturn.SignedIn;
+import com.weibo.saturn.account.model.MineItemData;
+import com.weibo.saturn.account.page.MineVideoActionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** The video detail page shows the video with its comments; collecting it lists it under the collected videos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class VideoDetailTest {
+
+    private static List<String> shownTexts(View view, List<String> texts) {
+        if (view.isShown() && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    @Test
+    public void detailShowsCommentsAndCollectingListsTheVideo() throws Exception {
+        SignedIn.start("13800000021");
+        Activity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("vid", "4000000000000002")).setup().get();
+        SignedIn.idle(100);
+        List<String> texts = shownTexts(detail.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("猫咪第一次见到雪", "太可爱了", "它在想什么")));
+
+        detail.findViewById(R.id.video_info_collect).performClick();
+        SignedIn.idle(50);
+        Activity collected = Robolectric.buildActivity(MineVideoActionActivity.class, new Intent().putExtra("data",
+                new MineItemData("收藏的视频", 2, R.layout.item_collections_video, "mineAction"))).setup().get();
+        SignedIn.idle(100);
+        assertTrue(shownTexts(collected.getWindow().getDecorView(), new ArrayList<String>()).contains("猫咪第一次见到雪"));
+    }
+}
