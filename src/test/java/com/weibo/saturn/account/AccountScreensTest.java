@@ -1,6 +1,7 @@
 package com.weibo.saturn.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.syrenor.saturn.R;
 import com.syrenor.saturn.SignedIn;
 import com.syrenor.saturn.server.StandInServer;
+import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.account.page.EditAccountInfoActivity;
 import com.weibo.saturn.account.page.FeedbackActivity;
 import com.weibo.saturn.account.page.NotificationActivity;
 import com.weibo.saturn.core.base.BaseApplication;
@@ -24,9 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Feedback reaches the feedback portal and stays in the chat; a reply to my comment shows in my notifications. */
+/** Feedback reaches the portal and stays in the chat; a reply to my comment shows in my notifications; a new nickname is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -74,5 +78,17 @@ public class AccountScreensTest {
         SignedIn.idle(100);
         List<String> texts = shownTexts(notifications.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains("说得好"));
+    }
+
+    @Test
+    public void aNewNicknameIsSavedToTheAccount() throws Exception {
+        StandInServer server = SignedIn.start("13800000034");
+        Intent intent = new Intent().putExtra("account_edit_type", 0).putExtra("account_info_content", "旧昵称");
+        Activity edit = Robolectric.buildActivity(EditAccountInfoActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.account_info_edit)).setText("新昵称");
+        edit.findViewById(R.id.right_btn_text).performClick();
+        SignedIn.idle(100);
+        assertTrue(server.requests().stream().anyMatch(r -> r.method.equals("PATCH") && r.path.equals("account/nickname")));
+        assertEquals("新昵称", AccountManager.getCurrentUser().user.nickname);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** The video detail page shows the video with its comments; collecting it lists it under the collected videos. */
+/** The video detail page shows the video with its comments, collecting it lists it under the collected videos; an author's profile lists their videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VideoDetailTest {
@@ -52,5 +52,14 @@ public class VideoDetailTest {
                 new MineItemData("收藏的视频", 2, R.layout.item_collections_video, "mineAction"))).setup().get();
         SignedIn.idle(100);
         assertTrue(shownTexts(collected.getWindow().getDecorView(), new ArrayList<String>()).contains("猫咪第一次见到雪"));
+    }
+
+    @Test
+    public void profileShowsTheAuthorAndTheirVideos() throws Exception {
+        SignedIn.start("13800000022");
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("uid", "5001")).setup().get();
+        SignedIn.idle(100);
+        List<String> texts = shownTexts(profile.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小北同学", "猫咪第一次见到雪", "办公室里的搞笑瞬间")));
     }
 }
