@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Getui push SDK's GTIntentService (com.igexin.sdk, not served by any registry).
+ * The Getui service hands each pass-through message to the app's subclass; here an intent carrying the
+ * extra "payload" (byte[]) is delivered to onReceiveMessageData, as Getui would deliver it.
+ */
 package com.igexin.sdk;
 
 import android.app.IntentService;
@@ -7,11 +12,6 @@ import android.content.Intent;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-/**
- * Stand-in for the Getui push SDK's GTIntentService (com.igexin.sdk, not served by any registry).
- * The Getui service hands each pass-through message to the app's subclass; here an intent carrying the
- * extra "payload" (byte[]) is delivered to onReceiveMessageData, as Getui would deliver it.
- */
 public abstract class GTIntentService extends IntentService {
 
     public GTIntentService() {

@@ -3,6 +3,9 @@ package com.syrenor.saturn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.account.common.AccountManager;
@@ -11,6 +14,9 @@ import com.weibo.saturn.core.base.BaseApplication;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.config.RequestConfigManager;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Screen tests: a user signed in on the stand-in server, and waiting for the app's answers. */
 public final class SignedIn {
@@ -39,5 +45,17 @@ public final class SignedIn {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The texts a user sees under a view. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

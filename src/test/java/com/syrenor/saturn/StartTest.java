@@ -6,9 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
+import android.view.View;
 
 import com.weibo.saturn.framework.widget.AppBottomNavigationBar;
 
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,18 +38,6 @@ public class StartTest {
         for (long t = 0; t < millis; t += 20) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    private static void collectShownTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collectShownTexts(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 
@@ -79,8 +65,7 @@ public class StartTest {
                 idle(1000);
             }
             View screen = main.getWindow().getDecorView();
-            List<String> texts = new ArrayList<>();
-            collectShownTexts(screen, texts);
+            List<String> texts = SignedIn.shownTexts(screen);
             System.out.println(((TextView) item.findViewById(R.id.bottom_item_text)).getText() + ": " + texts);
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(shot));

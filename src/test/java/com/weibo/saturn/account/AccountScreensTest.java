@@ -2,10 +2,7 @@ package com.weibo.saturn.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.syrenor.saturn.SignedIn;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -33,16 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Feedback reaches the portal and stays in the chat; a reply to my comment shows in my notifications; a new nickname is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-
-    private static List<String> shownTexts(View view, List<String> texts) {
-        if (view.isShown() && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
-        return texts;
-    }
 
     @Test
     public void feedbackReachesThePortalAndStaysInTheChat() throws Exception {
@@ -53,7 +39,7 @@ public class AccountScreensTest {
         feedback.findViewById(R.id.iv_feedback_send).performClick();
         SignedIn.idle(50);
         assertTrue(server.requests().stream().anyMatch(r -> r.host.equals("feedback.example") && "播放卡顿".equals(r.params.get("content"))));
-        assertTrue(shownTexts(feedback.getWindow().getDecorView(), new ArrayList<String>()).contains("播放卡顿"));
+        assertTrue(SignedIn.shownTexts(feedback.getWindow().getDecorView()).contains("播放卡顿"));
     }
 
     private static ComposerCommentResult comment(String path, String commentId, String text) {
@@ -76,7 +62,7 @@ public class AccountScreensTest {
         SignedIn.start("13800000032");
         Activity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         SignedIn.idle(100);
-        List<String> texts = shownTexts(notifications.getWindow().getDecorView(), new ArrayList<String>());
+        List<String> texts = SignedIn.shownTexts(notifications.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("说得好"));
     }
 

@@ -2,9 +2,6 @@ package com.weibo.saturn.feed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.syrenor.saturn.SignedIn;
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -27,23 +23,13 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2000dp")
 public class VideoDetailTest {
 
-    private static List<String> shownTexts(View view, List<String> texts) {
-        if (view.isShown() && view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            shownTexts(((ViewGroup) view).getChildAt(i), texts);
-        }
-        return texts;
-    }
-
     @Test
     public void detailShowsCommentsAndCollectingListsTheVideo() throws Exception {
         SignedIn.start("13800000021");
         Activity detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 new Intent().putExtra("vid", "4000000000000002")).setup().get();
         SignedIn.idle(100);
-        List<String> texts = shownTexts(detail.getWindow().getDecorView(), new ArrayList<String>());
+        List<String> texts = SignedIn.shownTexts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("猫咪第一次见到雪", "太可爱了", "它在想什么")));
 
         detail.findViewById(R.id.video_info_collect).performClick();
@@ -51,7 +37,7 @@ public class VideoDetailTest {
         Activity collected = Robolectric.buildActivity(MineVideoActionActivity.class, new Intent().putExtra("data",
                 new MineItemData("收藏的视频", 2, R.layout.item_collections_video, "mineAction"))).setup().get();
         SignedIn.idle(100);
-        assertTrue(shownTexts(collected.getWindow().getDecorView(), new ArrayList<String>()).contains("猫咪第一次见到雪"));
+        assertTrue(SignedIn.shownTexts(collected.getWindow().getDecorView()).contains("猫咪第一次见到雪"));
     }
 
     @Test
@@ -59,7 +45,7 @@ public class VideoDetailTest {
         SignedIn.start("13800000022");
         Activity profile = Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("uid", "5001")).setup().get();
         SignedIn.idle(100);
-        List<String> texts = shownTexts(profile.getWindow().getDecorView(), new ArrayList<String>());
+        List<String> texts = SignedIn.shownTexts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小北同学", "猫咪第一次见到雪", "办公室里的搞笑瞬间")));
     }
 }

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Weibo's native signing library (com.sina.weibo.wcfc.sobusiness.UtilitySo, a JNI .so):
+ * calculateS gives the 8-hex-digit "s" signature for a uid (here the head of the uid's MD5).
+ */
 package com.sina.weibo.wcfc.sobusiness;
 
 import android.content.Context;
 
 import java.security.MessageDigest;
 
-/**
- * Stand-in for Weibo's native signing library (com.sina.weibo.wcfc.sobusiness.UtilitySo, a JNI .so):
- * calculateS gives the 8-hex-digit "s" signature for a uid (here the head of the uid's MD5).
- */
 public class UtilitySo {
     private static final UtilitySo INSTANCE = new UtilitySo();
 
