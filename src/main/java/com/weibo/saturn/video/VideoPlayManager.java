@@ -277,6 +277,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             if (startTime > 0) {
                 long t = System.currentTimeMillis() - startTime;
                 playDuration += t;
+                startTime = -1;
             }
             if (player != null) {
                 ActLogManager.addLog("playduration", String.valueOf(player.getDuration()));
@@ -479,6 +480,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         if (startTime > 0) {
             long t = System.currentTimeMillis() - startTime;
             playDuration += t;
+            startTime = -1;
         }
         ActLogManager.addLog("value_play_duration", String.valueOf(playDuration));
         playDuration = 0;
@@ -511,6 +513,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                 if (startTime > 0) { // 播放开始
                     long t = System.currentTimeMillis() - startTime;
                     playDuration += t;
+                    startTime = -1;
                 }
                 ActLogManager.addLog("value_play_duration", String.valueOf(playDuration));
                 ActLogManager.addLog("playduration", String.valueOf(player.getCurrentPosition()));
@@ -550,6 +553,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             if (startTime > 0) { // 播放开始
                 long t = System.currentTimeMillis() - startTime;
                 playDuration += t;
+                startTime = -1;
             }
             ActLogManager.addLog("value_play_duration", String.valueOf(playDuration));
             ActLogManager.addLog("playduration", String.valueOf(player.getCurrentPosition()));

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The launcher: a first start gets the guest sessions, and after 2.2 s the main screen opens. */
@@ -28,6 +29,12 @@ public class SplashActivityTest {
     @Test
     public void firstStartGetsGuestSessionsThenOpensMain() throws Exception {
         StandInServer server = StandInNetwork.start();
+        for (Field f : new Field[]{AccountManager.class.getDeclaredField("loginUser"), AccountManager.class.getDeclaredField("guestUser"),
+                GuestUserManager.class.getDeclaredField("guestUser")}) { // nobody in memory: a first start
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        long inits = server.requests().stream().filter(r -> r.path.equals("account/init_guest")).count();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 200 && (AccountManager.getCurrentUser() == null || GuestUserManager.getGuestUser(splash) == null); i++) {
             Thread.sleep(20);
@@ -35,7 +42,6 @@ public class SplashActivityTest {
         }
         assertNotNull(AccountManager.getCurrentUser().token);
         assertNotNull(GuestUserManager.getGuestUser(splash).gsid);
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("account/init_guest")));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -43,5 +49,6 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.weibo.saturn.page.MainContainerActivity", next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(inits + 1, server.requests().stream().filter(r -> r.path.equals("account/init_guest")).count());
     }
 }

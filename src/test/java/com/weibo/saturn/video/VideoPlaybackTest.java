@@ -140,6 +140,18 @@ public class VideoPlaybackTest {
         assertTrue("starts at " + position, position >= 4000 && position < 5000);
     }
 
+    /** Another video that is stopped after 3 s before its first frame is shown; answers its objectid. */
+    private String playUnstartedForThreeSeconds() throws InterruptedException {
+        media = new MediaDataObject();
+        media.objectId = "1:unstarted" + plays;
+        media.mp4SdUrl = "http://media.example/video/2.mp4?n=" + plays;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.mp4SdUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        startPlay();
+        idle(3000);
+        manager.close();
+        return media.objectId;
+    }
+
     @Test
     public void finishedPlayIsUploadedAsOneActlog() throws Exception {
         WeiboGuestUser guest = GuestUserManager.fetchGuestUser(BaseApplication.getSysCore());
@@ -149,6 +161,7 @@ public class VideoPlaybackTest {
         startPlay();
         Thread.sleep(50);
         idle(11000);
+        String unstarted = "\"objectid\":\"" + playUnstartedForThreeSeconds() + "\"";
         String log = "";
         for (int i = 0; i < 250 && !log.contains(mine); i++) { // the batch flushes 15 s after its first log
             Thread.sleep(100);
@@ -156,6 +169,7 @@ public class VideoPlaybackTest {
         }
 
         assertEquals(log, 1, log.split(mine, -1).length - 1);
+        assertFalse("a play stopped before its first frame is not logged: " + log, log.contains(unstarted));
         assertTrue(log, log.contains("{\"act\":\"actlog\",\"logs\":[{"));
         String entry = log.substring(log.lastIndexOf("{", log.indexOf(mine)), log.indexOf("}", log.indexOf(mine)));
         assertTrue(entry, entry.contains("\"act_code\":799") && entry.contains("\"playduration\":\"10000\"")

@@ -57,6 +57,7 @@ public class GuestUserManager {
         RequestParams.Builder builder = new RequestParams.Builder(context);
         builder.setUrl(GUEST_LOGIN_URL);
         builder.setEnabled(false);
+        builder.setNeedIntercept(false);
         try {
             String body = executor.executeRaw(builder.build()).body().string();
             WeiboGuestUser user = new Gson().fromJson(body, WeiboGuestUser.class);
