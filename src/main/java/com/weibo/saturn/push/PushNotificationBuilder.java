@@ -22,6 +22,7 @@ import com.weibo.saturn.core.util.AppUtils;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.push.data.PushData;
 import com.weibo.saturn.push.notification.NotificationSender;
+import com.weibo.saturn.push.receiver.PushActionReceiver;
 
 import java.util.Random;
 
@@ -105,13 +106,13 @@ public class PushNotificationBuilder {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ApolloApplication.getContext());
         mBuilder.setSmallIcon(R.mipmap.push_small);
         mBuilder.setAutoCancel(true);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(ApolloApplication.getContext(), PushActionReceiver.class);
         intent.setData(Uri.parse(pushData.url));
         intent.putExtra("actionData", pushData.url);
         Random random = new Random();
         int noticeId = random.nextInt();
         intent.putExtra("noticeId", noticeId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApolloApplication.getContext(), noticeId,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ApolloApplication.getContext(), noticeId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 图片推送
         if (bitmap != null) {

@@ -58,15 +58,15 @@ public class RouteRequest implements Router {
                 if (routePage == null) {
                     throw new RuntimeException("没有找到相应的activity配置，请检查Application中的注册");
                 }
+                Bundle transBundle = UriParamUtils.parseParams(path);
+                if (transBundle != null && bundle == null) {
+                    bundle = new Bundle();
+                    bundle.putAll(transBundle);
+                }
                 if (routePage.getPageType() == 1) {
                     //页面
                     intent.setClass(context, RouteRegistry.getInstance().getContainerActivity());
                     intent.putExtra("fragmentData", routePage);
-                    Bundle transBundle = UriParamUtils.parseParams(path);
-                    if (transBundle != null && bundle == null) {
-                        bundle = new Bundle();
-                        bundle.putAll(transBundle);
-                    }
                 } else {
                     if (routePage.getPageClass() != null) {
                         intent.setClass(context, routePage.getPageClass());
