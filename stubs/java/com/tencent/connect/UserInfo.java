@@ -32,14 +32,14 @@ public class UserInfo {
                 }
                 try {
                     String openid = token.getOpenId();
-                    String avatar = "http://thirdqq.qlogo.cn/qqapp/" + token.getAppId() + "/" + openid + "/";
+                    String avatar = "http://media.example/avatar/qq" + openid + ".png";
                     JSONObject user = new JSONObject();
                     user.put("ret", 0);
                     user.put("nickname", "QQ用户" + openid.substring(0, 6));
                     user.put("gender", "男");
                     user.put("province", "北京");
                     user.put("city", "海淀");
-                    user.put("figureurl_qq_2", avatar + "100");
+                    user.put("figureurl_qq_2", avatar);
                     listener.onComplete(user);
                 } catch (JSONException e) {
                     listener.onError(new UiError(-4, e.getMessage(), null));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tencent QQ SDK's com.tencent.tauth.Tencent. login() opens the stand-in AuthActivity (in place of the
- * QQ app), whose answer comes back through Activity.onActivityResult to onActivityResultData, as with the real SDK.
+ * QQ app) and shareToQQ() hands the share's params to the QQ app; either answer comes back through
+ * Activity.onActivityResult to onActivityResultData, as with the real SDK.
  */
 package com.tencent.tauth;
 
@@ -16,6 +17,10 @@ import org.json.JSONObject;
 
 public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
+    public static final int REQUEST_QQ_SHARE = 10103;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    private static IUiListener shareListener;
 
     private final QQToken qqToken;
 
@@ -55,13 +60,17 @@ public class Tencent {
         return 0;
     }
 
-    /** Share to QQ: the stand-in takes the share and answers as QQ does when it is sent. */
+    /** Share to QQ: the QQ app gets the params the app put in the Bundle; its answer reaches the listener later. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onComplete(new JSONObject());
+        shareListener = listener;
+        activity.startActivityForResult(new Intent(Intent.ACTION_SEND).setPackage(QQ_PACKAGE).putExtras(params), REQUEST_QQ_SHARE);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (requestCode != REQUEST_LOGIN) {
+        if (requestCode == REQUEST_QQ_SHARE && shareListener != null) {
+            listener = shareListener;
+            shareListener = null;
+        } else if (requestCode != REQUEST_LOGIN) {
             return false;
         }
         if (resultCode != Activity.RESULT_OK || data == null) {

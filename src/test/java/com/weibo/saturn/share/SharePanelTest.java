@@ -29,20 +29,29 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SharePanelTest {
 
-    @Test
-    public void thePanelOffersEveryChannelAndSendsWeiboTheLink() throws Exception {
+    private MineInfoRemindActivity activity;
+    private FeedItem item;
+    private Dialog panel;
+
+    /** The share panel of the server's first video; answers its rows. */
+    private ViewGroup openPanel() throws Exception {
         SignedIn.start("13800000012");
-        MineInfoRemindActivity activity = Robolectric.buildActivity(MineInfoRemindActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MineInfoRemindActivity.class).setup().get();
         RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
         builder.setUrl("video/show");
         builder.setRequestType(IRequestParam.RequestType.GET);
-        FeedItem item = BaseApplication.getSysCore().getAppService(RequestExecutor.class)
+        item = BaseApplication.getSysCore().getAppService(RequestExecutor.class)
                 .executeSync(builder.build(), FeedList.class).video_list.get(0);
 
         ShareLauncher.share(activity, item, 0);
         SignedIn.idle(10);
-        Dialog panel = ShadowDialog.getLatestDialog();
-        ViewGroup rows = (ViewGroup) ((ViewGroup) panel.findViewById(android.support.design.R.id.design_bottom_sheet)).getChildAt(0);
+        panel = ShadowDialog.getLatestDialog();
+        return (ViewGroup) ((ViewGroup) panel.findViewById(android.support.design.R.id.design_bottom_sheet)).getChildAt(0);
+    }
+
+    @Test
+    public void thePanelOffersEveryChannelAndSendsWeiboTheLink() throws Exception {
+        ViewGroup rows = openPanel();
         assertEquals("分享[微信, 朋友圈, QQ, 微博, 复制链接, 更多]视频[下载, 收藏, 不感兴趣, 举报]",
                 titles(rows.getChildAt(0)) + titles(rows.getChildAt(1)) + titles(rows.getChildAt(2)) + titles(rows.getChildAt(3)));
 
@@ -52,6 +61,16 @@ public class SharePanelTest {
         assertTrue(sent, sent.startsWith(item.media_info.name + "   " + item.media_info.title + "  http://api.example/share/"));
         assertTrue(sent, sent.contains("_" + item.vid + "?time=") && sent.contains("&sourceType=weibo&"));
         assertTrue(!panel.isShowing());
+    }
+
+    @Test
+    public void qqGetsTheVideosTitleAndLink() throws Exception {
+        ((ViewGroup) ((ViewGroup) openPanel().getChildAt(1)).getChildAt(0)).getChildAt(2).performClick();
+        Intent qq = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertEquals(item.media_info.name, qq.getStringExtra("title"));
+        String link = qq.getStringExtra("targetUrl");
+        assertTrue(link, link.startsWith("http://api.example/share/") && link.contains("_" + item.vid + "?time=") && link.contains("&sourceType=qq&"));
     }
 
     private static String titles(View view) {
