@@ -12,6 +12,9 @@ import android.os.Looper;
 import com.syrenor.saturn.StandInNetwork;
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.account.datasource.AccountDataBase;
+import com.weibo.saturn.core.base.BaseApplication;
+import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 import com.weibo.saturn.wbfunction.utils.GuestUserManager;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ public class SplashActivityTest {
             f.setAccessible(true);
             f.set(null, null);
         }
+        BaseApplication.getSysCore().getAppService(DatabaseManager.class).createDatabase(AccountDataBase.class, "user").getAccountDao().deleteAll();
         long inits = server.requests().stream().filter(r -> r.path.equals("account/init_guest")).count();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 200 && (AccountManager.getCurrentUser() == null || GuestUserManager.getGuestUser(splash) == null); i++) {
