@@ -101,6 +101,13 @@ public class ScreensTest {
                 {"commentVideo", "com.weibo.saturn.relation.page.CommentComposerActivity"},
                 {"profile?uid=5001", "com.weibo.saturn.feed.ProfileActivity"},
                 {"otherPersonProfile", "com.weibo.saturn.account.page.OtherPersonProfileActivity"},
+                {"videoDetail", "com.weibo.saturn.feed.VideoDetailActivity"},
+                {"allRecommendUser", "com.weibo.saturn.relation.page.AllRecommendUserActivity"},
+                {"followUser", "com.weibo.saturn.relation.page.FollowUserActivity"},
+                {"phoneBind", "com.weibo.saturn.account.page.login.PhoneBindActivity"},
+                {"agreement", "com.weibo.saturn.account.page.AgreementWebviewActivity"},
+                {"mineFeedback", "com.weibo.saturn.account.page.MineFeedbackActivity"},
+                {"commentReply", "com.weibo.saturn.common.FragmentContainerActivity"},
         };
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         for (String[] route : routes) {

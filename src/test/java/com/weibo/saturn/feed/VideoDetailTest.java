@@ -5,6 +5,11 @@ import android.content.Intent;
 
 import com.syrenor.saturn.R;
 import com.syrenor.saturn.SignedIn;
+import com.syrenor.saturn.server.StandInServer;
+import com.weibo.saturn.common.FragmentContainerActivity;
+import com.weibo.saturn.core.base.BaseApplication;
+import com.weibo.saturn.framework.common.network.RequestExecutor;
+import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.account.model.MineItemData;
 import com.weibo.saturn.account.page.MineVideoActionActivity;
 
@@ -12,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The video detail page shows the video with its comments, collecting it lists it under the collected videos; an author's profile lists their videos. */
+/** The video detail page shows the video with its comments, a comment with replies opens them, collecting it lists it under the collected videos; an author's profile lists their videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VideoDetailTest {
@@ -38,6 +45,28 @@ public class VideoDetailTest {
                 new MineItemData("收藏的视频", 2, R.layout.item_collections_video, "mineAction"))).setup().get();
         SignedIn.idle(100);
         assertTrue(SignedIn.shownTexts(collected.getWindow().getDecorView()).contains("猫咪第一次见到雪"));
+    }
+
+    @Test
+    public void aCommentWithRepliesOpensItsRepliesPage() throws Exception {
+        StandInServer server = SignedIn.start("13800000023");
+        RequestParams.Builder reply = new RequestParams.Builder(BaseApplication.getSysCore());
+        reply.setUrl("comment/reply");
+        reply.addBodyParam("vid", "4000000000000006");
+        reply.addBodyParam("comment_id", server.comments().get(2).id);
+        reply.addBodyParam("comment", "我也学会了");
+        BaseApplication.getSysCore().getAppService(RequestExecutor.class).executeSync(reply.build(), Object.class);
+        Activity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("vid", "4000000000000006")).setup().get();
+        SignedIn.idle(100);
+        assertTrue(SignedIn.shownTexts(detail.getWindow().getDecorView()).contains("共1条回复"));
+
+        detail.findViewById(R.id.comment_reply_count).performClick();
+        ActivityController<FragmentContainerActivity> replies = Robolectric.buildActivity(FragmentContainerActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        SignedIn.idle(100);
+        assertTrue(SignedIn.shownTexts(replies.get().getWindow().getDecorView()).contains("我也学会了"));
+        replies.pause().stop().destroy(); // its page leaves the app's bus
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.weibo.saturn.feed.view;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.syrenor.saturn.R;
+import com.weibo.saturn.core.router.RouteFactory;
 import com.weibo.saturn.feed.adapter.CommentListAdapter;
 import com.weibo.saturn.feed.adapter.VideoDetailAdapter;
 import com.weibo.saturn.feed.model.VideoCommentData;
@@ -22,6 +24,7 @@ public class CommentItemHolder extends ItemViewHolder {
     private TextView timeText;
     private TextView contentText;
     private TextView stateText;
+    private TextView replyText;
     private VideoCommentData comment;
 
     public CommentItemHolder(View itemView, final ItemClickAdapter adapter, final int mode) {
@@ -31,6 +34,15 @@ public class CommentItemHolder extends ItemViewHolder {
         timeText = (TextView) itemView.findViewById(R.id.comment_time);
         contentText = (TextView) itemView.findViewById(R.id.comment_content);
         stateText = (TextView) itemView.findViewById(R.id.comment_send_state);
+        replyText = (TextView) itemView.findViewById(R.id.comment_reply_count);
+        replyText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extras = new Bundle();
+                extras.putSerializable("commentData", comment);
+                RouteFactory.getInstance().createRequest("commentReply").withExtras(extras).launch(v.getContext());
+            }
+        });
         avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,6 +76,12 @@ public class CommentItemHolder extends ItemViewHolder {
             stateText.setVisibility(View.VISIBLE);
         } else {
             stateText.setVisibility(View.GONE);
+        }
+        if (data.replys > 0) {
+            replyText.setText("共" + data.replys + "条回复");
+            replyText.setVisibility(View.VISIBLE);
+        } else {
+            replyText.setVisibility(View.GONE);
         }
     }
 }
