@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.weibo.saturn.account.adapter.VideoSaveAdapter;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.feed.model.FeedItem;
@@ -60,6 +61,9 @@ public class VideoSaveViewHolder extends ItemViewHolder {
     public void bind(final ApolloDownLoadInfo data, final int position) {
         titleText.setText(data.title);
 
+        if (data.extraObject == null) {
+            data.extraObject = new Gson().fromJson(data.extras, FeedItem.class);
+        }
         FeedItem feedItem = (FeedItem) data.extraObject;
         if (feedItem.media_info.pic != null && feedItem.media_info.pic.pic_small != null
                 && !TextUtils.isEmpty(feedItem.media_info.pic.pic_small.url)) {
@@ -122,7 +126,7 @@ public class VideoSaveViewHolder extends ItemViewHolder {
                         File file = new File(data.savePath);
                         File file_copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/Camera/"+file.getName());
                         try{
-                            File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
+                            File file2 = file_copy.getParentFile();
                             file2.mkdirs();
                         }
                         catch(Exception e){

@@ -163,7 +163,7 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
             }
         }
         if (listener != null) {
-            listener.onStateChanged(DownLoadState.DELETE);
+            listener.onStateChanged(space, DownLoadState.DELETE);
         }
     }
 

@@ -177,9 +177,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
         if (downloadService != null) {
             downloadService.deleteSpace(id);
         } else {
-            ApolloDownLoadInfo apolloDownLoadInfo = new ApolloDownLoadInfo();
-            apolloDownLoadInfo.setData(null, null, null, id, null, null);
-            enqueueAction(apolloDownLoadInfo, DownLoadActionType.DELETE_SPACE);
+            onStateChanged(id, DownLoadState.DELETE); // nothing runs before the service is bound: the space goes at once
         }
     }
 
@@ -413,11 +411,10 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                         while (iterator.hasNext()) {
                             ApolloDownLoadInfo info = iterator.next();
                             String infoId = info.infoId;
-                            if (infoId.equals(id)) {
-                                downloadInfos.remove(info);
+                            if (infoId.equals(id) || id.equals(info.space)) {
+                                iterator.remove();
                                 deleteFile(info.savePath);
                                 downloadDao.delete(info);
-                                break;
                             }
                         }
                         sendStateMessage("", DownLoadState.DELETE.getState());
