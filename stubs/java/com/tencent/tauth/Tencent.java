@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
-    public static final int REQUEST_QQ_SHARE = 10103;
+    private static final int REQUEST_QQ_SHARE = 10103;
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private static IUiListener shareListener;
