@@ -211,8 +211,8 @@ public class ChannelTabFragment extends VisibilityAwareFragment implements View.
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (refreshView) {
                     showError();
                 }

@@ -155,8 +155,8 @@ public class CommentReplyFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (commentAdapter.getItemCount() == 0) {
                     replyList.setLoadError();
                 } else {

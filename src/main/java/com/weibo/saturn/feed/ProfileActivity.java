@@ -124,8 +124,8 @@ public class ProfileActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (currentPage == 1) {
                     recyclerView.setLoadError();
                 } else {

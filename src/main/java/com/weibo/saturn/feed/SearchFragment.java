@@ -226,8 +226,8 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 HotSearchResult response = HotSearchRepository.loadHotSearch();
                 SearchFragment.this.recommendLabelLayout.setLabels(response.hot_list);
                 SearchFragment.this.noDataLayout.setHotSearchItems(response.hot_list);
@@ -414,8 +414,8 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (resultAdapter.getItemCount() == 0) {
                     resultList.setLoadError();
                 } else if (page == 1) {
@@ -467,8 +467,8 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
             }
         });
     }

@@ -70,8 +70,8 @@ public class VideoActionUtils {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (listener != null) {
                     listener.onActionResult(position, false);
                 }

@@ -72,7 +72,7 @@ public class AccountNetworkTest {
             }
 
             @Override
-            public void onStart() {
+            public void onFailureHandled() {
                 seen.add("failed");
             }
         });

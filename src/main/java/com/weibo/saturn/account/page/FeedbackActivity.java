@@ -203,8 +203,8 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 ToastUtils.show("网络错误，请重试");
             }
         });

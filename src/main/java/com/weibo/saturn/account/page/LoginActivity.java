@@ -263,8 +263,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (countdownHandler != null) {
                     countdownHandler.removeMessages(0);
                 }

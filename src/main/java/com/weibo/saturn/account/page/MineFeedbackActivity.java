@@ -58,8 +58,8 @@ public class MineFeedbackActivity extends BaseLayoutActivity {
                 }
 
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onFailureHandled() {
+                    super.onFailureHandled();
                     ToastUtils.show("网络错误，请重试");
                 }
             });

@@ -138,8 +138,8 @@ public class NotificationActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (!TextUtils.isEmpty(NotificationActivity.this.sinceId) && !"0".equals
                         (NotificationActivity.this.sinceId)) {
                     recyclerView.showLoadMoreRetry();

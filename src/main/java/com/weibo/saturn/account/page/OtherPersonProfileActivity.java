@@ -153,8 +153,8 @@ public class OtherPersonProfileActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (TextUtils.isEmpty(sinceId) || "0".equals(sinceId)) {
                     recyclerView.setLoadError();
                 } else {

@@ -96,8 +96,8 @@ public class SystemNotificationActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (TextUtils.isEmpty(sinceId)) {
                     recyclerView.setLoadError();
                 } else {

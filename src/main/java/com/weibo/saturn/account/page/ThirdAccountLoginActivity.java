@@ -209,8 +209,8 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFailureHandled() {
+                        super.onFailureHandled();
                         Toast.makeText(ThirdAccountLoginActivity.this, "获取用户信息失败，请稍后再试", Toast.LENGTH_SHORT).show();
                         finish();
                     }

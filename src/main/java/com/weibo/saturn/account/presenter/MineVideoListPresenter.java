@@ -219,8 +219,8 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
                 }
 
                 @Override
-                public void onStart() {
-                    super.onStart();
+                public void onFailureHandled() {
+                    super.onFailureHandled();
                 }
             });
 

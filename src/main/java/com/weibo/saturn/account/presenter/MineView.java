@@ -275,8 +275,8 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
             }
         });
 

@@ -29,8 +29,8 @@ public class CommentDeleter {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 ToastUtils.show("删除失败，请重试");
             }
         });

@@ -190,8 +190,8 @@ public class FeedPresenter implements FeedContract.Presenter {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (page > 1) {
                     listView.endLoadMore();
                 } else {

@@ -473,8 +473,8 @@ public class FeedVideoViewHolder extends ItemViewHolder {
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFailureHandled() {
+                        super.onFailureHandled();
                     }
                 });
             }

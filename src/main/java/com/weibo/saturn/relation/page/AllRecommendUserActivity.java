@@ -201,8 +201,8 @@ public class AllRecommendUserActivity extends BaseLayoutActivity implements View
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (refreshView) {
                     showError();
                 }

@@ -105,8 +105,8 @@ public class FollowUserActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (adapter.getItemCount() == 0) {
                     userList.setLoadError();
                 } else if (currentPage > 1) {

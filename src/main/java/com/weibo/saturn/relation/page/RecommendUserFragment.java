@@ -245,8 +245,8 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (adapter.getItemCount() == 0) {
                     recyclerView.showLoadMoreLoading();
                 } else {

@@ -132,8 +132,8 @@ public class PhoneBindActivity extends BaseLayoutActivity implements View.OnClic
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
 
                 countdownHandler.removeMessages(0);
             }

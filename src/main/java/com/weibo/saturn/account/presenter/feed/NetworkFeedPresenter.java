@@ -37,8 +37,8 @@ public class NetworkFeedPresenter extends FeedListPresenter {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (listener != null) {
                     listener.onLoadFinished();
                 }
@@ -63,8 +63,8 @@ public class NetworkFeedPresenter extends FeedListPresenter {
             }
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFailureHandled() {
+                super.onFailureHandled();
                 if (listener != null) {
                     listener.onDeleteFinished();
                 }

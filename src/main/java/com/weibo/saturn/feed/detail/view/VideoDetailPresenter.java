@@ -185,8 +185,8 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFailureHandled() {
+                        super.onFailureHandled();
 
                         view.showDetailLoadError();
                     }
@@ -408,8 +408,8 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                     }
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFailureHandled() {
+                        super.onFailureHandled();
 
                         if (isFirstPage(VideoDetailPresenter.this.sinceId)) {
                             videoItem.loadState = 2;

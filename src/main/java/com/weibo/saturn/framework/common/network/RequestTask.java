@@ -122,7 +122,7 @@ public class RequestTask<T, R> extends ExtendedAsyncTask implements CompletionLi
             target.onFinish();
             if (o.getError() != null) {
                 target.onError(o.getError());
-                target.onStart();
+                target.onFailureHandled();
             } else {
                 target.onSuccess((R) o.getData());
                 target.onSuccessWithResults((R) o.getData(), o.getResultList());

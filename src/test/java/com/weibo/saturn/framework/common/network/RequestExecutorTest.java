@@ -97,7 +97,7 @@ public class RequestExecutorTest {
             }
 
             @Override
-            public void onStart() {
+            public void onFailureHandled() {
                 calls.add("failure ui");
             }
         });

@@ -11,6 +11,10 @@ public abstract class BaseResponseHandler<E> implements ResponseHandler<E> {
     }
 
     @Override
+    public void onFailureHandled() {
+    }
+
+    @Override
     public void onParsed(E response) {
 
     }

@@ -11,6 +11,8 @@ import okhttp3.Response;
 public interface ResponseHandler<R> {
     void onStart();
 
+    void onFailureHandled();
+
     void onRetry();
 
     void onSuccess(R response);
