@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
@@ -13,6 +16,7 @@ import com.syrenor.saturn.StandInNetwork;
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.datasource.AccountDataBase;
+import com.weibo.saturn.account.model.User;
 import com.weibo.saturn.account.model.UserInfo;
 import com.weibo.saturn.common.interceptor.UserAuthInterceptor;
 import com.weibo.saturn.core.base.BaseApplication;
@@ -24,6 +28,7 @@ import com.weibo.saturn.feed.model.CommentLoginData;
 import com.weibo.saturn.feed.model.ComposerCommentData;
 import com.weibo.saturn.feed.model.ComposerCommentResult;
 import com.weibo.saturn.feed.model.VideoAuthor;
+import com.weibo.saturn.feed.model.VideoCommentData;
 import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
@@ -38,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -131,6 +137,18 @@ public class CommentAndFollowTest {
 
     @Test
     public void aGuestCommentIsRefusedWithALoginRequest() throws Exception {
+        NetworkInfo mobile = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED); // offline with no account yet
+        new CommentSender().submitComment(input("无人评论"));
+        ComposerCommentData reply = input("无人回复");
+        reply.videoCommentData = new VideoCommentData();
+        reply.videoCommentData.user = new User();
+        new ReplySender().submitComment(reply);
+        waitFor(2);
+        shadowOf(mobile).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        assertEquals(2, ((ComposerCommentResult) posted.get(1)).comment.sendState);
+        posted.clear();
         final List<UserInfo> guest = new ArrayList<>();
         AccountManager.initGuestUser(BaseApplication.getSysCore(), new AccountManager.UserInfoCallback() {
             @Override

@@ -111,12 +111,12 @@ public class CommentSender implements ComposerCommentListener {
         UserInfo userInfo = AccountManager.getCurrentUser();
         ComposerCommentResult replaceData = new ComposerCommentResult();
         VideoCommentData placeholderComment = new VideoCommentData();
-        placeholderComment.uid = userInfo.user.uid;
+        placeholderComment.uid = userInfo != null && userInfo.user != null ? userInfo.user.uid : null;
         placeholderComment.ctime = AppUtils.getCurrentTime();
         placeholderComment.content = request.content;
         placeholderComment.vid = request.vid;
         placeholderComment.parent_id = "0";
-        placeholderComment.user = userInfo.user;
+        placeholderComment.user = userInfo != null ? userInfo.user : null;
         placeholderComment.replaceId = replaceId;
         placeholderComment.sendState = sendState;
         placeholderComment.composerCommentData = request;
