@@ -172,8 +172,12 @@ public class CommentReplyFragment extends BaseFragment {
         });
     }
 
-    public void openOtherProfile() {
-        RouteFactory.getInstance().createRequest("otherPersonProfile").launch(this);
+    public void openOtherProfile(String uid, String avatar, String nickName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", uid);
+        bundle.putString("avatar", avatar);
+        bundle.putString("nickname", nickName);
+        RouteFactory.getInstance().createRequest("otherPersonProfile").withExtras(bundle).launch(this);
     }
 
     private boolean isFirstPage(String sinceId) {

@@ -21,10 +21,10 @@ public class VideoDetailActivity extends BaseLayoutActivity {
         VideoDetailFragment fragment = (VideoDetailFragment) fragmentManager.findFragmentByTag("videoDetail");
         if (fragment == null) {
             fragment = VideoDetailFragment.newInstanceByVid(vid);
+            fragmentManager.beginTransaction()
+                    .add(R.id.base_root_content_layout, fragment, "videoDetail")
+                    .commitAllowingStateLoss();
         }
-        fragmentManager.beginTransaction()
-                .add(R.id.base_root_content_layout, fragment, "videoDetail")
-                .commitAllowingStateLoss();
     }
 
     @Override

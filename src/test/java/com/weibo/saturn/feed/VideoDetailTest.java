@@ -1,7 +1,10 @@
 package com.weibo.saturn.feed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.syrenor.saturn.R;
 import com.syrenor.saturn.SignedIn;
@@ -17,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +71,29 @@ public class VideoDetailTest {
                 shadowOf(detail).getNextStartedActivity()).setup();
         SignedIn.idle(100);
         assertTrue(SignedIn.shownTexts(replies.get().getWindow().getDecorView()).contains("我也学会了"));
+        replies.get().findViewById(R.id.comment_avatar).performClick(); // the replier's profile
+        List<StandInServer.Comment> comments = server.comments();
+        assertEquals(comments.get(comments.size() - 1).uid, shadowOf(replies.get()).getNextStartedActivity().getStringExtra("uid"));
         replies.pause().stop().destroy(); // its page leaves the app's bus
+    }
+
+    @Test
+    public void aFailedDetailRetriesTheSameVideoAndARotationKeepsIt() throws Exception {
+        SignedIn.start("13800000024");
+        NetworkInfo mobile = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(mobile).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("vid", "1:1:4000000000000002")).setup();
+        SignedIn.idle(20);
+        shadowOf(mobile).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        detail.get().findViewById(R.id.load_error_linearlayout).performClick();
+        SignedIn.idle(100);
+        assertTrue(SignedIn.shownTexts(detail.get().getWindow().getDecorView()).contains("猫咪第一次见到雪"));
+        detail.recreate();
+        SignedIn.idle(100);
+        assertTrue(SignedIn.shownTexts(detail.get().getWindow().getDecorView()).contains("猫咪第一次见到雪"));
+        detail.pause().stop().destroy(); // its page leaves the app's bus
     }
 
     @Test

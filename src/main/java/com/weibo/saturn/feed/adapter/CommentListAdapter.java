@@ -23,8 +23,8 @@ public class CommentListAdapter extends ItemClickAdapter {
         this.fragment = fragment;
     }
 
-    public void loadMore() {
-        fragment.openOtherProfile();
+    public void loadMore(String uid, String avatar, String name) {
+        fragment.openOtherProfile(uid, avatar, name);
     }
 
     public void setComments(ArrayList<VideoCommentData> data) {

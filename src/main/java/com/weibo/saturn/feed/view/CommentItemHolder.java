@@ -52,7 +52,7 @@ public class CommentItemHolder extends ItemViewHolder {
                 if (mode == 0) {
                     ((VideoDetailAdapter) adapter).updateUser(comment.user.uid, comment.user.avatar, comment.user.nickname);
                 } else {
-                    ((CommentListAdapter) adapter).loadMore();
+                    ((CommentListAdapter) adapter).loadMore(comment.user.uid, comment.user.avatar, comment.user.nickname);
                 }
             }
         });

@@ -123,6 +123,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
             if (vid.startsWith("1:1:")) {
                 vid = vid.substring("1:1:".length());
+                arguments.putString("vid", vid); // a retry asks for the same id
             }
 
             loadVideoDetail(vid);
