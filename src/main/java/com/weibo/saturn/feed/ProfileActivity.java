@@ -68,9 +68,9 @@ public class ProfileActivity extends BaseLayoutActivity {
         feedAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // position 0 is the author header
-                if (position != 0) {
-                    FeedItem feedItem = feedAdapter.getFeedItem(position - 1);
+                // position 0 is the author header, once the author is known
+                if (feedAdapter.getItemViewType(position) != 0) {
+                    FeedItem feedItem = feedAdapter.getFeedItem(feedAdapter.getItemViewType(0) == 0 ? position - 1 : position);
                     VideoDetailFragment fragment = VideoDetailFragment.newInstanceByVid(feedItem.vid);
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -115,7 +115,7 @@ public class ProfileActivity extends BaseLayoutActivity {
                     feedAdapter.appendFeedItems(response.video_list);
                 }
 
-                if (feedAdapter.getItemCount() - 1 >= response.total) {
+                if (feedAdapter.getItemCount() - (feedAdapter.getItemViewType(0) == 0 ? 1 : 0) >= response.total) {
                     recyclerView.showLoadMoreEnd();
                 } else {
                     recyclerView.showLoadMoreLoading();

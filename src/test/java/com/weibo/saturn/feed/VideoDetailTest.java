@@ -5,12 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.syrenor.saturn.SignedIn;
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.common.FragmentContainerActivity;
 import com.weibo.saturn.core.base.BaseApplication;
+import com.weibo.saturn.feed.adapter.VideoAuthorAdapter;
+import com.weibo.saturn.feed.model.FeedList;
+import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.account.model.MineItemData;
@@ -24,13 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video detail page shows the video with its comments, a comment with replies opens them, collecting it lists it under the collected videos; an author's profile lists their videos. */
+/** The video detail page shows the video with its comments (after a failed load, on retry; kept on rotation), a comment with replies opens them, collecting it lists it under the collected videos; an author's profile lists their videos, also before the author is known. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VideoDetailTest {
@@ -103,5 +110,25 @@ public class VideoDetailTest {
         SignedIn.idle(100);
         List<String> texts = SignedIn.shownTexts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("小北同学", "猫咪第一次见到雪", "办公室里的搞笑瞬间")));
+    }
+
+    @Test
+    public void aProfileListWithoutItsAuthorYetShowsEachVideo() throws Exception {
+        SignedIn.start("13800000022");
+        RequestParams.Builder page = new RequestParams.Builder(BaseApplication.getSysCore());
+        page.setUrl("profile/show");
+        page.setRequestType(IRequestParam.RequestType.GET);
+        page.addQueryParam("id", "5001");
+        FeedList videos = BaseApplication.getSysCore().getAppService(RequestExecutor.class).executeSync(page.build(), FeedList.class);
+        VideoAuthorAdapter adapter = new VideoAuthorAdapter();
+        adapter.setFeedItems(videos.video_list);
+        List<String> shown = new ArrayList<>(), titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            shown.add(((TextView) holder.itemView.findViewById(R.id.video_title)).getText().toString());
+            titles.add(videos.video_list.get(i).media_info.title);
+        }
+        assertEquals(titles, shown);
     }
 }

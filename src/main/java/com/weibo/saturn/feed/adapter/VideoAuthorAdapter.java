@@ -26,7 +26,7 @@ public class VideoAuthorAdapter extends ItemClickAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? 0 : 1;
+        return position == 0 && author != null ? 0 : 1;
     }
 
     @Override
@@ -36,10 +36,10 @@ public class VideoAuthorAdapter extends ItemClickAdapter {
             VideoAuthorViewHolder videoAuthorViewHolder = (VideoAuthorViewHolder)holder;
             videoAuthorViewHolder.bindAuthor(author);
         } else {
-            FeedItem feedItem = getFeedItem(position - 1);
+            FeedItem feedItem = getFeedItem(author == null ? position : position - 1);
             if (feedItem != null) {
                 FeedVideoInfoViewHolder videoInfoViewHolder = (FeedVideoInfoViewHolder)holder;
-                videoInfoViewHolder.bindFeedItem(feedItems.get(position - 1));
+                videoInfoViewHolder.bindFeedItem(feedItem);
             }
         }
     }
