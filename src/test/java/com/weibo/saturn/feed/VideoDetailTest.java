@@ -94,6 +94,7 @@ public class VideoDetailTest {
                 new Intent().putExtra("vid", "1:1:4000000000000002")).setup();
         SignedIn.idle(20);
         shadowOf(mobile).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        assertTrue(detail.get().findViewById(R.id.load_error_linearlayout).isShown());
         detail.get().findViewById(R.id.load_error_linearlayout).performClick();
         SignedIn.idle(100);
         assertTrue(SignedIn.shownTexts(detail.get().getWindow().getDecorView()).contains("猫咪第一次见到雪"));
