@@ -1,6 +1,7 @@
 package com.weibo.saturn.relation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.syrenor.saturn.SignedIn;
 import com.syrenor.saturn.server.StandInServer;
+import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.core.base.BaseApplication;
 import com.weibo.saturn.feed.model.ComposerCommentData;
+import com.weibo.saturn.feed.model.VideoAuthor;
+import com.weibo.saturn.relation.adapter.ClickableUserAdapter;
+import com.weibo.saturn.relation.holder.FollowViewHolder;
 import com.weibo.saturn.relation.page.CommentComposerActivity;
 import com.weibo.saturn.relation.page.RecommendUserFragment;
 
@@ -24,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Following from the recommended users and writing a comment reach the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +76,31 @@ public class RelationScreensTest {
         assertEquals("关注", followLabel().getText().toString());
         assertTrue(followLabel().isShown());
         assertEquals(requests, server.requests().size());
+    }
+
+    @Test
+    public void aFollowAnswerReachesTheClickedAuthorWhenItFailsOrTheRowIsReused() throws Exception {
+        ClickableUserAdapter adapter = new ClickableUserAdapter();
+        ArrayList<VideoAuthor> users = new ArrayList<>();
+        for (String id : new String[]{"5002", "5001"}) {
+            users.add(new VideoAuthor());
+            users.get(users.size() - 1).id = id;
+        }
+        adapter.setUsers(users);
+        FollowViewHolder holder = (FollowViewHolder) adapter.createHolder(new FrameLayout(activity), 0);
+        AccountManager.logout(BaseApplication.getSysCore());
+        holder.bind(users.get(1), 1);
+        holder.itemView.findViewById(R.id.follow_view).performClick();
+        SignedIn.idle(100);
+        assertEquals("登录后才可以关注", ShadowToast.getTextOfLatestToast());
+        assertFalse("a refused follow stops loading", users.get(1).loading);
+
+        SignedIn.start("13800000011");
+        holder.bind(users.get(0), 0);
+        holder.itemView.findViewById(R.id.follow_view).performClick();
+        holder.bind(users.get(1), 1); // the row shows another author before the answer
+        SignedIn.idle(100);
+        assertEquals("1 false 0", users.get(0).follow + " " + users.get(0).loading + " " + users.get(1).follow);
     }
 
     @Test

@@ -46,16 +46,30 @@ public class FollowViewHolder extends ItemViewHolder implements FollowListener {
                 if (DoubleClickGuard.isDoubleClick(v) || followView.isLoading()) {
                     return;
                 }
-                int position = (int) v.getTag();
+                final int position = (int) v.getTag();
                 followView.setLoading(true);
-                VideoAuthor author = FollowViewHolder.this.adapter.getUser(position);
+                final VideoAuthor author = FollowViewHolder.this.adapter.getUser(position);
                 author.loading = true;
                 boolean follow = author.follow == 1;
+                // 结果写回点击的作者：回调前本项可能已复用给别的作者
+                FollowListener listener = new FollowListener() {
+                    @Override
+                    public void onSuccess(boolean follow) {
+                        FollowViewHolder.this.onSuccess(follow);
+                        updateAuthor(position, follow);
+                    }
+
+                    @Override
+                    public void onError(boolean follow, Exception e) {
+                        author.loading = false;
+                        FollowViewHolder.this.onError(follow, e);
+                    }
+                };
                 boolean started;
                 if (follow) {
-                    started = FollowManager.unfollow(author, FollowViewHolder.this);
+                    started = FollowManager.unfollow(author, listener);
                 } else {
-                    started = FollowManager.follow(author, FollowViewHolder.this);
+                    started = FollowManager.follow(author, listener);
                 }
                 // 无网络时不会回调
                 if (!started) {
@@ -81,7 +95,6 @@ public class FollowViewHolder extends ItemViewHolder implements FollowListener {
     @Override
     public void onSuccess(boolean follow) {
         followView.setLoading(false);
-        updateAuthor(follow);
     }
 
     @Override
@@ -94,8 +107,7 @@ public class FollowViewHolder extends ItemViewHolder implements FollowListener {
         }
     }
 
-    private void updateAuthor(boolean follow) {
-        int position = (int) followView.getTag();
+    private void updateAuthor(int position, boolean follow) {
         VideoAuthor author = adapter.getUser(position);
         if (author != null) {
             author.loading = false;
