@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.weibo.saturn.common.MediaUtils;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.share.data.DefaultShareData;
@@ -18,7 +19,7 @@ public class ShareLauncher {
         trans.setFeedItem(feedItem);
 
         Glide.with(appContext.getApolloCore().currentContext)
-                .load(feedItem.media_info.pic.pic_small.url)
+                .load(MediaUtils.getImageUrl(feedItem.media_info))
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override

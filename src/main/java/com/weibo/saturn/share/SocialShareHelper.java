@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.common.MediaUtils;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.framework.common.network.config.RequestConfigManager;
 import com.weibo.saturn.account.helper.QQSDKHelper;
@@ -51,14 +52,14 @@ public class SocialShareHelper {
     }
 
     public static void shareFeedToQQ(final Activity context, final FeedItem feedItem) {
-        Glide.with(context).load(feedItem.media_info.pic.pic_small.url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(MediaUtils.getImageUrl(feedItem.media_info)).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                 String shareUrl = RequestConfigManager.getInstance().getShareUrl() + AccountManager.getCurrentUser().getPassbook() + "_" + feedItem.vid + "?time=" + System.currentTimeMillis() + "&os=android";
                 StringBuilder url = new StringBuilder(shareUrl);
                 url.append("&sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
                 shareUrl = url.toString();
-                shareToQQ(context, null, feedItem.media_info.name, shareUrl, feedItem.media_info.title, feedItem.media_info.pic.pic_small.url);
+                shareToQQ(context, null, feedItem.media_info.name, shareUrl, feedItem.media_info.title, MediaUtils.getImageUrl(feedItem.media_info));
             }
 
             @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
@@ -67,7 +68,7 @@ public class SocialShareHelper {
                 StringBuilder url = new StringBuilder(shareUrl);
                 url.append("&sourceType=").append("weichat").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
                 shareUrl = url.toString();
-                shareToQQ(context, null, feedItem.media_info.name, shareUrl, feedItem.media_info.title, feedItem.media_info.pic.pic_small.url);
+                shareToQQ(context, null, feedItem.media_info.name, shareUrl, feedItem.media_info.title, MediaUtils.getImageUrl(feedItem.media_info));
             }
         });
     }
@@ -75,7 +76,7 @@ public class SocialShareHelper {
     public static void shareFeedToWeChat(final Activity context, final FeedItem feedItem, final boolean isCircleFriend) {
 
         // bitmap call
-        Glide.with(context).load(feedItem.media_info.pic.pic_small.url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(MediaUtils.getImageUrl(feedItem.media_info)).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 String shareUrl = RequestConfigManager.getInstance().getShareUrl() + AccountManager.getCurrentUser().getPassbook() + "_" + feedItem.vid + "?time=" + System.currentTimeMillis() + "&os=android";

@@ -33,8 +33,8 @@ public class SharePanelTest {
     private FeedItem item;
     private Dialog panel;
 
-    /** The share panel of the server's first video; answers its rows. */
-    private ViewGroup openPanel() throws Exception {
+    /** The share panel of the server's first video, without its pictures if asked; answers its rows. */
+    private ViewGroup openPanel(boolean withPicture) throws Exception {
         SignedIn.start("13800000012");
         activity = Robolectric.buildActivity(MineInfoRemindActivity.class).setup().get();
         RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
@@ -42,6 +42,9 @@ public class SharePanelTest {
         builder.setRequestType(IRequestParam.RequestType.GET);
         item = BaseApplication.getSysCore().getAppService(RequestExecutor.class)
                 .executeSync(builder.build(), FeedList.class).video_list.get(0);
+        if (!withPicture) {
+            item.media_info.pic = null;
+        }
 
         ShareLauncher.share(activity, item, 0);
         SignedIn.idle(10);
@@ -51,7 +54,7 @@ public class SharePanelTest {
 
     @Test
     public void thePanelOffersEveryChannelAndSendsWeiboTheLink() throws Exception {
-        ViewGroup rows = openPanel();
+        ViewGroup rows = openPanel(true);
         assertEquals("分享[微信, 朋友圈, QQ, 微博, 复制链接, 更多]视频[下载, 收藏, 不感兴趣, 举报]",
                 titles(rows.getChildAt(0)) + titles(rows.getChildAt(1)) + titles(rows.getChildAt(2)) + titles(rows.getChildAt(3)));
 
@@ -65,12 +68,23 @@ public class SharePanelTest {
 
     @Test
     public void qqGetsTheVideosTitleAndLink() throws Exception {
-        ((ViewGroup) ((ViewGroup) openPanel().getChildAt(1)).getChildAt(0)).getChildAt(2).performClick();
+        ((ViewGroup) ((ViewGroup) openPanel(true).getChildAt(1)).getChildAt(0)).getChildAt(2).performClick();
         Intent qq = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertEquals(item.media_info.name, qq.getStringExtra("title"));
         String link = qq.getStringExtra("targetUrl");
         assertTrue(link, link.startsWith("http://api.example/share/") && link.contains("_" + item.vid + "?time=") && link.contains("&sourceType=qq&"));
+    }
+
+    @Test
+    public void aVideoWithoutPicturesStillShares() throws Exception {
+        ((ViewGroup) ((ViewGroup) openPanel(false).getChildAt(1)).getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(item.media_info.name, shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("title"));
+        SocialShareHelper.shareFeedToQQ(activity, item);
+        SignedIn.idle(10);
+        assertEquals(item.media_info.name, shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("title"));
+        SocialShareHelper.shareFeedToWeChat(activity, item, false); // without a thumbnail
+        SignedIn.idle(10);
     }
 
     private static String titles(View view) {

@@ -3,6 +3,7 @@ package com.weibo.saturn.share.data;
 import android.content.Context;
 
 import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.common.MediaUtils;
 import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.framework.common.network.config.RequestConfigManager;
 
@@ -30,7 +31,7 @@ public class FeedShareData extends ShareData {
 
     @Override
     public String getImageUrl() {
-        return feedItem.media_info.pic.pic_small.url;
+        return MediaUtils.getImageUrl(feedItem.media_info);
     }
 
     @Override
