@@ -79,6 +79,7 @@ public class PushNotificationBuilder {
                 showNotification(bitmap);
             } else {
                 Log.v("zxs", "失败");
+                showNotification(null);
             }
         }
 

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.syrenor.saturn.StandInNetwork;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +35,14 @@ public class PushTest {
     }
 
     /** Delivers the payload with the local clock set to the given hour; answers the notifications posted. */
-    private List<Notification> pushAt(int localHour, String url) throws InterruptedException {
+    private List<Notification> pushAt(int localHour, String url, String imageUrl) throws InterruptedException {
         int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
         TimeZone.setDefault(new SimpleTimeZone((localHour - utcHour + 24) % 24 * 3600000, "push-test"));
-        String payload = "{\"url\":\"" + url + "\",\"title\":\"新视频\",\"content\":\"快来看看\"}";
+        String payload = "{\"url\":\"" + url + "\",\"imageUrl\":\"" + imageUrl + "\",\"title\":\"新视频\",\"content\":\"快来看看\"}";
         Intent intent = new Intent().putExtra("payload", payload.getBytes());
         Robolectric.buildService(ApolloPushIntentService.class, intent).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -49,7 +51,7 @@ public class PushTest {
 
     @Test
     public void tappingAPushOpensItsPage() throws Exception {
-        List<Notification> posted = pushAt(10, "apollo://profile?uid=100001");
+        List<Notification> posted = pushAt(10, "apollo://profile?uid=100001", "");
         assertEquals(1, posted.size());
         assertEquals("新视频", shadowOf(posted.get(0)).getContentTitle());
 
@@ -63,7 +65,15 @@ public class PushTest {
     }
 
     @Test
+    public void aPushWhoseImageFailsToLoadShowsAsText() throws Exception {
+        StandInNetwork.start();
+        List<Notification> posted = pushAt(10, "apollo://notification", "http://media.example/push/cover");
+        assertEquals(1, posted.size());
+        assertEquals("快来看看", shadowOf(posted.get(0)).getContentText());
+    }
+
+    @Test
     public void nothingIsPostedAtNight() throws Exception {
-        assertTrue(pushAt(23, "apollo://notification").isEmpty());
+        assertTrue(pushAt(23, "apollo://notification", "").isEmpty());
     }
 }
