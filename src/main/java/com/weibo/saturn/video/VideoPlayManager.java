@@ -709,7 +709,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
 
         if (same) {
             resume(false);
-        } else {
+        } else if (player != null) {
             // 截取屏幕
             player.captureCover();
             if (this.playType != playType) {

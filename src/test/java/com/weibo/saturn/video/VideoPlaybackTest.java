@@ -3,9 +3,11 @@ package com.weibo.saturn.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,8 @@ import com.syrenor.saturn.StandInNetwork;
 import com.syrenor.saturn.server.StandInServer;
 import com.weibo.saturn.core.base.BaseActivity;
 import com.weibo.saturn.core.base.BaseApplication;
+import com.weibo.saturn.video.autoplay.AutoPlayFragment;
+import com.weibo.saturn.video.autoplay.AutoPlayHelper;
 import com.weibo.saturn.video.listener.VideoCardListener;
 import com.weibo.saturn.video.model.MediaDataObject;
 import com.weibo.saturn.wbfunction.model.WeiboGuestUser;
@@ -133,11 +137,31 @@ public class VideoPlaybackTest {
         manager.close();
         assertNull(manager.player);
         assertFalse("close stops the player", VideoManager.getInstance().getMediaPlayer(card.getContext()).isPlaying());
+        manager.attachToContainer(new FrameLayout(card.getContext()), (Activity) card.getContext(), listener,
+                VideoPlayManager.PlayType.NORMAL, null, "", false, false); // nothing to move once closed
 
         startPlay();
         assertTrue(manager.isPlayerPlaying());
         long position = manager.player.getCurrentPosition();
         assertTrue("starts at " + position, position >= 4000 && position < 5000);
+    }
+
+    @Test
+    public void aPauseWhilePreparingHoldsOnceReady() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.mp4SdUrl), new ShadowMediaPlayer.MediaInfo(10000, 500));
+        startPlay();
+        manager.player.getMediaPlayer().pause();
+        idle(1000);
+        assertFalse(manager.isPlayerPlaying());
+    }
+
+    @Test
+    public void anActivityInsideAParentKeepsItsAutoPlayFragment() {
+        Page child = Robolectric.buildActivity(Page.class).setup().get();
+        shadowOf(child).setParent(Robolectric.buildActivity(Activity.class).setup().get());
+        AutoPlayFragment fragment = AutoPlayHelper.getOrCreateFragment(child);
+        idle(0);
+        assertSame(fragment, AutoPlayHelper.getOrCreateFragment(child));
     }
 
     /** Another video that is stopped after 3 s before its first frame is shown; answers its objectid. */

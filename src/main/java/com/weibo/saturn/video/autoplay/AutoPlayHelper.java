@@ -1,7 +1,6 @@
 package com.weibo.saturn.video.autoplay;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
@@ -67,14 +66,7 @@ public class AutoPlayHelper {
     public static AutoPlayFragment findFragment(AppCompatActivity activity) {
         AutoPlayFragment fragment = null;
         if (activity != null) {
-            Activity activityInstance;
-            if (activity.getParent() != null) {
-                activityInstance = activity.getParent();
-            } else {
-                activityInstance = activity;
-            }
-
-            FragmentManager localFragmentManager = ((AppCompatActivity) activityInstance).getSupportFragmentManager();
+            FragmentManager localFragmentManager = activity.getSupportFragmentManager();
             fragment = (AutoPlayFragment) localFragmentManager.findFragmentByTag(AutoPlayFragment.class.getName());
         }
         return fragment;

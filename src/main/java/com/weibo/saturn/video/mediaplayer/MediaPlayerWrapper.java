@@ -183,6 +183,7 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
       Log.d(TAG, "Preparing media player.");
       mediaPlayer.prepareAsync();
       state = 1;
+      targetState = 3;
       ScreenUtils.setKeepScreenOn(AppUtils.getCurrentActivity(), true);
     } catch (IllegalStateException e) {
       state = -1;
@@ -486,7 +487,6 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
         @Override
         public void onPrepared(IMediaPlayer mp) {
           state = 2;
-          targetState = 3;
           if (onPreparedListener != null) {
             onPreparedListener.onPrepared(mediaPlayer);
           }

@@ -37,6 +37,10 @@ public class BrightnessVolumeAdjustDialogView extends LinearLayout {
         volumeAdjustView = (VolumeAdjustView) findViewById(R.id.volumeAdjustView);
     }
 
+    public void setAdjustType(AdjustType adjustType) {
+        this.adjustType = adjustType;
+    }
+
     public void setRatingBar(float value) {
         volumeAdjustView.setRating((int) value);
         if (AdjustType.volume.equals(adjustType)) {
