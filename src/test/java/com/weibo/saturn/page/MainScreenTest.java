@@ -2,8 +2,10 @@ package com.weibo.saturn.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -95,5 +97,11 @@ public class MainScreenTest {
         assertEquals("100103type=64&q=猫", URLDecoder.decode(search.params.get("containerid"), "UTF-8"));
         assertNotNull(shown("相关视频"));
         assertNotNull(shown("猫咪第一次见到雪"));
+
+        bar.onItemSelect(bar.getChildAt(0));
+        idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.onBackPressed(); // the hidden search tab keeps its results; back on 首页 goes home
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }
