@@ -59,8 +59,8 @@ public class VideoActionAdapter extends ItemClickAdapter {
         } else {
             String current_time = current_play_time.substring(0, 10);
 
-            String pre_play_time = getDisplayTime(items.get(position - 1)).substring(0, 10);
-            if (pre_play_time.equals(current_time)) {
+            String pre_play_time = getDisplayTime(items.get(position - 1));
+            if (pre_play_time != null && pre_play_time.startsWith(current_time)) {
                 viewType = 1;
             } else {
                 viewType = 0;

@@ -37,6 +37,7 @@ public class ChatSimpleViewHolder extends ItemViewHolder {
     }
 
     public void bind(FeedbackDetailMessage message, int position){
+        dateView.setVisibility(View.GONE);
         //距离上一个item超过5分钟显示时间
         if(position > 0){
             FeedbackDetailMessage preMessage = adapter.getItem(position - 1);

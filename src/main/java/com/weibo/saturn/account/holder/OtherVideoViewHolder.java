@@ -59,7 +59,7 @@ public class OtherVideoViewHolder extends ItemViewHolder {
         }else{
             coverImage.setImageResource(R.mipmap.ic_place_holder);
         }
-        long seconds = message.video.media_info.duration;
+        long seconds = message.video.media_info == null ? 0 : message.video.media_info.duration;
         long minute = seconds / 60;
         long second = seconds % 60;
         if (second < 10){
@@ -67,8 +67,8 @@ public class OtherVideoViewHolder extends ItemViewHolder {
         }else {
             durationView.setText(minute + "′" + second + "″");
         }
-        videoTitleView.setText(message.video.media_info.title);
-        detailView.setText(message.video.user.name + " · " + message.video.media_info.online_users);
+        videoTitleView.setText(message.video.media_info == null ? null : message.video.media_info.title);
+        detailView.setText(message.video.user.name + " · " + (message.video.media_info == null ? "" : message.video.media_info.online_users));
 
 
         SimpleDateFormat format= null;

@@ -189,6 +189,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             KeyboardUtils.hideKeyboard(phoneInput);
             finish();
         } else if (id == R.id.input_phone) {  //点击输入框
+            phoneInput.setFocusableInTouchMode(true);
+            phoneInput.setFocusable(true);
             phoneInput.requestFocus();
             KeyboardUtils.showKeyboard(phoneInput, 200);
             thirdLoginLayout.setVisibility(View.GONE);

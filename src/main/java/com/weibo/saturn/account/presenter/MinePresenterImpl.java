@@ -142,6 +142,9 @@ public class MinePresenterImpl implements MineContract.MinePresenter {
     @Override
     public Integer getDownloadCount() {
         UserInfo userInfo = AccountManager.getCurrentUser();
+        if (userInfo == null) {
+            return 0;
+        }
         String space = userInfo.user.uid;
         DownLoadDao downLoadManager = ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
         ArrayList<ApolloDownLoadInfo> downLoadInfos = downLoadManager.findBySpace(space);

@@ -215,7 +215,9 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
                 @Override
                 public void onSuccess(FeedList response) {
                     VideoActionUtils.videoList.clear();
-                    VideoActionUtils.videoList.addAll(response.video_list);
+                    if (response.video_list != null) {
+                        VideoActionUtils.videoList.addAll(response.video_list);
+                    }
                 }
 
                 @Override

@@ -180,9 +180,9 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
 
         UserInfo info = AccountManager.getCurrentUser();
         if (info != null) {
-            if (currentUser.user.user_type == 0 && info.user.user_type == 0) {
+            if (currentUser != null && currentUser.user.user_type == 0 && info.user.user_type == 0) {
                 refreshVideoList();
-            } else if (!TextUtils.equals(currentUser.user.uid, info.user.uid)) {
+            } else if (currentUser == null || !TextUtils.equals(currentUser.user.uid, info.user.uid)) {
                 loadWatchHistory();
                 currentUser = info;
             } else {
@@ -270,7 +270,9 @@ public class MineView implements View.OnClickListener, MineContract.MineView {
             @Override
             public void onSuccess(FeedList response) {
                 VideoActionUtils.videoList.clear();
-                VideoActionUtils.videoList.addAll(response.video_list);
+                if (response.video_list != null) {
+                    VideoActionUtils.videoList.addAll(response.video_list);
+                }
                 refreshVideoList();
             }
 
