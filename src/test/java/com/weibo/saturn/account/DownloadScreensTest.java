@@ -2,9 +2,11 @@ package com.weibo.saturn.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -13,11 +15,15 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.syrenor.saturn.SignedIn;
 import com.syrenor.saturn.server.StandInServer;
 import com.syrenor.saturn.settings.page.MineSettingsActivity;
 import com.syrenor.saturn.R;
+import com.weibo.saturn.account.adapter.DownloadAdapter;
 import com.weibo.saturn.account.page.MyDownloadActivity;
 import com.weibo.saturn.account.page.MyDownloadingActivity;
 import com.weibo.saturn.core.base.ApolloProvider;
@@ -26,9 +32,11 @@ import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.feed.model.FeedList;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.framework.common.download.ApolloDownloadService;
+import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
 import com.weibo.saturn.framework.common.network.request.RequestParams;
+import com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder;
 import com.weibo.saturn.share.ShareLauncher;
 
 import org.junit.Before;
@@ -43,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Downloads from the share sheet: 我的下载 lists them and saves them to the album, 正在下载 pauses and resumes them; the update download installs. */
@@ -97,15 +106,45 @@ public class DownloadScreensTest {
     }
 
     @Test
-    public void saveToAlbumWritesTheWholeVideo() throws Exception {
+    public void saveToAlbumWritesTheWholeVideoAndAFailedCopyIsNotReportedSaved() throws Exception {
         Activity downloads = Robolectric.buildActivity(MyDownloadActivity.class).setup().get();
+        assertTrue(Arrays.asList(shadowOf(downloads).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         downloadButton(downloads, videos.get(1)).performClick();
         SignedIn.idle(50);
+        File saved = new File(downloads.getExternalCacheDir(), "videoCache/" + videos.get(1).vid + ".mp4"), away = new File(saved.getPath() + ".away");
+        assertTrue(saved.renameTo(away));
+        rowOf(downloads, videos.get(1).media_info.title).findViewById(R.id.restore_to_photo).performClick();
+        SignedIn.idle(20);
+        assertNotEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存到相册", ((TextView) rowOf(downloads, videos.get(1).media_info.title).findViewById(R.id.restore_to_photo)).getText().toString());
+        assertTrue(away.renameTo(saved));
         rowOf(downloads, videos.get(1).media_info.title).findViewById(R.id.restore_to_photo).performClick();
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + videos.get(1).vid + ".mp4");
-        for (int i = 0; i < 100 && album.length() < 262144; i++) SignedIn.idle(1);
+        for (int i = 0; i < 100 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) SignedIn.idle(1);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(262144, album.length());
+    }
+
+    @Test
+    public void aRecycledRowWithoutACoverShowsThePlaceholder() throws Exception {
+        Activity downloading = Robolectric.buildActivity(MyDownloadingActivity.class).setup().get();
+        ArrayList<ApolloDownLoadInfo> rows = new ArrayList<>();
+        for (FeedItem video : videos.subList(0, 2)) {
+            ApolloDownLoadInfo row = new ApolloDownLoadInfo();
+            row.title = video.media_info.title;
+            row.extraObject = video;
+            rows.add(row);
+        }
+        videos.get(1).media_info.pic = null;
+        DownloadAdapter adapter = new DownloadAdapter((ApolloProvider) downloading);
+        adapter.replaceItems(rows);
+        ItemViewHolder holder = (ItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(downloading), 0);
+        ImageView cover = (ImageView) holder.itemView.findViewById(R.id.video_avatar_image);
+        adapter.onBindViewHolder(holder, 0);
+        for (int i = 0; i < 100 && shadowOf(cover.getDrawable()).getCreatedFromResId() == R.mipmap.ic_place_holder; i++) SignedIn.idle(1);
+        assertNotEquals(R.mipmap.ic_place_holder, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(R.mipmap.ic_place_holder, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test

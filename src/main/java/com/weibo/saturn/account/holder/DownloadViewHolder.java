@@ -74,7 +74,7 @@ public class DownloadViewHolder extends ItemViewHolder implements DownLoadErrorL
                     .into(avatarImage);
 
         } else {
-            avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);
+            avatarImage.setImageResource(R.mipmap.ic_place_holder);
 
         }
         titleText.setText(info.title);

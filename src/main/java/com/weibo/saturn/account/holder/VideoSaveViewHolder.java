@@ -3,6 +3,8 @@ package com.weibo.saturn.account.holder;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -74,7 +76,7 @@ public class VideoSaveViewHolder extends ItemViewHolder {
                             new RoundedCornersTransform(itemView.getContext(), 2)})
                     .into(avatarImage);
         } else {
-            avatarImage.setBackgroundResource(R.mipmap.ic_place_holder);
+            avatarImage.setImageResource(R.mipmap.ic_place_holder);
         }
         durationText.setText(ToastUtils.formatDuration(feedItem.media_info.duration));
         sizeText.setText(AppUtils.formatSize(data.totalSize));
@@ -109,17 +111,7 @@ public class VideoSaveViewHolder extends ItemViewHolder {
             @Override
             public void onClick(View v) {
                 //1.将文件复制到系统图库文件夹
-                //2.将文件保存状态改变，刷新列表，提示
-                Toast.makeText((Context) context,"保存成功",Toast.LENGTH_SHORT).show();
-                saveText.setText("已经保存到相册");
-                saveText.setTextColor(Color.parseColor("#afb3bb"));
-                saveText.setOnClickListener(null);
-                data.wheatherRestoreToPhoto = true;
-                DatabaseManager manager = ApolloApplication.getSysCore().getAppService(DatabaseManager.class);
-                ApolloDownLoadDataBase db = manager.createDatabase(ApolloDownLoadDataBase.class, "apolloDownLoad");
-                DownloadDao videodao = db.getDownloadDao();
-                videodao.update(data);
-                adapter.refreshList();
+                //2.复制成功后将文件保存状态改变，刷新列表，提示
                 ExecutorService fixedTread = Executors.newSingleThreadExecutor();
                 fixedTread.execute(new Runnable() {
                     public void run() {
@@ -148,6 +140,19 @@ public class VideoSaveViewHolder extends ItemViewHolder {
                         out.close();
                         VideoActionUtils.addToGallery(file_copy);
                         Log.v("VideoSave","保存成功");
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                Toast.makeText((Context) context,"保存成功",Toast.LENGTH_SHORT).show();
+                                saveText.setText("已经保存到相册");
+                                saveText.setTextColor(Color.parseColor("#afb3bb"));
+                                saveText.setOnClickListener(null);
+                                data.wheatherRestoreToPhoto = true;
+                                DatabaseManager manager = ApolloApplication.getSysCore().getAppService(DatabaseManager.class);
+                                ApolloDownLoadDataBase db = manager.createDatabase(ApolloDownLoadDataBase.class, "apolloDownLoad");
+                                DownloadDao videodao = db.getDownloadDao();
+                                videodao.update(data);
+                                adapter.refreshList();
+                            }});
                         }
                         catch(Exception e){
                             Log.v("VideoSave","保存异常 "+e.toString());

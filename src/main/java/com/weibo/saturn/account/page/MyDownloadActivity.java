@@ -31,7 +31,7 @@ public class MyDownloadActivity extends BaseLayoutActivity {
     @Override
     protected PermissionItem[] getRequiredPermissions() {
         return new PermissionItem[]{new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE,
-                "视频存储到本地需要该权限"), new PermissionItem(Manifest.permission.CAMERA, "视频存储到本地需要该权限")};
+                "视频存储到本地需要该权限"), new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, "视频存储到本地需要该权限")};
     }
 
     @Override

@@ -203,6 +203,7 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
 
     public void unregister() {
         EventBus.getInstance().unregister(this);
+        downloadManager.unregisterListener(this);
     }
 
     @Subscribe

@@ -208,6 +208,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
 
     public void stop() {
         EventBus.getInstance().unregister(this);
+        ApolloApplication.getSysCore().getAppService(DownLoadDao.class).unregisterListener(this);
     }
 
     @Subscribe

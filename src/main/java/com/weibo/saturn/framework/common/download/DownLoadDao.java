@@ -38,6 +38,8 @@ public interface DownLoadDao {
 
     void registerListener(DownLoadErrorListener downLoadErrorListener);
 
+    void unregisterListener(DownLoadErrorListener downLoadErrorListener);
+
 
 
 }

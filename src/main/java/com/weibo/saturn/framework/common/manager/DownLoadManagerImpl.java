@@ -202,6 +202,13 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
+    public void unregisterListener(DownLoadErrorListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener.hashCode());
+        }
+    }
+
+    @Override
     public ArrayList<ApolloDownLoadInfo> findAll() {
         return downloadInfos == null ? new ArrayList<ApolloDownLoadInfo>() : downloadInfos;
     }
