@@ -80,7 +80,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         }
         settingItems.add(new MineSettingItem(R.id.mine_settings_accountmanagement_id, "账户管理", accountLabel).setMargins(pad, 0, pad, 0).setListener(this));
         settingItems.add(new MineSettingItem(R.id.mine_settings_clearcache_id, "清理缓存", "0kB").setMargins(0, 0, 0, 0).setListener(this));
-        settingItems.add(new MineSettingItem(R.id.mine_settings_pushnotification_id, "推送通知", null, true).setSwitchChecked(true).setMargins(0, 0, 0, 0).setListener(this));
+        settingItems.add(new MineSettingItem(R.id.mine_settings_pushnotification_id, "推送通知", null, true).setSwitchChecked(settingsStore.getPushType() != 2).setMargins(0, 0, 0, 0).setListener(this));
         settingItems.add(new MineSettingItem(R.id.mine_settings_mobile_play, "非Wifi网络播放提醒", null, true).setMargins(0, 0, 0, 0).setSwitchChecked(settingsStore.isMobliePlay()).setListener(this));
         settingItems.add(new MineSettingItem(R.id.mine_settings_recommend_friends, "推荐给好友", null).setMargins(0, 0, 0, 0).setListener(this));
 
@@ -156,6 +156,9 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         }
         else if (id == R.id.mine_settings_full_play_land) {
             settingsStore.setFullPlayLand(state);
+        }
+        else if (id == R.id.mine_settings_pushnotification_id) {
+            settingsStore.setPushType(state ? 0 : 2);
         }
     }
 

@@ -39,6 +39,18 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void thePushSwitchIsSavedAndShownNextTime() {
+        SignedIn.start("13800000015");
+        Switch push = (Switch) Robolectric.buildActivity(MineSettingsActivity.class).setup().get().findViewById(R.id.mine_settings_pushnotification_id).findViewById(R.id.switch1);
+        push.setChecked(false);
+        assertEquals(2, BaseApplication.getSysCore().getAppService(MineSettings.class).getPushType());
+        push = (Switch) Robolectric.buildActivity(MineSettingsActivity.class).setup().get().findViewById(R.id.mine_settings_pushnotification_id).findViewById(R.id.switch1);
+        assertFalse(push.isChecked());
+        push.setChecked(true);
+        assertEquals(0, BaseApplication.getSysCore().getAppService(MineSettings.class).getPushType());
+    }
+
+    @Test
     public void clearingTheCacheKeepsDownloadedVideos() throws Exception {
         SignedIn.start("13800000013");
         MineSettingsActivity activity = Robolectric.buildActivity(MineSettingsActivity.class).setup().get();
