@@ -2,6 +2,7 @@ package com.weibo.saturn.framework.common.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Environment;
 
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -31,6 +33,26 @@ public class FileStorageManagerTest {
         ArrayList<String> loaded = storage.load("wcffemotion", "remoteEmotion", StorageManager.STRATEGY.KEEP, getClass().getClassLoader());
         assertEquals(Arrays.asList("哈哈", "微笑"), loaded);
         assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "data/keep/alluser/wcffemotion/remoteEmotion").isFile());
+    }
+
+    @Test
+    public void loadingClosesTheFileAndReadsOnlyStoredTypes() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StorageManager storage = new FileStorageManager(RuntimeEnvironment.getApplication());
+        storage.save(new ArrayList<>(Arrays.asList(1L, "a")), "m", "list", StorageManager.STRATEGY.KEEP);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            storage.load("m", "list", StorageManager.STRATEGY.KEEP, getClass().getClassLoader());
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+
+        storage.save(new File("x"), "m", "file", StorageManager.STRATEGY.KEEP);
+        try {
+            storage.load("m", "file", StorageManager.STRATEGY.KEEP, getClass().getClassLoader());
+            fail();
+        } catch (InvalidClassException e) {
+            assertEquals("java.io.File", e.classname);
+        }
     }
 
     @Test(expected = IOException.class)

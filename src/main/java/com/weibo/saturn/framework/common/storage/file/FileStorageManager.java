@@ -100,10 +100,16 @@ public class FileStorageManager implements StorageManager {
         File file = resolveFile(user, module, fileName, strategy);
 
         FileInputStream fis = new FileInputStream(file);
-        ClassLoaderObjectInputStream cl = new ClassLoaderObjectInputStream(fis, classLoader);
-        T result = (T)cl.readObject();
+        ClassLoaderObjectInputStream cl = null;
+        try {
+            cl = new ClassLoaderObjectInputStream(fis, classLoader);
+            T result = (T)cl.readObject();
 
-        return result;
+            return result;
+        } finally {
+            IoUtils.closeQuietly(cl);
+            IoUtils.closeQuietly(fis);
+        }
     }
 
     @Override
