@@ -35,6 +35,7 @@ public class EmotionCache {
         if (emotions == null) {
             loadDefaultEmotions();
             buildNameMap();
+            loadRemoteEmotions();
         }
         return emotions;
     }
