@@ -3,10 +3,14 @@ package com.weibo.saturn.framework.common.datebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.weibo.saturn.framework.common.datebase.impl.DatabaseManagerImpl;
 import com.weibo.saturn.framework.common.download.database.ApolloDownLoadDataBase;
 import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
 import com.weibo.saturn.framework.common.download.database.DownloadDao;
+import com.weibo.saturn.framework.widget.emotion.EmotionDataBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +36,15 @@ public class DatabaseManagerTest {
         ApolloDownLoadInfo row = dao.getAll().get(0);
         assertEquals("猫咪 http://media.example/video/2.mp4 ApolloDefaultDownloadSpace 3",
                 row.title + " " + row.url + " " + row.space + " " + row.state);
+    }
+
+    @Test
+    public void aDatabaseOfAnOlderVersionIsRecreated() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("emotion_v1", Context.MODE_PRIVATE, null);
+        old.setVersion(1);
+        old.close();
+        EmotionDataBase db = new DatabaseManagerImpl(app).createDatabase(EmotionDataBase.class, "emotion_v1");
+        assertEquals(0, db.getEmotionDao().getAllEmotions().size());
     }
 }

@@ -57,7 +57,7 @@ public class DatabaseBuilder<T extends RoomDatabase> {
         }
 
         DatabaseConfiguration configuration = new DatabaseConfiguration(this.context, this.databaseName, this.openHelperFactory, this.migrationContainer
-                , this.callbacks, this.mainThreadQueriesAllowed, this.allowDestructiveMigration);
+                , this.callbacks, this.mainThreadQueriesAllowed, !this.allowDestructiveMigration);
         T db = loadImplementation(databaseClass, "_Impl", classLoader);
         db.init(configuration);
         return db;
