@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.weibo.saturn.common.FragmentContainerActivity;
 import com.weibo.saturn.core.base.BaseActivity;
@@ -24,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,7 @@ public class RouterTest {
     }
 
     static final ArrayList<String> intercepted = new ArrayList<>();
+    static boolean block;
 
     @BeforeClass
     public static void register() {
@@ -59,7 +62,7 @@ public class RouterTest {
             @Override
             public boolean intercept(Context context, Router router) {
                 intercepted.add("first");
-                return false;
+                return block;
             }
         })));
     }
@@ -87,13 +90,24 @@ public class RouterTest {
     }
 
     @Test
-    public void unknownPathFails() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void aBlockingInterceptorStopsTheLaunchFromAnActivityOrAFragment() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        block = true;
         try {
-            RouteFactory.getInstance().createRequest("nowhere").launch(activity);
-            fail();
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage().contains("没有找到相应的activity配置"));
+            RouteFactory.getInstance().createRequest("page").launch(activity);
+            RouteFactory.getInstance().createRequest("page").launch(fragment);
+        } finally {
+            block = false;
         }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownPathStartsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteFactory.getInstance().createRequest("nowhere").launch(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

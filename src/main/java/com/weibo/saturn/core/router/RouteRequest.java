@@ -56,7 +56,7 @@ public class RouteRequest implements Router {
             if (!TextUtils.isEmpty(path)) {//path路由
                 RoutePage routePage = RouteRegistry.getInstance().findRoutePage(path);
                 if (routePage == null) {
-                    throw new RuntimeException("没有找到相应的activity配置，请检查Application中的注册");
+                    return null;
                 }
                 Bundle transBundle = UriParamUtils.parseParams(path);
                 if (transBundle != null && bundle == null) {
@@ -132,11 +132,11 @@ public class RouteRequest implements Router {
             int ignoreIndex = findFirstRejectingInterceptor();
             if (ignoreIndex >= 0) {
                 RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(ignoreIndex);
-                if (interceptor != null) {
-                    interceptor.intercept(context, this);
+                if (interceptor != null && interceptor.intercept(context, this)) {
                     if (callback != null) {
                         callback.onIntercepted(this);
                     }
+                    return;
                 }
             }
             if (!params.isSkipInterceptors()) {//判断是否跳过拦截器
@@ -236,11 +236,11 @@ public class RouteRequest implements Router {
             int ignoreIndex = findFirstRejectingInterceptor();
             if (ignoreIndex >= 0) {
                 RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(ignoreIndex);
-                if (interceptor != null) {
-                    interceptor.intercept(fragment.getContext(), this);
+                if (interceptor != null && interceptor.intercept(fragment.getContext(), this)) {
                     if (callback != null) {
                         callback.onIntercepted(this);
                     }
+                    return;
                 }
             }
 
