@@ -90,10 +90,14 @@ public class ScreenUtils {
 			}
 		} else {
 			if (hasNavigationBar()) {
-				((BaseActivity) activity).applySystemUiVisibility(savedUiVisibility);
+				if (savedUiVisibility != -1) {
+					((BaseActivity) activity).applySystemUiVisibility(savedUiVisibility);
+				}
 			} else {
 				LayoutParams attrs = activity.getWindow().getAttributes();
-				attrs.flags = savedWindowFlags;
+				if (savedWindowFlags != -1) {
+					attrs.flags = savedWindowFlags;
+				}
 				activity.getWindow().setAttributes(attrs);
 				activity.getWindow().clearFlags(LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			}
@@ -117,7 +121,9 @@ public class ScreenUtils {
 			}
 		} else {
 			if (hasNavigationBar()) {
-				((BaseActivity) activity).applySystemUiVisibility(savedUiVisibilityAlt);
+				if (savedUiVisibilityAlt != -1) {
+					((BaseActivity) activity).applySystemUiVisibility(savedUiVisibilityAlt);
+				}
 			} else {
 				LayoutParams attrs = activity.getWindow().getAttributes();
 				attrs.flags &= ~LayoutParams.FLAG_FULLSCREEN;

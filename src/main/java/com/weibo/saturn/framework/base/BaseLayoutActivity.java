@@ -414,7 +414,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(description)) {
                             permissionDescription += "\n" + description;
                         }
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             permissionForbid = true;
                         }
                     }
