@@ -134,8 +134,12 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
 
     @Override
     public void delete(ApolloDownLoadInfo info) {
-        if (requestHandle != null) {
-            requestHandle.onComplete();
+        if (currentInfo != null && currentInfo.infoId.equals(info.infoId)) {
+            currentInfo = null;
+            currentInfoId = null;
+            if (requestHandle != null) {
+                requestHandle.onComplete();
+            }
         }
         if (listener != null) {
             listener.onStateChanged(info.infoId, DownLoadState.DELETE);
@@ -178,10 +182,10 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
 
         @Override
         public void onSuccess(File response) {
+            savedInfoId = currentInfoId;
+            currentInfoId = null;
+            currentInfo = null;
             if (listener != null) {
-                savedInfoId = currentInfoId;
-                currentInfoId = null;
-                currentInfo = null;
                 listener.onStateChanged(savedInfoId, DownLoadState.SUCCESS);
             }
         }
@@ -203,10 +207,10 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
 
         @Override
         public void onError(Exception e) {
+            String infoId = currentInfoId;
+            currentInfoId = null;
+            currentInfo = null;
             if (listener != null) {
-                String infoId = currentInfoId;
-                currentInfoId = null;
-                currentInfo = null;
                 listener.onStateChanged(infoId, DownLoadState.ERROR);
             }
         }

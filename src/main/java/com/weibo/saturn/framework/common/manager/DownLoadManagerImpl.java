@@ -402,6 +402,9 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                 resumePendingDownload();
                 break;
             case DELETE:
+                if (downloadInfos == null) {
+                    break;
+                }
                 iterator = downloadInfos.iterator();
                 DatabaseManager saturnDao = ApolloApplication.getSysCore().getAppService(DatabaseManager.class);
                 ApolloDownLoadDataBase apolloDownLoadDataBase = saturnDao.createDatabase(ApolloDownLoadDataBase.class, "apolloDownLoad");
@@ -548,7 +551,11 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
             while (iterator.hasNext()) {
                 ApolloDownLoadInfo downLoadInfo = iterator.next();
                 if (downLoadInfo.state == DownLoadState.PENDING.getState()) {
-                    downloadService.start(downLoadInfo);
+                    if (downloadService != null) {
+                        downloadService.start(downLoadInfo);
+                    } else {
+                        enqueueAction(downLoadInfo, DownLoadActionType.START);
+                    }
                     break;
                 }
             }

@@ -14,7 +14,10 @@ import com.weibo.saturn.framework.common.datebase.DatabaseManager;
 import com.weibo.saturn.framework.common.download.ApolloDownloadService;
 import com.weibo.saturn.framework.common.download.DownLoadDao;
 import com.weibo.saturn.framework.common.download.DownLoadErrorListener;
+import com.weibo.saturn.framework.common.download.DownLoadState;
 import com.weibo.saturn.framework.common.download.database.ApolloDownLoadDataBase;
+import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
+import com.weibo.saturn.framework.common.download.database.DownloadDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +64,50 @@ public class DownLoadManagerTest {
         assertEquals(5, app.getAppService(DatabaseManager.class).createDatabase(ApolloDownLoadDataBase.class, "apolloDownLoad")
                 .getDownloadDao().getAll().get(0).state);
         assertEquals("video", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("space"));
+    }
+
+    private static ApolloDownLoadInfo info(File file, String url) {
+        ApolloDownLoadInfo info = new ApolloDownLoadInfo();
+        info.setData("猫咪", file.getPath(), url, "video", "{}", null);
+        return info;
+    }
+
+    @Test
+    public void withoutAListenerTheServiceRunsOneDownloadAfterAnother() throws Exception {
+        StandInNetwork.start();
+        ApolloApplication app = (ApolloApplication) RuntimeEnvironment.getApplication();
+        ApolloDownloadService service = Robolectric.buildService(ApolloDownloadService.class).create().get();
+        File first = new File(app.getCacheDir(), "dl/a.mp4"), second = new File(app.getCacheDir(), "dl/b.mp4");
+        ApolloDownLoadInfo next = info(second, "http://media.example/video/2.mp4");
+        service.start(info(first, "http://media.example/video/1.mp4"));
+        service.delete(next); // another entry goes: the running download goes on
+        for (int i = 0; i < 100 && first.length() < 262144; i++) idle(50);
+        idle(200);
+        service.start(next);
+        for (int i = 0; i < 100 && second.length() < 262144; i++) idle(50);
+
+        assertEquals(262144, first.length());
+        assertEquals(262144, second.length());
+    }
+
+    @Test
+    public void deletingASpaceBeforeTheServiceConnectsKeepsTheOtherEntries() throws Exception {
+        ApolloApplication app = (ApolloApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, ApolloDownloadService.class));
+        ApolloDownLoadInfo waiting = info(new File(app.getCacheDir(), "dl/c.mp4"), "http://media.example/video/3.mp4");
+        DownloadDao rows = app.getAppService(DatabaseManager.class).createDatabase(ApolloDownLoadDataBase.class, "apolloDownLoad").getDownloadDao();
+        rows.insert(waiting);
+        try {
+            DownLoadManagerImpl downloads = new DownLoadManagerImpl();
+            downloads.deleteByType("appUpdate"); // before the list is loaded
+            downloads.clearAll();
+            for (int i = 0; i < 100 && downloads.findByType("video").isEmpty(); i++) idle(10);
+            downloads.onStateChanged(waiting.infoId, DownLoadState.PENDING); // as the service tells of a second download
+            downloads.deleteByType("appUpdate");
+
+            assertEquals(1, downloads.findByType("video").size());
+        } finally {
+            rows.delete(waiting);
+        }
     }
 }
