@@ -1,7 +1,6 @@
 package com.weibo.saturn.framework.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,7 @@ public class AppBottomNavigationBar extends LinearLayout implements
 
     private ArrayList<BottomTabItem> items;
     private int selectedIndex = 0;
-    private int inActiveColor = Color.WHITE;
+    private int inActiveColor = android.R.color.white;
     private OnTabSelectedListener listener;
 
     public AppBottomNavigationBar(Context context) {

@@ -318,10 +318,10 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
                 }
                 break;
             case MotionEvent.ACTION_UP:
-            default:
+            case MotionEvent.ACTION_CANCEL:
                 if (viewState == ViewState.PULL_TO_REFRESH) {
                     onPullRelease(y - lastTouchY);
-                } else {
+                } else if (viewState != ViewState.REFRESHING) {
                     viewState = ViewState.NORMAL;
                 }
                 lastTouchY = -1;

@@ -59,6 +59,13 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+                HeaderFooterAdapter.this.notifyItemMoved(fromPosition + 3, toPosition + 3);
+                notifyDataChanged();
+            }
+
+            @Override
             public void onChanged() {
                 super.onChanged();
                 HeaderFooterAdapter.this.notifyDataSetChanged();

@@ -32,19 +32,24 @@ public abstract class ItemClickAdapter extends RecyclerView.Adapter {
         bindItem((ItemViewHolder) holder, position);
     }
 
-    public final void bindItem(ItemViewHolder holder, final int position) {
+    public final void bindItem(final ItemViewHolder holder, final int position) {
         if (itemClickListener != null && isItemClickable(position)) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(position);
+                    // the position now, less the list's refresh, header and state rows (HeaderFooterAdapter)
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemClick(holder.getAdapterPosition() - 3);
+                    }
                 }
             });
 
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    itemClickListener.onItemLongClick(position);
+                    if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        itemClickListener.onItemLongClick(holder.getAdapterPosition() - 3);
+                    }
                     return true;
                 }
             });
