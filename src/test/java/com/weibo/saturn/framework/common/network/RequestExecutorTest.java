@@ -13,6 +13,12 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.FileResponseHandler;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,8 +114,30 @@ public class RequestExecutorTest {
     }
 
     @Test
+    public void anErrorCodeWithoutMessageStillReachesOnApiError() {
+        JsonResponseHandler<JsonResponseHandler.Empty> handler = new JsonResponseHandler<JsonResponseHandler.Empty>() {
+            @Override
+            public void onApiError(String error, String code) {
+                calls.add(code + " " + error);
+            }
+        };
+        try {
+            handler.parseResponse(new Response.Builder().request(new Request.Builder().url("https://api.example/x").build())
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":\"777\"}")).build());
+        } catch (Exception e) {
+            handler.onError(e);
+        }
+        assertEquals("[777 ]", calls.toString());
+    }
+
+    @Test
     public void fileHandlerWritesTheBodyAndReportsItSaved() throws Exception {
         final File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v/1.mp4");
+        target.getParentFile().mkdirs();
+        try (FileOutputStream older = new FileOutputStream(target)) {
+            older.write(new byte[300000]); // an older, longer file stands there
+        }
         builder.setUrl("http://media.example/video/1.mp4");
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.setEnabled(false);

@@ -48,7 +48,8 @@ public abstract class FileResponseHandler extends BaseResponseHandler<File> {
                 long contentLength = response.body().contentLength();
                 onContentLength(contentLength);
                 output = new RandomAccessFile(file, "rwd");
-                //直接从指定的位置开始下载
+                //直接从指定的位置开始下载，其后的旧内容不留
+                output.setLength(getResumeOffset());
                 output.seek(getResumeOffset());
                 long sum = 0;
                 while ((len = is.read(buf)) != -1) {

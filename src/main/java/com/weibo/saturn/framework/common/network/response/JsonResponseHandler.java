@@ -76,7 +76,7 @@ public abstract class JsonResponseHandler<E> extends BaseResponseHandler<E> {
                 error.setCode(code);
                 String message = ErrorCodeMessages.getErrorMessage(code);
                 if (TextUtils.isEmpty(message)) {
-                    message = jsonObject.getString("error");
+                    message = jsonObject.optString("error");
                 }
                 error.setMessage(message);
                 apiException.setErrorMessage(error);
