@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Points this JVM at the stand-in server (stubs/server): starts it once per JVM and sets the standard proxy and
- * trust-store properties, so the app's http://api.example/ and https hosts reach it unchanged. Call before the app
+ * trust-store properties, so the app's https hosts and http://media.example/ reach it unchanged. Call before the app
  * makes its first request (the trust store is read when the first TLS context is made).
  */
 public final class StandInNetwork {

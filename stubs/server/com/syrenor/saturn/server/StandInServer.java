@@ -1,8 +1,9 @@
 /*
- * Stand-in for every server the Saturn app talks to (contract: shared notes/api.md): the app API http://api.example/,
- * the feedback portal http://feedback.example/portal.php, the media host http://media.example/ (images, video bytes with
- * Range, uploads) and, inside CONNECT tunnels answered with TLS from standin.p12, https://api.weixin.qq.com (WeChat OAuth),
+ * Stand-in for every server the Saturn app talks to (contract: shared notes/api.md): the media host http://media.example/
+ * (images, video bytes with Range, uploads) and, inside CONNECT tunnels answered with TLS from standin.p12, the app API
+ * https://api.example/, the feedback portal https://feedback.example/portal.php, https://api.weixin.qq.com (WeChat OAuth),
  * https://api.weibo.com (Weibo user info) and https://api.weibo.cn (signed video URLs, Weibo guest login).
+ * Every host is answered over plain http as well.
  * It is an HTTP proxy on 127.0.0.1: the JVM's http(s).proxyHost/Port properties send the app here (StandInNetwork in the
  * tests). All state is in memory, seeded from seed.json; every answer is computed from that state and the request.
  */
@@ -43,12 +44,12 @@ public class StandInServer {
 
     /** One request as received: method, host, path (no leading slash), query + form/multipart text params, file parts. */
     public static final class Req {
-        public final String method, host, path, authorization;
+        public final String method, scheme, host, path, authorization;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         final Map<String, String> headers;
-        Req(String method, String host, String path, Map<String, String> headers) {
-            this.method = method; this.host = host; this.path = path; this.headers = headers;
+        Req(String method, String scheme, String host, String path, Map<String, String> headers) {
+            this.method = method; this.scheme = scheme; this.host = host; this.path = path; this.headers = headers;
             this.authorization = headers.get("authorization");
         }
         @Override public String toString() { return method + " " + host + "/" + path + " " + params; }
@@ -211,7 +212,7 @@ public class StandInServer {
         if ("100-continue".equalsIgnoreCase(headers.get("expect"))) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
         byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
         new DataInputStream(in).readFully(body);
-        Req r = new Req(method, uri.getHost(), uri.getRawPath() == null ? "" : uri.getRawPath().replaceFirst("^/+", ""), headers);
+        Req r = new Req(method, uri.getScheme(), uri.getHost(), uri.getRawPath() == null ? "" : uri.getRawPath().replaceFirst("^/+", ""), headers);
         parseForm(uri.getRawQuery(), r.params);
         String type = headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) parseForm(new String(body, StandardCharsets.UTF_8), r.params);

@@ -39,7 +39,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
 
     private static final int REQUEST_CODE_SELECT_PHOTO = 11;
 
-    private static final String REQUEST_URL = "http://feedback.example/portal.php";
+    private static final String REQUEST_URL = "https://feedback.example/portal.php";
 
     private RecyclerView mFeedbackView;
 

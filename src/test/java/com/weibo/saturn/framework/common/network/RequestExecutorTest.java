@@ -72,7 +72,7 @@ public class RequestExecutorTest {
 
         assertEquals("[success http://media.example/apk/saturn-2.apk]", calls.toString());
         StandInServer.Req req = server.requests().get(server.requests().size() - 1);
-        assertEquals("GET api.example/version/info 2", req.method + " " + req.host + "/" + req.path + " " + req.params.get("page"));
+        assertEquals("GET https://api.example/version/info 2", req.method + " " + req.scheme + "://" + req.host + "/" + req.path + " " + req.params.get("page"));
         assertEquals(RequestConfigManager.getInstance().getGlobalBundle().getString("Authorization"), req.authorization);
     }
 

@@ -46,7 +46,7 @@ public class RequestConfigManager {
     }
 
     public String getBaseUrl() {
-        return "http://api.example/";
+        return "https://api.example/";
     }
 
     public String getShareUrl() {
