@@ -52,7 +52,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
 
                 String errorMsgStr = ErrorCodeMessages.getErrorMessage(result.getString("code"));
                 if (TextUtils.isEmpty(errorMsgStr)) {
-                    errorMsgStr = result.getString("error");
+                    errorMsgStr = result.optString("error");
                 }
 
                 errorMessage.setMessage(errorMsgStr);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Room factory opens the download database through its hand-written _Impl, once per name. */
+/** The Room factory opens the download database through its hand-written _Impl, once per name; an older version is recreated. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 

@@ -20,7 +20,7 @@ import java.io.InvalidClassException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Objects kept on external storage come back as saved, under data/<strategy>/alluser/<module>/. */
+/** Objects kept on external storage come back as saved, under data/<strategy>/alluser/<module>/; other classes are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FileStorageManagerTest {
 
