@@ -164,6 +164,8 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
         if (currentInfo != null) {
             if (space.equals(currentInfo.space) && requestHandle != null) {
                 requestHandle.onComplete();
+                currentInfo = null;
+                currentInfoId = null;
             }
         }
         if (listener != null) {

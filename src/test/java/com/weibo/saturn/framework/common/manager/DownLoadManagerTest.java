@@ -73,7 +73,7 @@ public class DownLoadManagerTest {
     }
 
     @Test
-    public void withoutAListenerTheServiceRunsOneDownloadAfterAnother() throws Exception {
+    public void withoutAListenerTheServiceRunsOneDownloadAfterAnotherOrADeletedOne() throws Exception {
         StandInNetwork.start();
         ApolloApplication app = (ApolloApplication) RuntimeEnvironment.getApplication();
         ApolloDownloadService service = Robolectric.buildService(ApolloDownloadService.class).create().get();
@@ -83,6 +83,10 @@ public class DownLoadManagerTest {
         service.delete(next); // another entry goes: the running download goes on
         for (int i = 0; i < 100 && first.length() < 262144; i++) idle(50);
         idle(200);
+        ApolloDownLoadInfo update = info(new File(app.getCacheDir(), "dl/u.apk"), "http://media.example/apk/u.apk");
+        update.space = "appUpdate";
+        service.start(update);
+        service.deleteSpace("appUpdate"); // the running download goes with its space
         service.start(next);
         for (int i = 0; i < 100 && second.length() < 262144; i++) idle(50);
 
