@@ -32,7 +32,7 @@ public class ClassLoaderObjectInputStream extends ObjectInputStream {
         return c;
     }
 
-    /** The app's own classes, the JDK's value types and lists/maps of them, and arrays of these. */
+    /** The app's own classes, the JDK's value types and collections, and arrays of these: what the app stores. */
     private static boolean isStoredType(String name) {
         String element = name.replaceFirst("^\\[+L?", "").replaceFirst(";$", "");
         return element.matches("[ZBCSIJFD]") || element.startsWith("com.weibo.saturn.") || element.startsWith("com.syrenor.saturn.")
