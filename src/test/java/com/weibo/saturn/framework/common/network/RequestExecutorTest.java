@@ -13,6 +13,12 @@ import com.weibo.saturn.framework.common.network.request.RequestParams;
 import com.weibo.saturn.framework.common.network.response.FileResponseHandler;
 import com.weibo.saturn.framework.common.network.response.JsonResponseHandler;
 
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +72,7 @@ public class RequestExecutorTest {
 
         assertEquals("[success http://media.example/apk/saturn-2.apk]", calls.toString());
         StandInServer.Req req = server.requests().get(server.requests().size() - 1);
-        assertEquals("GET api.example/version/info 2", req.method + " " + req.host + "/" + req.path + " " + req.params.get("page"));
+        assertEquals("GET https://api.example/version/info 2", req.method + " " + req.scheme + "://" + req.host + "/" + req.path + " " + req.params.get("page"));
         assertEquals(RequestConfigManager.getInstance().getGlobalBundle().getString("Authorization"), req.authorization);
     }
 
@@ -107,8 +114,30 @@ public class RequestExecutorTest {
     }
 
     @Test
+    public void anErrorCodeWithoutMessageStillReachesOnApiError() {
+        JsonResponseHandler<JsonResponseHandler.Empty> handler = new JsonResponseHandler<JsonResponseHandler.Empty>() {
+            @Override
+            public void onApiError(String error, String code) {
+                calls.add(code + " " + error);
+            }
+        };
+        try {
+            handler.parseResponse(new Response.Builder().request(new Request.Builder().url("https://api.example/x").build())
+                    .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":\"777\"}")).build());
+        } catch (Exception e) {
+            handler.onError(e);
+        }
+        assertEquals("[777 ]", calls.toString());
+    }
+
+    @Test
     public void fileHandlerWritesTheBodyAndReportsItSaved() throws Exception {
         final File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v/1.mp4");
+        target.getParentFile().mkdirs();
+        try (FileOutputStream older = new FileOutputStream(target)) {
+            older.write(new byte[300000]); // an older, longer file stands there
+        }
         builder.setUrl("http://media.example/video/1.mp4");
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.setEnabled(false);
