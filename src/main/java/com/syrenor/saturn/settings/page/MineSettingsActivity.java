@@ -88,7 +88,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
 
         addItems(settingItems);
 
-        collectLatePermissions();
+        loadCacheSize();
         requestRequiredPermissions();
     }
 
@@ -103,10 +103,10 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
     @Override protected void onResume() {
         super.onResume();
 
-        setupVideoListener();
+        refreshAccountLabel();
     }
 
-    private void setupVideoListener() {
+    private void refreshAccountLabel() {
         if (AccountManager.getCurrentUser().user.user_type == 0){
             accountLabel = "未登录";
         }else{
@@ -131,7 +131,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         if (id == R.id.mine_settings_mobile_play) {
         }
         else if (id == R.id.mine_settings_clearcache_id) {
-            collectRequiredPermissions();
+            confirmClearCache();
         }else if(id == R.id.mine_settings_accountmanagement_id){
             RouteFactory.getInstance().createRequest("accountDispatch").launch(this);
         }else if (id == R.id.mine_settings_playmode_id){
@@ -139,11 +139,11 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
             RouteFactory.getInstance().createRequest("minePlayModel").launch(this);
         }else if (id == R.id.mine_settings_autoplay_id){
             //自动播放选择
-            findTitleTextView();
+            showAutoPlayModeDialog();
         }else if (id == R.id.mine_settings_pushnotification_id){
-            applyToolbarMode();
+            showPushTypeDialog();
         }else if (id == R.id.mine_settings_newversion_id ){
-            setStatusBarTransparent();
+            checkNewVersion();
         }else if (id == R.id.mine_settings_recommend_friends){
             AppModule iShareManager = getAppService(AppModule.class);
             iShareManager.shareApp(this);
@@ -162,7 +162,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         }
     }
 
-    private void setStatusBarTransparent(){
+    private void checkNewVersion(){
         Toast.makeText(MineSettingsActivity.this, "正在检查版本", Toast.LENGTH_SHORT).show();
         RequestExecutor executor =  getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
@@ -236,7 +236,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         }
     }
 
-    private void applyToolbarMode() {
+    private void showPushTypeDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activityContext, R.style.QAlertDialogStyle));
 
@@ -257,7 +257,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         builder.show();
     }
 
-    private void findTitleTextView() {
+    private void showAutoPlayModeDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activityContext, R.style.QAlertDialogStyle));
 
@@ -277,14 +277,14 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
         builder.show();
     }
 
-    private void collectRequiredPermissions()
+    private void confirmClearCache()
     {
         new AlertDialog.Builder(new ContextThemeWrapper(activityContext, com.weibo.saturn.framework.R.style.QAlertDialogStyle))
             .setMessage("确定要删除所有缓存吗？")
             .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    collectStartupPermissions();
+                    clearCache();
                 }
             })
             .setNegativeButton("取消", null)
@@ -292,13 +292,13 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
             .show();
     }
 
-    private void collectStartupPermissions()
+    private void clearCache()
     {
         MineSettingsActivity.ClearCacheTask task = new MineSettingsActivity.ClearCacheTask();
         ThreadPoolManager.getInstance().executeWithType(task, AsyncUtils.Business.HIGH_IO);
     }
 
-    private void collectLatePermissions()
+    private void loadCacheSize()
     {
         MineSettingsActivity.CacheSizeTask cacheTask = new MineSettingsActivity.CacheSizeTask();
         ThreadPoolManager.getInstance().executeWithType(cacheTask, AsyncUtils.Business.HIGH_IO);
