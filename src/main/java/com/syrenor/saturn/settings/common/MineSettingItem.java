@@ -35,12 +35,12 @@ public class MineSettingItem {
     private TextView subtitleView;
     private ItemListener listener;
 
-    public MineSettingItem(int itemId, String title, String subTitle, int subImgRes, boolean switchOffSet) {
+    public MineSettingItem(int itemId, String title, String subTitle, int subImgRes, boolean hasSwitch) {
         this.itemId = itemId;
         this.title = title;
         this.subImageRes = subImgRes;
         this.subtitle = subTitle;
-        this.hasSwitch = switchOffSet;
+        this.hasSwitch = hasSwitch;
         this.marginLeft = DensityUtils.dp2px(15.0F);
     }
 
@@ -52,8 +52,8 @@ public class MineSettingItem {
         this(itemId, title, subTitle, subImgRes, false);
     }
 
-    public MineSettingItem(int itemId, String title, String subTitle, boolean switchOffSet) {
-        this(itemId, title, subTitle, -1, switchOffSet);
+    public MineSettingItem(int itemId, String title, String subTitle, boolean hasSwitch) {
+        this(itemId, title, subTitle, -1, hasSwitch);
     }
 
     public MineSettingItem setMargins(int top, int left, int bottom, int right) {
@@ -90,8 +90,8 @@ public class MineSettingItem {
     /**
      * 动态设置subtitle
      */
-    public void setSubtitle(String title) {
-        subtitleView.setText(title);
+    public void setSubtitle(String text) {
+        subtitleView.setText(text);
     }
 
     /**

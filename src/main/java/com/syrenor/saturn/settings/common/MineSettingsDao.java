@@ -6,7 +6,7 @@ public interface MineSettingsDao {
 
     List<SettingsData> loadAll();
 
-    void insert(SettingsData SettingsData);
+    void insert(SettingsData settingsData);
 
     void deleteAll();
 }

@@ -92,10 +92,10 @@ public class MineSettingsDaoImpl implements MineSettingsDao{
   }
 
   @Override
-  public void insert(SettingsData SettingsData) {
+  public void insert(SettingsData settingsData) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSettingsData.insert(SettingsData);
+      __insertionAdapterOfSettingsData.insert(settingsData);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
