@@ -47,13 +47,13 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_manager);
         setTitle("账户设置");
-        setStatusBarTransparent();
-        applyToolbarMode();
-        setupVideoListener();
+        initViews();
+        showUserInfo();
+        loadAccountInfo();
         EventBus.getInstance().register(this);
     }
 
-    private void setupVideoListener() {
+    private void loadAccountInfo() {
         final RequestExecutor service = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("account/info");
@@ -67,7 +67,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
                 }
 
                 AccountManager.saveLoginUser(AccountManagerActivity.this, response);
-                applyToolbarMode();
+                showUserInfo();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
         });
     }
 
-    private void setStatusBarTransparent() {
+    private void initViews() {
         avatarLayout = (LinearLayout) findViewById(R.id.avatar_layout);
         usernameLayout = (LinearLayout) findViewById(R.id.username_layout);
         describeLayout = (LinearLayout) findViewById(R.id.describe_layout);
@@ -121,7 +121,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
     }
 
 
-    private void applyToolbarMode() {
+    private void showUserInfo() {
         UserInfo topUser = AccountManager.loadTopUser(this);
         if (topUser != null && topUser.user != null) {
             User user = topUser.user;
@@ -175,7 +175,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
                         public void onClick2(int action, Object object) {
                             switch (action) {
                                 case 0:
-                                    findTitleTextView();
+                                    logout();
                                     break;
                                 default:
                                     break;
@@ -194,10 +194,10 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5002 && resultCode == Activity.RESULT_OK) {
-            applyToolbarMode();
+            showUserInfo();
             infoChanged = true;
         } else if (requestCode == 5001 && resultCode == Activity.RESULT_OK) {
-            applyToolbarMode();
+            showUserInfo();
             infoChanged = true;
         } else if (requestCode == 100 || requestCode == 101 || requestCode == 6709) {
             if (avatarHelper == null) {
@@ -208,7 +208,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
     }
 
 
-    private void findTitleTextView() {
+    private void logout() {
         AccountManager.logout(AccountManagerActivity.this);
         AccountManager.saveGuestUser(AccountManagerActivity.this, AccountManager.getCurrentUser());
         if (AccountManager.getCurrentUser() == null) {

@@ -98,11 +98,11 @@ public class AgreementWebviewActivity extends BaseLayoutActivity {
                 }
             }
         });
-        setupVideoListener();
+        initWebView();
 
     }
 
-    private void setupVideoListener() {
+    private void initWebView() {
         webView = (WebView) this.findViewById(R.id.agreementWebView);
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

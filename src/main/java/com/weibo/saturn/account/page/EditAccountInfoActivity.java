@@ -46,12 +46,12 @@ public class EditAccountInfoActivity extends BaseLayoutActivity {
             return;
         }
 
-        setupVideoListener();
+        initViews();
 
         showRightText("保存");
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         Bundle bundle = getRouteExtras();
         mAppCompatEditText.setHint(bundle.getString("account_info_hint"));
         mAppCompatEditText.setText(bundle.getString("account_info_content"));
@@ -118,18 +118,18 @@ public class EditAccountInfoActivity extends BaseLayoutActivity {
                 new StringResponseHandler() {
                     @Override
                     public void onStringResponse(String raw) {
-                        setStatusBarTransparent();
+                        refreshAccountInfo();
                     }
 
                     @Override
                     public void onError(Exception e) {
                         ToastUtils.show("更新失败，请重试");
-                        applyToolbarMode();
+                        dismissLoadingDialog();
                     }
                 });
     }
 
-    private void setStatusBarTransparent() {
+    private void refreshAccountInfo() {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("account/info");
@@ -144,7 +144,7 @@ public class EditAccountInfoActivity extends BaseLayoutActivity {
                             response.token = userInfo.token;
                         }
                         AccountManager.saveLoginUser(EditAccountInfoActivity.this, response);
-                        applyToolbarMode();
+                        dismissLoadingDialog();
                         setResult(Activity.RESULT_OK);
                         EditAccountInfoActivity.this.finish();
                     }
@@ -152,18 +152,18 @@ public class EditAccountInfoActivity extends BaseLayoutActivity {
                     @Override
                     public void onFailure (Exception e) {
                         ToastUtils.show("更新失败，请重试");
-                        applyToolbarMode();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onApiError(String raw, String id) {
                         ToastUtils.show("更新失败，请重试");
-                        applyToolbarMode();
+                        dismissLoadingDialog();
                     }
                 });
     }
 
-    private void applyToolbarMode() {
+    private void dismissLoadingDialog() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) mLoadingDialog.dismiss();
     }
 }

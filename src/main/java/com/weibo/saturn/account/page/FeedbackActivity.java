@@ -59,8 +59,8 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         setContentView(com.syrenor.saturn.R.layout.activity_feedback);
         setTitle("意见反馈");
 
-        setupVideoListener();
-        setStatusBarTransparent();
+        initViews();
+        loadMessages();
         KeyboardUtils.showKeyboard(inputText);
     }
 
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         return false;
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         mFeedbackView = (RecyclerView) findViewById(com.syrenor.saturn.R.id.feedback_info);
         inputText = (EditText) findViewById(com.syrenor.saturn.R.id.edit_text);
         choosePhotoButton = (ImageView) findViewById(com.syrenor.saturn.R.id.iv_choose_photo);
@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         mFeedbackAdapter.refreshMessage(entity);
     }
 
-    private void setStatusBarTransparent() {
+    private void loadMessages() {
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
         builder.enabled = false;

@@ -38,7 +38,7 @@ public class FullImageActivity extends BaseLayoutActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
-        setupVideoListener();
+        initViews();
 
         Bundle bundle = getRouteExtras();
         imageInfo = (FullImageInfo) bundle.getSerializable("fullImageInfo");
@@ -52,7 +52,7 @@ public class FullImageActivity extends BaseLayoutActivity implements View.OnClic
         showImage(imageInfo);
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         photoView = (ApolloPhotoImageview) findViewById(R.id.full_image);
         container = (FrameLayout) findViewById(R.id.full_lay);
         backButton2 = (ImageView) findViewById(R.id.iv_back);

@@ -36,11 +36,11 @@ public class NotificationActivity extends BaseLayoutActivity {
         super.onCreate(savedInstanceState);
         setTitle("消息通知");
         setContentView(R.layout.activity_notification_layout);
-        setupVideoListener();
+        initViews();
         loadMessages((String) null);
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         recyclerView = (ApolloRecyclerView) findViewById(R.id.list_view);
         adapter = new NotificationAdapter();
         recyclerView.setAdapter(adapter);

@@ -49,11 +49,11 @@ public class OtherPersonProfileActivity extends BaseLayoutActivity {
         userId = bundle.getString("uid");
         avatarUrl = bundle.getString("avatar");
         nickname = bundle.getString("nickname");
-        setupVideoListener();
+        initViews();
         loadComments(null, userId);
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         if (!TextUtils.isEmpty(avatarUrl)) {
             Glide.with(ApolloApplication.getContext())
                     .load(avatarUrl)

@@ -27,11 +27,11 @@ public class SystemNotificationActivity extends BaseLayoutActivity {
         super.onCreate(savedInstanceState);
         setTitle("薯条小助手");
         setContentView(R.layout.activity_sys_notification_layout);
-        setupVideoListener();
+        initViews();
         loadNotifications((String) null);
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         recyclerView = (ApolloRecyclerView) findViewById(R.id.list_view);
         adapter = new NotificationAdapter();
         recyclerView.setAdapter(adapter);

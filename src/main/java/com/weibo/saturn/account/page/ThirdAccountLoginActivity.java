@@ -42,13 +42,13 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
         setContentView(R.layout.activity_third_account_login);
         loginType = getRouteExtras().getInt("account_third_bind_type", 0);
         if (loginType == 0) {
-            setupVideoListener();
+            loginWithQQ();
             setTitle("QQ登录");
         } else if (loginType == 1) {
-            setStatusBarTransparent();
+            loginWithWechat();
             setTitle("微信登录");
         } else if (loginType == 2) {
-            applyToolbarMode();
+            loginWithWeibo();
             setTitle("微博登录");
         }
 
@@ -56,21 +56,21 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
         EventBus.getInstance().register(this);
     }
 
-    private void setupVideoListener() {
+    private void loginWithQQ() {
         try {
             ThirdLoginHelper.getInstance().loginQQ(this);
         } catch (Exception e) {
         }
     }
 
-    private void setStatusBarTransparent() {
+    private void loginWithWechat() {
         try {
             ThirdLoginHelper.getInstance().loginWechat(this);
         } catch (Exception e) {
         }
     }
 
-    private void applyToolbarMode() {
+    private void loginWithWeibo() {
         try {
             ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(ThirdAccountLoginActivity.this);
             ssoHandler.authorize(this);
@@ -170,7 +170,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
             public void onSuccess(UserInfo response) {
                 Toast.makeText(ThirdAccountLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                 AccountManager.saveLoginUser(ThirdAccountLoginActivity.this, response);
-                findTitleTextView();//获取用户信息
+                fetchAccountInfo();//获取用户信息
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
     /**
      * 获取用户账号信息
      */
-    private void findTitleTextView() {
+    private void fetchAccountInfo() {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("account/info");

@@ -57,13 +57,13 @@ public class PhoneBindActivity extends BaseLayoutActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_bind);
         setTitle("手机登录");
-        setupVideoListener();
+        initViews();
         KeyboardUtils.showKeyboard(phoneInput, 200);
     }
 
 
 
-    private void setupVideoListener() {
+    private void initViews() {
         phoneInput = (AppCompatEditText) findViewById(R.id.edit_phone_num_input);
         codeInput = (AppCompatEditText) findViewById(R.id.edit_phone_code_input);
         sendCodeButton = (TextView) findViewById(R.id.btn_send_code);
@@ -82,7 +82,7 @@ public class PhoneBindActivity extends BaseLayoutActivity implements View.OnClic
                     ToastUtils.show("请输入正确的手机号");
                     return;
                 }
-                setStatusBarTransparent();
+                startCountdown();
                 sendAuthCode(phoneNum);
                 loginButton.setEnabled(true);
                 sendCodeButton.setEnabled(false);
@@ -97,7 +97,7 @@ public class PhoneBindActivity extends BaseLayoutActivity implements View.OnClic
         }
     }
 
-    private void setStatusBarTransparent() {
+    private void startCountdown() {
         Bundle bundle = new Bundle();
         bundle.putInt(countdownKey, 60);
         Message message = new Message();
