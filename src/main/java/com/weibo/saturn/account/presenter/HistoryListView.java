@@ -83,7 +83,7 @@ public class HistoryListView {
         allChoiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.clearSelection();
+                presenter.toggleSelectAll();
             }
         });
     }
@@ -93,18 +93,18 @@ public class HistoryListView {
     }
 
 
-    private boolean refreshing;
+    private boolean hasMore;
 
-    public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
+    public void setHasMore(boolean hasMore) {
+        if (hasMore) {
             recyclerView.showLoadMoreLoading();
         } else {
             recyclerView.hideLoadMore();
         }
-        this.refreshing = refreshing;
+        this.hasMore = hasMore;
     }
 
-    public void finishLoadMore() {
+    public void showLoadMoreRetry() {
         recyclerView.showLoadMoreRetry();
     }
 

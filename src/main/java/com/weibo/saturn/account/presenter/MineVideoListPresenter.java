@@ -159,7 +159,7 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
             if (adapter.getItemCount() == 0) {
                 view.showEmpty();
             } else {
-                view.setRefreshing(false);
+                view.setHasMore(false);
             }
         } else {
             view.showNormal();
@@ -171,19 +171,19 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
 
             if (data.offset > 0) {
                 currentPage = data.offset;
-                view.setRefreshing(true);
+                view.setHasMore(true);
             } else {
-                view.setRefreshing(false);
+                view.setHasMore(false);
             }
         }
         updateSelectedCount();
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadFailed() {
         view.setLoadingMore(false);
         if (currentPage != 0) {
-            view.finishLoadMore();
+            view.showLoadMoreRetry();
         } else {
             view.showLoadError();
         }
@@ -231,7 +231,7 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
     }
 
     @Override
-    public void onDeleteFinished() {
+    public void onDeleteFailed() {
         adapter.setDeleteMode(false);
         ToastUtils.show("网络错误，请重试");
     }
@@ -246,7 +246,7 @@ public class MineVideoListPresenter implements FeedListPresenter.FeedListener, V
     }
 
     @Override
-    public void clearSelection() {
+    public void toggleSelectAll() {
         adapter.toggleSelectAll();
         updateSelectedCount();
     }

@@ -8,7 +8,7 @@ public interface VideoListContract {
 
         int getItemId();
 
-        void clearSelection();
+        void toggleSelectAll();
 
         void deleteSelected();
     }

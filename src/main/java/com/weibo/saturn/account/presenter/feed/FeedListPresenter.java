@@ -18,11 +18,11 @@ public abstract class FeedListPresenter {
 
         void onFeedsLoaded(FeedList feedList);
 
-        void onLoadFinished();
+        void onLoadFailed();
 
         void onDeleteSucceeded();
 
-        void onDeleteFinished();
+        void onDeleteFailed();
 
     }
 }

@@ -40,7 +40,7 @@ public class NetworkFeedPresenter extends FeedListPresenter {
             public void onFailureHandled() {
                 super.onFailureHandled();
                 if (listener != null) {
-                    listener.onLoadFinished();
+                    listener.onLoadFailed();
                 }
             }
         });
@@ -66,7 +66,7 @@ public class NetworkFeedPresenter extends FeedListPresenter {
             public void onFailureHandled() {
                 super.onFailureHandled();
                 if (listener != null) {
-                    listener.onDeleteFinished();
+                    listener.onDeleteFailed();
                 }
             }
 
