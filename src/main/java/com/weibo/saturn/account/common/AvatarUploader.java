@@ -95,7 +95,7 @@ public class AvatarUploader {
                 Uri resultUri = Uri.parse("file://" + donePath);
 
 
-                ImageCropper.of(inputUri, resultUri).configure().start((Activity) context);
+                ImageCropper.of(inputUri, resultUri).asSquare().start((Activity) context);
             } else if (requestCode == 100) {
 
                 Uri inputUri = data.getData();
@@ -104,7 +104,7 @@ public class AvatarUploader {
                 Uri resultUri = Uri.parse("file://" + donePath);
 
 
-                ImageCropper.of(inputUri, resultUri).configure().start((Activity) context);
+                ImageCropper.of(inputUri, resultUri).asSquare().start((Activity) context);
 
             } else if (requestCode == 6709) {
                 uploadAvatarFile(data);

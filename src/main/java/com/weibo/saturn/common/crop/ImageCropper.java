@@ -25,7 +25,7 @@ public class ImageCropper {
     }
 
     //正方形头像
-    public ImageCropper configure() {
+    public ImageCropper asSquare() {
         cropIntent.putExtra(CropActivity.EXTRA_SQUARE, true);
         return this;
     }
