@@ -52,21 +52,21 @@ public class ApolloPhotoImageview extends ImageView {
     }
 
     private void fitCenter() {
-        Drawable d = getDrawable();
-        if (d == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0) {
+        Drawable drawable = getDrawable();
+        if (drawable == null || getWidth() == 0 || drawable.getIntrinsicWidth() <= 0) {
             return;
         }
-        float s = Math.min((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
-        baseMatrix.setScale(s, s);
-        baseMatrix.postTranslate((getWidth() - d.getIntrinsicWidth() * s) / 2, (getHeight() - d.getIntrinsicHeight() * s) / 2);
+        float fitScale = Math.min((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
+        baseMatrix.setScale(fitScale, fitScale);
+        baseMatrix.postTranslate((getWidth() - drawable.getIntrinsicWidth() * fitScale) / 2, (getHeight() - drawable.getIntrinsicHeight() * fitScale) / 2);
         zoomMatrix.reset();
         scale = 1f;
         applyMatrix();
     }
 
     private void applyMatrix() {
-        Matrix m = new Matrix(baseMatrix);
-        m.postConcat(zoomMatrix);
-        setImageMatrix(m);
+        Matrix matrix = new Matrix(baseMatrix);
+        matrix.postConcat(zoomMatrix);
+        setImageMatrix(matrix);
     }
 }

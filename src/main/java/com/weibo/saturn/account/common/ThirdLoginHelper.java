@@ -111,8 +111,8 @@ public class ThirdLoginHelper implements IUiListener {
             UserInfo userInfo = new UserInfo(ApolloApplication.getContext(), qqToken);
             userInfo.getUserInfo(new IUiListener() {
                 @Override
-                public void onComplete(final Object o) {
-                    JSONObject jsonResponse = (JSONObject) o;
+                public void onComplete(final Object userInfoResponse) {
+                    JSONObject jsonResponse = (JSONObject) userInfoResponse;
                     if (listener != null) {
                         loginData.nickname = jsonResponse.optString("nickname");
                         loginData.sex = TextUtils.equals("男", jsonResponse.optString("gender")) ? 1 : 0;

@@ -112,14 +112,14 @@ public class VideoSaveViewHolder extends ItemViewHolder {
             public void onClick(View v) {
                 //1.将文件复制到系统图库文件夹
                 //2.复制成功后将文件保存状态改变，刷新列表，提示
-                ExecutorService fixedTread = Executors.newSingleThreadExecutor();
-                fixedTread.execute(new Runnable() {
+                ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                saveExecutor.execute(new Runnable() {
                     public void run() {
                         File file = new File(data.savePath);
                         File file_copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()+"/Camera/"+file.getName());
                         try{
-                            File file2 = file_copy.getParentFile();
-                            file2.mkdirs();
+                            File cameraDir = file_copy.getParentFile();
+                            cameraDir.mkdirs();
                         }
                         catch(Exception e){
                            Log.v("VideoSave","创建文件异常");

@@ -71,15 +71,15 @@ public class VideoViewHolder extends ItemViewHolder {
     }
 
     public void bind(final FeedItem feedItem, final int position, final int viewType){
-       String palyTime = getDisplayTime(feedItem);
+       String playTime = getDisplayTime(feedItem);
        if (viewType == 0){
-           if (TextUtils.isEmpty(palyTime)){
+           if (TextUtils.isEmpty(playTime)){
                watchTimeView.setVisibility(View.GONE);
            }else {
                watchTimeView.setVisibility(View.VISIBLE);
-               String play_time_year = palyTime.substring(0, 4);
-               String play_time_month = palyTime.substring(5, 7);
-               String play_time_day = palyTime.substring(8,10);
+               String play_time_year = playTime.substring(0, 4);
+               String play_time_month = playTime.substring(5, 7);
+               String play_time_day = playTime.substring(8,10);
 
                Calendar currentCalendar = Calendar.getInstance();
                Calendar yesterdayCalendar = Calendar.getInstance();

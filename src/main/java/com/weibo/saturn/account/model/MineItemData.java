@@ -8,10 +8,10 @@ public class MineItemData implements Serializable {
     private int    layoutId;
     private String scheme;
 
-    public MineItemData(String title, int imageId, int layoutId, String scheme) {
+    public MineItemData(String title, int id, int layoutId, String scheme) {
         this.title = title;
         this.scheme = scheme;
-        this.id = imageId;
+        this.id = id;
         this.layoutId = layoutId;
     }
 

@@ -156,7 +156,7 @@ public class EditAccountInfoActivity extends BaseLayoutActivity {
                     }
 
                     @Override
-                    public void onApiError(String raw, String id) {
+                    public void onApiError(String message, String code) {
                         ToastUtils.show("更新失败，请重试");
                         dismissLoadingDialog();
                     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class FullImageActivity extends BaseLayoutActivity implements View.OnClickListener {
     ApolloPhotoImageview photoView;
     FrameLayout container;
-    ImageView backButton2;
+    ImageView backButton;
     TextView sendButton;
     RelativeLayout titleLayout;
     private SelectPhotoAdapter.SelectPhotoEntity entity;
@@ -55,11 +55,11 @@ public class FullImageActivity extends BaseLayoutActivity implements View.OnClic
     private void initViews() {
         photoView = (ApolloPhotoImageview) findViewById(R.id.full_image);
         container = (FrameLayout) findViewById(R.id.full_lay);
-        backButton2 = (ImageView) findViewById(R.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         sendButton = (TextView) findViewById(R.id.tv_send);
         titleLayout = (RelativeLayout) findViewById(R.id.layout_title);
 
-        backButton2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
     }
 

@@ -99,11 +99,11 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
             builder.addQueryParam("appKey", "YOUR_WEIBO_APP_KEY");
             String time = String.valueOf(System.currentTimeMillis() / 1000);
             builder.addQueryParam("oauth_timestamp", time);
-            String oauth_sing = HttpManager.getOauthSign(ApolloApplication.getContext(),
+            String oauthSign = HttpManager.getOauthSign(ApolloApplication.getContext(),
                     Utility.getAid(ApolloApplication.getContext(), "YOUR_WEIBO_APP_KEY"), null,
                     "YOUR_WEIBO_APP_KEY", time);
 
-            builder.addQueryParam("oauth_sign", oauth_sing);
+            builder.addQueryParam("oauth_sign", oauthSign);
             builder.setUrl("https://api.weibo.com/2/users/show.json");
             requestService.executeAsync(builder.build(), new StringResponseHandler() {
                 @Override
@@ -134,14 +134,14 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
     }
 
     @Subscribe
-    public void wechatLoginSuccess(WechatLoginData code) {
-        if (!code.success) {
+    public void wechatLoginSuccess(WechatLoginData loginData) {
+        if (!loginData.success) {
             Toast.makeText(ThirdAccountLoginActivity.this, "已取消", Toast.LENGTH_SHORT).show();
             finish();
         } else {
             RequestExecutor requestService = getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(this);
-            builder.addHeader("code", code.code);
+            builder.addHeader("code", loginData.code);
             builder.setEnabled(false);
             builder.addInterceptor(new WechatTokenInterceptor());
             builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
@@ -160,11 +160,11 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
         }
     }
 
-    private void loginToServer(String data, String shorUrl) {
+    private void loginToServer(String data, String path) {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.addBodyParam("data", data);
-        builder.setUrl(shorUrl);
+        builder.setUrl(path);
         requestService.executeAsync(builder.build(), new JsonResponseHandler<UserInfo>() {
             @Override
             public void onSuccess(UserInfo response) {

@@ -155,8 +155,8 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         boolean hasItemSelected = false;
         ArrayList<ApolloDownLoadInfo> datas = downloadAdapter.getDataList();
         for (ApolloDownLoadInfo temp : datas) {
-            FeedItem checkBox = (FeedItem) temp.extraObject;
-            if (checkBox.deleteCheck) {
+            FeedItem feedItem = (FeedItem) temp.extraObject;
+            if (feedItem.deleteCheck) {
                 hasItemSelected = true;
                 break;
             }
@@ -184,8 +184,8 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         long choiceSize = 0;
         ArrayList<ApolloDownLoadInfo> datas = downloadAdapter.getDataList();
         for (ApolloDownLoadInfo temp : datas) {
-            FeedItem checkBox = (FeedItem) temp.extraObject;
-            if (checkBox.deleteCheck) {
+            FeedItem feedItem = (FeedItem) temp.extraObject;
+            if (feedItem.deleteCheck) {
                 choiceSize += temp.totalSize;
             }
         }
@@ -239,8 +239,8 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
     }
 
     @Override
-    public void onError(int errorCode, String downloadId) {
-        if (errorCode== DownLoadState.SUCCESS.getState()||errorCode==DownLoadState.DELETE.getState()){
+    public void onError(int state, String downloadId) {
+        if (state== DownLoadState.SUCCESS.getState()||state==DownLoadState.DELETE.getState()){
             reloadDownloadList();
         }
     }
@@ -265,11 +265,11 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         }
 
         @Override
-        protected Object doInBackground(Object[] ints) {
-            return loadDownloads(ints);
+        protected Object doInBackground(Object[] params) {
+            return loadDownloads(params);
         }
 
-        protected ArrayList<ApolloDownLoadInfo> loadDownloads(Object... integers) {
+        protected ArrayList<ApolloDownLoadInfo> loadDownloads(Object... params) {
             UserInfo userInfo = AccountManager.getCurrentUser();
             String space = userInfo.user.uid;
             if (space == null) {
@@ -332,13 +332,13 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         }
 
         @Override
-        protected Object doInBackground(Object... integers) {
+        protected Object doInBackground(Object... params) {
             ArrayList<ApolloDownLoadInfo> downloadList = new ArrayList<>();
             ArrayList<ApolloDownLoadInfo> datas = downloadAdapter.getDataList();
             if (datas != null) {
                 for (ApolloDownLoadInfo temp : datas) {
-                    FeedItem checkBox = (FeedItem) temp.extraObject;
-                    if (checkBox.deleteCheck) {
+                    FeedItem feedItem = (FeedItem) temp.extraObject;
+                    if (feedItem.deleteCheck) {
                         downloadList.add(temp);
                     }
                 }

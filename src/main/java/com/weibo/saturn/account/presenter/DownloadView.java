@@ -112,9 +112,9 @@ public class DownloadView {
         sizeContent.setVisibility(View.GONE);
     }
 
-    public void setSdCardUsage(String s, int percent) {
+    public void setSdCardUsage(String info, int percent) {
         sdCardUseSizeView.setPercent(percent);
-        sdSizeText.setText(s);
+        sdSizeText.setText(info);
         sizeContent.setVisibility(View.VISIBLE);
     }
 
