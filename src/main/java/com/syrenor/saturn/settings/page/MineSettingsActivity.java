@@ -1,5 +1,6 @@
 package com.syrenor.saturn.settings.page;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -58,7 +59,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
     @Override
     protected PermissionItem[] getRequiredPermissions() {
         PermissionItem[] permissionItems = new PermissionItem[]{
-                new PermissionItem("android.permission.REQUEST_INSTALL_PACKAGES", "更新应用需要该权限")
+                new PermissionItem(Manifest.permission.REQUEST_INSTALL_PACKAGES, "更新应用需要该权限")
         };
         return permissionItems;
     }

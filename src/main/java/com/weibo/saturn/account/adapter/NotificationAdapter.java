@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class NotificationAdapter extends ItemClickAdapter {
     private static final int TYPE_MESSAGE = 0;
-    private static final int TYPE_HEADER = 1;
+    public static final int TYPE_HEADER = 1;
     private static final int TYPE_SYSTEM = 2;
 
     private ArrayList<Object> items = new ArrayList<>();

@@ -23,7 +23,7 @@ public class AccountManager {
 
     public static UserInfo loadTopUser(ApolloProvider context) {
         DatabaseManager dbManager = context.getAppService(DatabaseManager.class);
-        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
+        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, AccountDataBase.NAME);
         AccountDao accountDao = accountDataBase.getAccountDao();
         UserDataModel userDataModel = accountDao.getTopUser();
         return userDataModel == null ? null : UserDataConverter.toUserInfo(userDataModel);
@@ -31,7 +31,7 @@ public class AccountManager {
 
     private static void saveLoginUser(ApolloProvider context, UserDataModel userDataModel) {
         DatabaseManager dbManager = context.getAppService(DatabaseManager.class);
-        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
+        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, AccountDataBase.NAME);
         AccountDao accountDao = accountDataBase.getAccountDao();
         accountDao.deleteAllLoginUser();
         accountDao.insert(userDataModel);
@@ -43,7 +43,7 @@ public class AccountManager {
 
     public static void logout(ApolloProvider context) {
         DatabaseManager dbManager = context.getAppService(DatabaseManager.class);
-        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
+        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, AccountDataBase.NAME);
         AccountDao accountDao = accountDataBase.getAccountDao();
         accountDao.deleteAllLoginUser();
 
@@ -59,7 +59,7 @@ public class AccountManager {
 
     public static void saveGuestUser(ApolloProvider context, UserDataModel userDataModel) {
         DatabaseManager dbManager = context.getAppService(DatabaseManager.class);
-        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
+        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, AccountDataBase.NAME);
         AccountDao accountDao = accountDataBase.getAccountDao();
         accountDao.deleteAllGuestUser();
         accountDao.insert(userDataModel);
@@ -74,7 +74,7 @@ public class AccountManager {
     public static boolean restoreGuestUser(ApolloProvider context) {
         boolean ret = false;
         DatabaseManager dbManager = context.getAppService(DatabaseManager.class);
-        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
+        AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, AccountDataBase.NAME);
         AccountDao accountDao = accountDataBase.getAccountDao();
         UserDataModel userDataModel = accountDao.getGuestUser();
 
@@ -135,7 +135,7 @@ public class AccountManager {
             public void onSuccess(UserInfo userInfo) {
                 // 写入 数据库
                 DatabaseManager dbManager = context.getAppService(DatabaseManager.class);
-                AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, "user");
+                AccountDataBase accountDataBase = dbManager.createDatabase(AccountDataBase.class, AccountDataBase.NAME);
                 AccountDao accountDao = accountDataBase.getAccountDao();
                 UserDataModel userDataModel = UserDataConverter.toUserDataModel(userInfo);
                 accountDao.insert(userDataModel);

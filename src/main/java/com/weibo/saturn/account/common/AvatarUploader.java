@@ -82,7 +82,7 @@ public class AvatarUploader {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Context context) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 101) {
                 String temPath = context.getExternalCacheDir().getPath();
                 String lujing = temPath + "/Pictures/choicePhoto.jpg";
@@ -106,7 +106,7 @@ public class AvatarUploader {
 
                 ImageCropper.of(inputUri, resultUri).asSquare().start((Activity) context);
 
-            } else if (requestCode == 6709) {
+            } else if (requestCode == ImageCropper.REQUEST_CROP) {
                 uploadAvatarFile(data);
             }
         }

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
  */
 public class SelectPhotoActivity extends BaseLayoutActivity implements SelectPhotoAdapter.SelectionListener, View.OnClickListener {
 
-    private static final int REQUEST_CODE_FULL_IMAGE = 5005;
+    static final int REQUEST_CODE_FULL_IMAGE = 5005;
 
     private ArrayList<SelectPhotoAdapter.SelectPhotoEntity> allPhotos = new ArrayList<>();
     private ArrayList<SelectPhotoAdapter.SelectPhotoEntity> shownPhotos = new ArrayList<>();
@@ -67,7 +67,7 @@ public class SelectPhotoActivity extends BaseLayoutActivity implements SelectPho
 
     @Override
     protected PermissionItem[] getLatePermissions() {
-        return new PermissionItem[]{new PermissionItem(Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+        return new PermissionItem[]{new PermissionItem(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE, "读取相册图片")};
     }
 

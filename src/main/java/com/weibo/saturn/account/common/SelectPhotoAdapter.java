@@ -139,7 +139,7 @@ public class SelectPhotoAdapter extends ArrayAdapter<SelectPhotoAdapter.SelectPh
                     entity.isOriginal = ((SelectPhotoActivity) activity).isOriginalSelected() ? 1 : 0;
                     //添加是否是原图
                     bundle.putSerializable("entity", entity);
-                    RouteFactory.getInstance().createRequest("fullImage").withRequestCode(5005).withExtras(bundle).launch(activity);
+                    RouteFactory.getInstance().createRequest("fullImage").withRequestCode(SelectPhotoActivity.REQUEST_CODE_FULL_IMAGE).withExtras(bundle).launch(activity);
                 }
 
             });
@@ -159,7 +159,7 @@ public class SelectPhotoAdapter extends ArrayAdapter<SelectPhotoAdapter.SelectPh
         if (context == null || id < 0)
             return null;
         Drawable drawable = null;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = context.getResources().getDrawable(id, null);
         } else {
             drawable = context.getResources().getDrawable(id);

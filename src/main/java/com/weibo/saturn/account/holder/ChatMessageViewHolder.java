@@ -13,6 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.weibo.saturn.account.adapter.FeedbackAdapter;
 import com.weibo.saturn.account.common.AccountManager;
+import com.weibo.saturn.account.datasource.FeedbackConstants;
 import com.weibo.saturn.account.datasource.FeedbackDetailMessage;
 import com.weibo.saturn.account.datasource.FullImageInfo;
 import com.weibo.saturn.account.model.UserInfo;
@@ -110,15 +111,15 @@ public class ChatMessageViewHolder extends ItemViewHolder {
 
         //progress
         switch (message.sendState){
-            case 0:
+            case FeedbackConstants.CHAT_ITEM_SEND_SUCCESS:
                 progressBar.setVisibility(View.INVISIBLE);
                 failIcon.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case FeedbackConstants.CHAT_ITEM_SENDING:
                 progressBar.setVisibility(View.VISIBLE);
                 failIcon.setVisibility(View.INVISIBLE);
                 break;
-            case 2:
+            case FeedbackConstants.CHAT_ITEM_SEND_ERROR:
                 progressBar.setVisibility(View.INVISIBLE);
                 failIcon.setVisibility(View.VISIBLE);
                 break;

@@ -18,6 +18,7 @@ import com.weibo.saturn.account.common.AvatarUploader;
 import com.weibo.saturn.account.model.AvatarUpdateResult;
 import com.weibo.saturn.account.model.User;
 import com.weibo.saturn.account.model.UserInfo;
+import com.weibo.saturn.common.crop.ImageCropper;
 import com.weibo.saturn.core.event.EventBus;
 import com.weibo.saturn.core.router.RouteFactory;
 import com.weibo.saturn.framework.base.BaseLayoutActivity;
@@ -199,7 +200,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
         } else if (requestCode == 5001 && resultCode == Activity.RESULT_OK) {
             showUserInfo();
             infoChanged = true;
-        } else if (requestCode == 100 || requestCode == 101 || requestCode == 6709) {
+        } else if (requestCode == 100 || requestCode == 101 || requestCode == ImageCropper.REQUEST_CROP) {
             if (avatarHelper == null) {
                 avatarHelper = new AvatarUploader();
             }

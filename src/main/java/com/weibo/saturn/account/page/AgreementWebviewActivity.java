@@ -183,7 +183,7 @@ public class AgreementWebviewActivity extends BaseLayoutActivity {
             }
 
             try{
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }catch (Exception ignored){
             }

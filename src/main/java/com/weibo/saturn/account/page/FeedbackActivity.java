@@ -16,6 +16,7 @@ import com.weibo.saturn.account.adapter.FeedbackAdapter;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.common.DefaultRequestParams;
 import com.weibo.saturn.account.common.SelectPhotoAdapter;
+import com.weibo.saturn.account.datasource.FeedbackConstants;
 import com.weibo.saturn.account.datasource.FeedbackDetailMessage;
 import com.weibo.saturn.account.datasource.FeedbackMessageValue;
 import com.weibo.saturn.core.router.RouteFactory;
@@ -90,7 +91,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
             public void onItemClick(int position) {
                 FeedbackDetailMessage message = mFeedbackAdapter.getItem(position);
                 // a failed message is sent again when tapped
-                if (message.sendState == 2) {
+                if (message.sendState == FeedbackConstants.CHAT_ITEM_SEND_ERROR) {
                     sendMessage(message);
                 }
             }
@@ -126,7 +127,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     }
 
     public void sendMessage(FeedbackDetailMessage entity) {
-        entity.sendState = 1;
+        entity.sendState = FeedbackConstants.CHAT_ITEM_SENDING;
         mFeedbackAdapter.addMessage(entity);
         mFeedbackView.scrollToPosition(mFeedbackAdapter.getItemCount() - 1);
 
@@ -158,7 +159,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
                     JSONObject json = new JSONObject(raw);
                     int code = json.optInt("retcode", -1);
                     if (code == 0) {
-                        fetchEntity.sendState = 0;
+                        fetchEntity.sendState = FeedbackConstants.CHAT_ITEM_SEND_SUCCESS;
                         updateMessage(fetchEntity);
                         return;
                     }
@@ -166,13 +167,13 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
                     // an unreadable response counts as a failed send
                 }
 
-                fetchEntity.sendState = 2;
+                fetchEntity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
                 updateMessage(fetchEntity);
             }
 
             @Override
             public void onError(Exception e) {
-                fetchEntity.sendState = 2;
+                fetchEntity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
                 updateMessage(fetchEntity);
             }
         });
@@ -242,7 +243,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
                 if (list != null && list.size() > 0) {
                     FeedbackDetailMessage entity = new FeedbackDetailMessage();
                     entity.uuid = UUID.randomUUID().toString();
-                    entity.sendState = 1;
+                    entity.sendState = FeedbackConstants.CHAT_ITEM_SENDING;
                     entity.localPath = list.get(0).url;
                     entity.isOriginal = list.get(0).isOriginal == 1;
                     entity.date = Calendar.getInstance().getTimeInMillis() / 1000;

@@ -64,7 +64,7 @@ public class NotificationActivity extends BaseLayoutActivity {
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (adapter.getItemType(position) == 1) {
+                if (adapter.getItemType(position) == NotificationAdapter.TYPE_HEADER) {
                     RouteFactory.getInstance().createRequest("sysNotification").launch(NotificationActivity.this);
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -37,13 +38,13 @@ public class CropActivity extends Activity {
             return;
         }
         FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(0xFF000000);
+        root.setBackgroundColor(Color.BLACK);
         ImageView image = new ImageView(this);
         image.setImageBitmap(cropped);
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView use = new TextView(this);
         use.setText("使用");
-        use.setTextColor(0xFFFFFFFF);
+        use.setTextColor(Color.WHITE);
         use.setPadding(40, 40, 40, 40);
         use.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +52,7 @@ public class CropActivity extends Activity {
                 save();
             }
         });
-        root.addView(use, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+        root.addView(use, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
         setContentView(root);
     }
 
