@@ -87,8 +87,7 @@ public class VideoActionAdapter extends ItemClickAdapter {
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_recommend_layout,parent,false);
-        VideoViewHolder vh =new VideoViewHolder(itemView, context,this);
-        return vh;
+        return new VideoViewHolder(itemView, context,this);
     }
 
     @Override

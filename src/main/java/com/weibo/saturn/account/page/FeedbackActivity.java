@@ -151,7 +151,6 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
             builder.addBodyParam("sendOriginal", entity.isOriginal);
         }
 
-        final FeedbackDetailMessage fetchEntity = entity;
         requestService.executeAsync(builder.build(), new StringResponseHandler() {
             @Override
             public void onStringResponse(String raw) {
@@ -159,22 +158,22 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
                     JSONObject json = new JSONObject(raw);
                     int code = json.optInt("retcode", -1);
                     if (code == 0) {
-                        fetchEntity.sendState = FeedbackConstants.CHAT_ITEM_SEND_SUCCESS;
-                        updateMessage(fetchEntity);
+                        entity.sendState = FeedbackConstants.CHAT_ITEM_SEND_SUCCESS;
+                        updateMessage(entity);
                         return;
                     }
                 } catch (Exception e) {
                     // an unreadable response counts as a failed send
                 }
 
-                fetchEntity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
-                updateMessage(fetchEntity);
+                entity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
+                updateMessage(entity);
             }
 
             @Override
             public void onError(Exception e) {
-                fetchEntity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
-                updateMessage(fetchEntity);
+                entity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
+                updateMessage(entity);
             }
         });
     }

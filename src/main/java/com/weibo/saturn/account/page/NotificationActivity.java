@@ -37,7 +37,7 @@ public class NotificationActivity extends BaseLayoutActivity {
         setTitle("消息通知");
         setContentView(R.layout.activity_notification_layout);
         initViews();
-        loadMessages((String) null);
+        loadMessages(null);
     }
 
     private void initViews() {
@@ -47,7 +47,7 @@ public class NotificationActivity extends BaseLayoutActivity {
         recyclerView.setPullToRefreshListener(new PullToRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMessages((String) null);
+                loadMessages(null);
             }
 
             @Override

@@ -28,7 +28,7 @@ public class SystemNotificationActivity extends BaseLayoutActivity {
         setTitle("薯条小助手");
         setContentView(R.layout.activity_sys_notification_layout);
         initViews();
-        loadNotifications((String) null);
+        loadNotifications(null);
     }
 
     private void initViews() {
@@ -40,7 +40,7 @@ public class SystemNotificationActivity extends BaseLayoutActivity {
         recyclerView.setPullToRefreshListener(new PullToRefreshListener() {
             @Override
             public void onRefresh() {
-                loadNotifications((String) null);
+                loadNotifications(null);
             }
 
             @Override

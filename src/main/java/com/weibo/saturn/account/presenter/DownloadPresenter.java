@@ -171,7 +171,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
             }
         }
 
-        deleteDialog = DialogUtils.createProgressDialog((Activity) context.getApolloCore().currentContext);
+        deleteDialog = DialogUtils.createProgressDialog(context.getApolloCore().currentContext);
         deleteDialog.show();
         DeleteTask task = new DeleteTask();
         ThreadPoolManager.getInstance().executeWithType(task, AsyncUtils.Business.LOW_IO);
