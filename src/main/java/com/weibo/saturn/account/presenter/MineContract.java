@@ -16,7 +16,7 @@ public interface MineContract {
     interface MinePresenter {
         void onAction(int actionId);
 
-        void openItem(String type, MineItemData data);
+        void openItem(String dest, MineItemData data);
 
         Context getContext();
 
