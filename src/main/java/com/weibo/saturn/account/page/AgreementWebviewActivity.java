@@ -98,11 +98,11 @@ public class AgreementWebviewActivity extends BaseLayoutActivity {
                 }
             }
         });
-        setupVideoListener();
+        initWebView();
 
     }
 
-    private void setupVideoListener() {
+    private void initWebView() {
         webView = (WebView) this.findViewById(R.id.agreementWebView);
         webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -183,7 +183,7 @@ public class AgreementWebviewActivity extends BaseLayoutActivity {
             }
 
             try{
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }catch (Exception ignored){
             }

@@ -16,6 +16,7 @@ import com.weibo.saturn.account.adapter.FeedbackAdapter;
 import com.weibo.saturn.account.common.AccountManager;
 import com.weibo.saturn.account.common.DefaultRequestParams;
 import com.weibo.saturn.account.common.SelectPhotoAdapter;
+import com.weibo.saturn.account.datasource.FeedbackConstants;
 import com.weibo.saturn.account.datasource.FeedbackDetailMessage;
 import com.weibo.saturn.account.datasource.FeedbackMessageValue;
 import com.weibo.saturn.core.router.RouteFactory;
@@ -59,8 +60,8 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         setContentView(com.syrenor.saturn.R.layout.activity_feedback);
         setTitle("意见反馈");
 
-        setupVideoListener();
-        setStatusBarTransparent();
+        initViews();
+        loadMessages();
         KeyboardUtils.showKeyboard(inputText);
     }
 
@@ -74,7 +75,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         return false;
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         mFeedbackView = (RecyclerView) findViewById(com.syrenor.saturn.R.id.feedback_info);
         inputText = (EditText) findViewById(com.syrenor.saturn.R.id.edit_text);
         choosePhotoButton = (ImageView) findViewById(com.syrenor.saturn.R.id.iv_choose_photo);
@@ -90,7 +91,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
             public void onItemClick(int position) {
                 FeedbackDetailMessage message = mFeedbackAdapter.getItem(position);
                 // a failed message is sent again when tapped
-                if (message.sendState == 2) {
+                if (message.sendState == FeedbackConstants.CHAT_ITEM_SEND_ERROR) {
                     sendMessage(message);
                 }
             }
@@ -126,7 +127,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     }
 
     public void sendMessage(FeedbackDetailMessage entity) {
-        entity.sendState = 1;
+        entity.sendState = FeedbackConstants.CHAT_ITEM_SENDING;
         mFeedbackAdapter.addMessage(entity);
         mFeedbackView.scrollToPosition(mFeedbackAdapter.getItemCount() - 1);
 
@@ -150,7 +151,6 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
             builder.addBodyParam("sendOriginal", entity.isOriginal);
         }
 
-        final FeedbackDetailMessage fetchEntity = entity;
         requestService.executeAsync(builder.build(), new StringResponseHandler() {
             @Override
             public void onStringResponse(String raw) {
@@ -158,22 +158,22 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
                     JSONObject json = new JSONObject(raw);
                     int code = json.optInt("retcode", -1);
                     if (code == 0) {
-                        fetchEntity.sendState = 0;
-                        updateMessage(fetchEntity);
+                        entity.sendState = FeedbackConstants.CHAT_ITEM_SEND_SUCCESS;
+                        updateMessage(entity);
                         return;
                     }
                 } catch (Exception e) {
                     // an unreadable response counts as a failed send
                 }
 
-                fetchEntity.sendState = 2;
-                updateMessage(fetchEntity);
+                entity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
+                updateMessage(entity);
             }
 
             @Override
             public void onError(Exception e) {
-                fetchEntity.sendState = 2;
-                updateMessage(fetchEntity);
+                entity.sendState = FeedbackConstants.CHAT_ITEM_SEND_ERROR;
+                updateMessage(entity);
             }
         });
     }
@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
         mFeedbackAdapter.refreshMessage(entity);
     }
 
-    private void setStatusBarTransparent() {
+    private void loadMessages() {
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
         builder.enabled = false;
@@ -242,7 +242,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
                 if (list != null && list.size() > 0) {
                     FeedbackDetailMessage entity = new FeedbackDetailMessage();
                     entity.uuid = UUID.randomUUID().toString();
-                    entity.sendState = 1;
+                    entity.sendState = FeedbackConstants.CHAT_ITEM_SENDING;
                     entity.localPath = list.get(0).url;
                     entity.isOriginal = list.get(0).isOriginal == 1;
                     entity.date = Calendar.getInstance().getTimeInMillis() / 1000;

@@ -36,18 +36,18 @@ public class NotificationActivity extends BaseLayoutActivity {
         super.onCreate(savedInstanceState);
         setTitle("消息通知");
         setContentView(R.layout.activity_notification_layout);
-        setupVideoListener();
-        loadMessages((String) null);
+        initViews();
+        loadMessages(null);
     }
 
-    private void setupVideoListener() {
+    private void initViews() {
         recyclerView = (ApolloRecyclerView) findViewById(R.id.list_view);
         adapter = new NotificationAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.setPullToRefreshListener(new PullToRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMessages((String) null);
+                loadMessages(null);
             }
 
             @Override
@@ -64,7 +64,7 @@ public class NotificationActivity extends BaseLayoutActivity {
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (adapter.getItemType(position) == 1) {
+                if (adapter.getItemType(position) == NotificationAdapter.TYPE_HEADER) {
                     RouteFactory.getInstance().createRequest("sysNotification").launch(NotificationActivity.this);
                 }
             }

@@ -42,13 +42,13 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
         setContentView(R.layout.activity_third_account_login);
         loginType = getRouteExtras().getInt("account_third_bind_type", 0);
         if (loginType == 0) {
-            setupVideoListener();
+            loginWithQQ();
             setTitle("QQ登录");
         } else if (loginType == 1) {
-            setStatusBarTransparent();
+            loginWithWechat();
             setTitle("微信登录");
         } else if (loginType == 2) {
-            applyToolbarMode();
+            loginWithWeibo();
             setTitle("微博登录");
         }
 
@@ -56,21 +56,21 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
         EventBus.getInstance().register(this);
     }
 
-    private void setupVideoListener() {
+    private void loginWithQQ() {
         try {
             ThirdLoginHelper.getInstance().loginQQ(this);
         } catch (Exception e) {
         }
     }
 
-    private void setStatusBarTransparent() {
+    private void loginWithWechat() {
         try {
             ThirdLoginHelper.getInstance().loginWechat(this);
         } catch (Exception e) {
         }
     }
 
-    private void applyToolbarMode() {
+    private void loginWithWeibo() {
         try {
             ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(ThirdAccountLoginActivity.this);
             ssoHandler.authorize(this);
@@ -99,11 +99,11 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
             builder.addQueryParam("appKey", "YOUR_WEIBO_APP_KEY");
             String time = String.valueOf(System.currentTimeMillis() / 1000);
             builder.addQueryParam("oauth_timestamp", time);
-            String oauth_sing = HttpManager.getOauthSign(ApolloApplication.getContext(),
+            String oauthSign = HttpManager.getOauthSign(ApolloApplication.getContext(),
                     Utility.getAid(ApolloApplication.getContext(), "YOUR_WEIBO_APP_KEY"), null,
                     "YOUR_WEIBO_APP_KEY", time);
 
-            builder.addQueryParam("oauth_sign", oauth_sing);
+            builder.addQueryParam("oauth_sign", oauthSign);
             builder.setUrl("https://api.weibo.com/2/users/show.json");
             requestService.executeAsync(builder.build(), new StringResponseHandler() {
                 @Override
@@ -134,14 +134,14 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
     }
 
     @Subscribe
-    public void wechatLoginSuccess(WechatLoginData code) {
-        if (!code.success) {
+    public void wechatLoginSuccess(WechatLoginData loginData) {
+        if (!loginData.success) {
             Toast.makeText(ThirdAccountLoginActivity.this, "已取消", Toast.LENGTH_SHORT).show();
             finish();
         } else {
             RequestExecutor requestService = getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(this);
-            builder.addHeader("code", code.code);
+            builder.addHeader("code", loginData.code);
             builder.setEnabled(false);
             builder.addInterceptor(new WechatTokenInterceptor());
             builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
@@ -160,17 +160,17 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
         }
     }
 
-    private void loginToServer(String data, String shorUrl) {
+    private void loginToServer(String data, String path) {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.addBodyParam("data", data);
-        builder.setUrl(shorUrl);
+        builder.setUrl(path);
         requestService.executeAsync(builder.build(), new JsonResponseHandler<UserInfo>() {
             @Override
             public void onSuccess(UserInfo response) {
                 Toast.makeText(ThirdAccountLoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                 AccountManager.saveLoginUser(ThirdAccountLoginActivity.this, response);
-                findTitleTextView();//获取用户信息
+                fetchAccountInfo();//获取用户信息
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
     /**
      * 获取用户账号信息
      */
-    private void findTitleTextView() {
+    private void fetchAccountInfo() {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("account/info");
