@@ -23,7 +23,7 @@ public class CommentListAdapter extends ItemClickAdapter {
         this.fragment = fragment;
     }
 
-    public void loadMore(String uid, String avatar, String name) {
+    public void openProfile(String uid, String avatar, String name) {
         fragment.openOtherProfile(uid, avatar, name);
     }
 

@@ -35,7 +35,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         this.listener = listener;
     }
 
-    public void updateUser(String uid, String avatar, String name) {
+    public void openProfile(String uid, String avatar, String name) {
         presenter.openProfile(uid, avatar, name);
     }
 

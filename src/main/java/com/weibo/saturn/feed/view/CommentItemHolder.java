@@ -50,9 +50,9 @@ public class CommentItemHolder extends ItemViewHolder {
                     return;
                 }
                 if (mode == 0) {
-                    ((VideoDetailAdapter) adapter).updateUser(comment.user.uid, comment.user.avatar, comment.user.nickname);
+                    ((VideoDetailAdapter) adapter).openProfile(comment.user.uid, comment.user.avatar, comment.user.nickname);
                 } else {
-                    ((CommentListAdapter) adapter).loadMore(comment.user.uid, comment.user.avatar, comment.user.nickname);
+                    ((CommentListAdapter) adapter).openProfile(comment.user.uid, comment.user.avatar, comment.user.nickname);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class VideoInfoHolder extends ItemViewHolder {
             @Override
             public void onClick(View v) {
                 if (feedItem.user != null) {
-                    adapter.updateUser(feedItem.user.id, feedItem.user.avatar_large, feedItem.user.name);
+                    adapter.openProfile(feedItem.user.id, feedItem.user.avatar_large, feedItem.user.name);
                 }
             }
         };
