@@ -23,12 +23,12 @@ public interface VideoDetailContract {
 
         void openComposer();
 
-        void shareVideo();
+        void shareToWeChat();
 
-        void shareVideoToWeibo();
+        void shareToWeChatMoments();
 
-        void shareVideoLink();
+        void shareToQQ();
 
-        void copyVideoLink();
+        void shareToWeibo();
     }
 }

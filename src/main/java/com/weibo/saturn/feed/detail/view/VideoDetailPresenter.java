@@ -639,25 +639,25 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     }
 
     @Override
-    public void shareVideo() {
+    public void shareToWeChat() {
         SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().currentContext,
                 videoItem, false);
     }
 
     @Override
-    public void shareVideoToWeibo() {
+    public void shareToWeChatMoments() {
         SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().currentContext,
                 videoItem, true);
     }
 
     @Override
-    public void shareVideoLink() {
+    public void shareToQQ() {
         SocialShareHelper
                 .shareFeedToQQ((Activity) context.getApolloCore().currentContext, videoItem);
     }
 
     @Override
-    public void copyVideoLink() {
+    public void shareToWeibo() {
         SocialShareHelper.shareFeedToWeibo((Activity) context.getApolloCore().currentContext,
                 videoItem);
     }

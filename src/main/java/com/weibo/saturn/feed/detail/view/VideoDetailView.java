@@ -198,16 +198,16 @@ public class VideoDetailView implements View.OnClickListener {
                 EventTracker.trackEvent("play_video");
                 break;
             case R.id.end_item_share_wechat:
-                presenter.shareVideo();
+                presenter.shareToWeChat();
                 break;
             case R.id.end_item_share_pengyouquan:
-                presenter.shareVideoToWeibo();
+                presenter.shareToWeChatMoments();
                 break;
             case R.id.end_item_share_qq:
-                presenter.shareVideoLink();
+                presenter.shareToQQ();
                 break;
             case R.id.end_item_share_weibo:
-                presenter.copyVideoLink();
+                presenter.shareToWeibo();
                 break;
             default:
                 break;
