@@ -39,9 +39,9 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         presenter.openProfile(uid, avatar, name);
     }
 
-    public void requestData() {
+    public void scrollToComments() {
         if (presenter != null) {
-            presenter.scrollToFirstPosition();
+            presenter.scrollToComments();
         }
     }
 
@@ -50,7 +50,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         return comments.size() + recommendations.size();
     }
 
-    public int getRecommendSectionCount() {
+    public int getCommentSectionPosition() {
         return recommendations.size() + 3;
     }
 

@@ -55,7 +55,7 @@ public class VideoInfoHolder extends ItemViewHolder {
         commentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.requestData();
+                adapter.scrollToComments();
             }
         });
         errorView.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ package com.weibo.saturn.feed.detail.view;
  */
 public interface VideoDetailContract {
     interface VideoDetailCallback {
-        void scrollToFirstPosition(); //滚动到评论区
+        void scrollToComments(); //滚动到评论区
 
         void retryLoad(); //重新获取视频详情
 

@@ -92,9 +92,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     private int lastPosition = -1;
 
     @Override
-    public void scrollToFirstPosition() {
+    public void scrollToComments() {
         ((LinearLayoutManager) view.getCommentList().getLayoutManager()).scrollToPositionWithOffset(
-                adapter.getRecommendSectionCount(), 0);
+                adapter.getCommentSectionPosition(), 0);
     }
 
     public void init() {
@@ -143,9 +143,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                 case 0:
 
                     Log.v("VideoDetail",
-                            "first position" + adapter.getRecommendSectionCount());
+                            "first position" + adapter.getCommentSectionPosition());
                     ((LinearLayoutManager) view.getCommentList().getLayoutManager())
-                            .scrollToPositionWithOffset(adapter.getRecommendSectionCount(), 0);
+                            .scrollToPositionWithOffset(adapter.getCommentSectionPosition(), 0);
 
                     break;
             }

@@ -152,7 +152,7 @@ public class VideoDetailView implements View.OnClickListener {
                     if (TextUtils.isEmpty(s)) {
                         presenter.openComposer();
                     } else {
-                        presenter.scrollToFirstPosition();
+                        presenter.scrollToComments();
                     }
                 }
             }
