@@ -74,11 +74,11 @@ public class FeedListView {
         }
     }
 
-    public void endRefresh() {
+    public void showLoadMoreEnd() {
         listView.showLoadMoreEnd();
     }
 
-    public void endLoadMore() {
+    public void showLoadMoreRetry() {
         listView.showLoadMoreRetry();
     }
 

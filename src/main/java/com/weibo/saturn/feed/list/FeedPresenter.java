@@ -167,7 +167,7 @@ public class FeedPresenter implements FeedContract.Presenter {
                     if (feedItems != null && feedItems.size() != 0) {
                         enableLoadMore(response.total);
                     } else {
-                        listView.endRefresh();
+                        listView.showLoadMoreEnd();
                     }
                 }
                 EventTracker.trackEvent("load_feed_" + channel, params);
@@ -193,7 +193,7 @@ public class FeedPresenter implements FeedContract.Presenter {
             public void onFailureHandled() {
                 super.onFailureHandled();
                 if (page > 1) {
-                    listView.endLoadMore();
+                    listView.showLoadMoreRetry();
                 } else {
                     if (adapter.getItemCount() == 0) {
                         listView.showLoadError();

@@ -9,7 +9,7 @@ public interface VideoDetailContract {
 
         void retryLoad(); //重新获取视频详情
 
-        void onResumeComments(); //评论加载更多失败后重试
+        void retryComments(); //评论加载更多失败后重试
 
         void loadMoreComments();
 

@@ -291,7 +291,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     }
 
     @Override
-    public void onResumeComments() {
+    public void retryComments() {
         resetCommentList();
     }
 
@@ -310,7 +310,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
     private void resetCommentList() {
 
-        view.stopRefresh();
+        view.hideLoadMore();
 
         videoItem.dataType = 1;
         videoItem.loadState = 1;
@@ -405,7 +405,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
                         view.showNormalComments();
 
-                        view.setCommentRefreshing(!isFirstPage(result.since_id));
+                        view.setHasMoreComments(!isFirstPage(result.since_id));
                     }
 
                     @Override
@@ -416,7 +416,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                             videoItem.loadState = 2;
                             adapter.notifyDataSetChanged();
                         } else {
-                            view.stopLoadMore();
+                            view.showLoadMoreRetry();
                         }
                     }
                 });

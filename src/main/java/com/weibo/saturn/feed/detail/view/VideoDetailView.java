@@ -98,7 +98,7 @@ public class VideoDetailView implements View.OnClickListener {
 
             @Override
             public void onLoadMoreRetry() {
-                presenter.onResumeComments();
+                presenter.retryComments();
             }
         });
         FrameLayout.LayoutParams commentParams = (FrameLayout.LayoutParams) commentLayout.getLayoutParams();
@@ -294,7 +294,7 @@ public class VideoDetailView implements View.OnClickListener {
         inputCommentLayout.setVisibility(View.VISIBLE);
     }
 
-    public void stopRefresh() {
+    public void hideLoadMore() {
         commentList.hideLoadMore();
     }
 
@@ -303,12 +303,12 @@ public class VideoDetailView implements View.OnClickListener {
         inputCommentLayout.setVisibility(View.GONE);
     }
 
-    public void stopLoadMore() {
+    public void showLoadMoreRetry() {
         commentList.showLoadMoreRetry();
     }
 
-    public void setCommentRefreshing(boolean flag) {
-        if (flag) {
+    public void setHasMoreComments(boolean hasMore) {
+        if (hasMore) {
             commentList.showLoadMoreLoading();
         } else {
             commentList.showLoadMoreEnd();
