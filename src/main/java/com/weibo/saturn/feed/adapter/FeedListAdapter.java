@@ -104,7 +104,7 @@ public class FeedListAdapter extends ItemClickAdapter implements FeedItemListene
     }
 
     @Override
-    public void onFeedItemAction(FeedItem feedItem, int position) {
+    public void onRecommendLoaded(FeedItem feedItem, int position) {
         if (feedItems != null && feedItems.size() >= position) {
             feedItems.add(position, feedItem);
             notifyItemInserted(position);

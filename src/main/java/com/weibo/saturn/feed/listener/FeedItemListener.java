@@ -4,6 +4,6 @@ import com.weibo.saturn.feed.model.FeedItem;
 
 public interface FeedItemListener {
 
-    public void onFeedItemAction(FeedItem item, int position);
+    public void onRecommendLoaded(FeedItem item, int position);
 
 }

@@ -289,8 +289,8 @@ public class FeedVideoViewHolder extends ItemViewHolder {
 
     }
 
-    public void setRecommendListener(FeedItemListener action) {
-        this.recommendListener = action;
+    public void setRecommendListener(FeedItemListener listener) {
+        this.recommendListener = listener;
     }
 
     private void openDetail(int position, boolean startComment) {
@@ -467,7 +467,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
                                 FeedItem data = response.video_list.get(0);
                                 data.isRecommend = true;
                                 data.channel = channel;
-                                recommendListener.onFeedItemAction(data, position + 1);
+                                recommendListener.onRecommendLoaded(data, position + 1);
                             }
                         }
                     }
