@@ -7,8 +7,8 @@ import com.weibo.saturn.video.VideoPlayManager;
 
 public class FeedPlaybackHelper {
 
-    public static void stopIfOutOfRange(String channelName, int first, int last) {
-        if (TextUtils.equals(channelName, FeedPresenter.currentChannel) && (FeedPresenter.pendingVideoPosition < first || FeedPresenter.pendingVideoPosition > first + last)) {
+    public static void stopIfOutOfRange(String channelName, int first, int visibleCount) {
+        if (TextUtils.equals(channelName, FeedPresenter.currentChannel) && (FeedPresenter.pendingVideoPosition < first || FeedPresenter.pendingVideoPosition > first + visibleCount)) {
             VideoPlayManager.getInstance().close();
         }
     }

@@ -462,7 +462,7 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onApiError(String apiErrCode, String errMsg) {
+            public void onApiError(String error, String code) {
 
             }
 

@@ -25,8 +25,8 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        FeedListFragment fragment = FeedListFragment.newInstance(channels.get(i).container_id);
+    public Fragment getItem(int position) {
+        FeedListFragment fragment = FeedListFragment.newInstance(channels.get(position).container_id);
         return fragment;
     }
 
@@ -50,8 +50,8 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
         return channels.get(position).name;
     }
 
-    public String getContainerId(int lastSelectedIndex) {
-        return channels.get(lastSelectedIndex).container_id;
+    public String getContainerId(int position) {
+        return channels.get(position).container_id;
     }
 
     @Override

@@ -64,16 +64,16 @@ public class VideoAuthorViewHolder extends ItemViewHolder implements FollowListe
         followingText.setText(author.following_count + "");
     }
 
-    private SpannableStringBuilder formatCount(long follow) {
+    private SpannableStringBuilder formatCount(long count) {
         SpannableStringBuilder temp;
-        if (follow >= 10000) {
-            temp = new SpannableStringBuilder(follow / 10000 + "万");
+        if (count >= 10000) {
+            temp = new SpannableStringBuilder(count / 10000 + "万");
             temp.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(12)), temp.length() - 1, temp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        } else if (follow >= 1000) {
-            temp = new SpannableStringBuilder(follow / 1000 + "千");
+        } else if (count >= 1000) {
+            temp = new SpannableStringBuilder(count / 1000 + "千");
             temp.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(12)), temp.length() - 1, temp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
-            temp = new SpannableStringBuilder(follow + "");
+            temp = new SpannableStringBuilder(count + "");
         }
         return temp;
     }

@@ -575,12 +575,12 @@ public class VideoDaoImpl extends VideoDao {
                     action = null;
                 } else {
                     action = new UserActionData();
-                    boolean is_favour = true;
+                    boolean is_collect = true;
                     action.is_favour = (query.getInt(columnIndexOrThrow43) != 0);
                     if (query.getInt(columnIndexOrThrow44) == 0) {
-                        is_favour = false;
+                        is_collect = false;
                     }
-                    action.is_collect = is_favour;
+                    action.is_collect = is_collect;
                 }
                 final FeedItem item = new FeedItem();
                 item.mid = query.getString(columnIndexOrThrow);

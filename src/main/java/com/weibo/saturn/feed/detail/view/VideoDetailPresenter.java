@@ -578,17 +578,17 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
                 if (fragment != null) {
 
-                    FragmentManager subFragment = fragment.getChildFragmentManager();
+                    FragmentManager fragmentManager = fragment.getChildFragmentManager();
                     boolean isStateSaved = false;
                     if ((isStateSaved && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
-                            || isStateSaved || subFragment.popBackStackImmediate()) {
+                            || isStateSaved || fragmentManager.popBackStackImmediate()) {
                         return true;
                     }
 
-                    subFragment = fragment.getFragmentManager();
+                    fragmentManager = fragment.getFragmentManager();
                     isStateSaved = false;
                     if ((isStateSaved && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
-                            || isStateSaved || subFragment.popBackStackImmediate()) {
+                            || isStateSaved || fragmentManager.popBackStackImmediate()) {
                         return true;
                     }
                 }
