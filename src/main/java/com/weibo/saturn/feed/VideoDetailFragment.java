@@ -99,8 +99,8 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @com.squareup.otto.Subscribe
-    public void loginAccount(CommentLoginData d) {
-        detailPresenter.setPendingComment(d.replaceComment);
+    public void loginAccount(CommentLoginData loginData) {
+        detailPresenter.setPendingComment(loginData.replaceComment);
         RouteFactory.getInstance()
                 .createRequest("login_activity")
                 .withRequestCode(1001)

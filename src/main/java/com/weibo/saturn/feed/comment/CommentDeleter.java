@@ -20,7 +20,7 @@ public class CommentDeleter {
         commentBuilder.setRequestType(IRequestParam.RequestType.DELETE);
         requestExecutor.executeAsync(commentBuilder.build(), new JsonResponseHandler<JsonResponseHandler.Empty>() {
             @Override
-            public void onSuccess(JsonResponseHandler.Empty Empty) {
+            public void onSuccess(JsonResponseHandler.Empty response) {
                 ComposerCommentResult result = new ComposerCommentResult();
                 result.dataType = 2;
                 result.comment = data;

@@ -108,13 +108,13 @@ public class FeedPresenter implements FeedContract.Presenter {
         builder.addInterceptor(new DefaultRequestParams());
         requestService.executeAsync(builder.build(), new JsonResponseHandler<FeedList>() {
             @Override
-            public void onSuccess(FeedList o) {
-                onFeedLoaded((FeedList) o);
+            public void onSuccess(FeedList response) {
+                onFeedLoaded((FeedList) response);
             }
 
             @Override
-            public void onDataParsed(FeedList o) {
-                cacheResponse((FeedList) o);
+            public void onDataParsed(FeedList response) {
+                cacheResponse((FeedList) response);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class FeedPresenter implements FeedContract.Presenter {
             }
 
             @Override
-            public void onApiError(String s, String s1) {
+            public void onApiError(String error, String code) {
 
             }
 
@@ -145,10 +145,10 @@ public class FeedPresenter implements FeedContract.Presenter {
                 if (response.video_list != null) {
                     feedItems = response.video_list;
                     for (int i = 0; i < feedItems.size(); i++) {
-                        FeedItem fm = feedItems.get(i);
-                        fm.channel = channel;
-                        fm.page = page;
-                        feedItems.set(i, fm);
+                        FeedItem item = feedItems.get(i);
+                        item.channel = channel;
+                        item.page = page;
+                        feedItems.set(i, item);
                     }
                 }
                 if (page == 1) {

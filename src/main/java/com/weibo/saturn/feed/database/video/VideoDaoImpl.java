@@ -351,10 +351,10 @@ public class VideoDaoImpl extends VideoDao {
     }
 
     @Override
-    public void insertSizeInfos(List<VideoSizeInfo> VideoSizeList) {
+    public void insertSizeInfos(List<VideoSizeInfo> sizeInfos) {
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfVideoSizeInfo.insert(VideoSizeList);
+            this.__insertionAdapterOfVideoSizeInfo.insert(sizeInfos);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -362,14 +362,14 @@ public class VideoDaoImpl extends VideoDao {
     }
 
     @Override
-    public void deleteSizeInfos(String str) {
+    public void deleteSizeInfos(String channel) {
         final SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteSizeInfo.acquire();
         this.__db.beginTransaction();
         try {
-            if (str == null) {
+            if (channel == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindString(1, str);
+                stmt.bindString(1, channel);
             }
             stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();

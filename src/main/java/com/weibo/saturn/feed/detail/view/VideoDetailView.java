@@ -58,10 +58,10 @@ public class VideoDetailView implements View.OnClickListener {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoRootLayout.getLayoutParams();
         params.height = AppUtils.getScreenWidth(rootView.getContext()) * 9 / 16;
         videoRootLayout.setLayoutParams(params);
-        View test = rootView.findViewById(R.id.reply_content_layout);
-        FrameLayout.LayoutParams testParams = (FrameLayout.LayoutParams) test.getLayoutParams();
-        testParams.topMargin = params.height;
-        test.setLayoutParams(testParams);
+        View replyContentLayout = rootView.findViewById(R.id.reply_content_layout);
+        FrameLayout.LayoutParams replyContentParams = (FrameLayout.LayoutParams) replyContentLayout.getLayoutParams();
+        replyContentParams.topMargin = params.height;
+        replyContentLayout.setLayoutParams(replyContentParams);
         avatarView = (ImageView) rootView.findViewById(R.id.video_avatar);
         playButton = (ImageView) rootView.findViewById(R.id.btn_play_video);
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +148,8 @@ public class VideoDetailView implements View.OnClickListener {
                 if (commentCountView.getVisibility() == View.GONE) {
                     commentList.scrollToPosition(0);
                 } else {
-                    String s = commentCountView.getText().toString();
-                    if (TextUtils.isEmpty(s)) {
+                    String count = commentCountView.getText().toString();
+                    if (TextUtils.isEmpty(count)) {
                         presenter.openComposer();
                     } else {
                         presenter.scrollToComments();
@@ -172,8 +172,8 @@ public class VideoDetailView implements View.OnClickListener {
         sendButton.setImageResource(R.mipmap.ic_detail_comment);
     }
 
-    public void setCommentState(int i) {
-        if (i == 0) {
+    public void setCommentState(int state) {
+        if (state == 0) {
             commentCountView.setVisibility(View.VISIBLE);
             sendButton.setImageResource(R.mipmap.ic_detail_comment);
         } else {
