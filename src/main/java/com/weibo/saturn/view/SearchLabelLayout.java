@@ -74,34 +74,34 @@ public class SearchLabelLayout extends FrameLayout {
     }
 
     private void computeLayout() {
-        int mHeight = 0;
-        int mWidth = -1;
+        int height = 0;
+        int lineWidth = -1;
         hiddenIndex = -1;
         int line = 1;
         for (int i = 0; i < getChildCount(); i++) {
             if (i == 0) {
-                mHeight = getChildAt(i).getMeasuredHeight();
-                mWidth = getChildAt(i).getMeasuredWidth() + horizontalSpacing;
+                height = getChildAt(i).getMeasuredHeight();
+                lineWidth = getChildAt(i).getMeasuredWidth() + horizontalSpacing;
             } else {
                 if (layoutOpen && line > 2){
                     hiddenIndex = i;
                     break;
                 }
-                if (getChildAt(i).getMeasuredWidth() + mWidth > measuredWidth) {
+                if (getChildAt(i).getMeasuredWidth() + lineWidth > measuredWidth) {
                     if(layoutOpen && line==2){
                         hiddenIndex = i;
                         break;
                     }
-                    mHeight += getChildAt(i).getMeasuredHeight() + verticalSpacing;
-                    mWidth = getChildAt(i).getMeasuredWidth() + horizontalSpacing;
+                    height += getChildAt(i).getMeasuredHeight() + verticalSpacing;
+                    lineWidth = getChildAt(i).getMeasuredWidth() + horizontalSpacing;
                     line++;
                 } else {
-                    mWidth += getChildAt(i).getMeasuredWidth() + horizontalSpacing;
+                    lineWidth += getChildAt(i).getMeasuredWidth() + horizontalSpacing;
                 }
             }
         }
-        if (mHeight != totalHeight) {
-            totalHeight = mHeight;
+        if (height != totalHeight) {
+            totalHeight = height;
         }
     }
 

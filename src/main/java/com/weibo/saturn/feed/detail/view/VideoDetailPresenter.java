@@ -165,7 +165,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
         view.showDetailLoading();
 
-        RequestExecutor mRequestExecutor = context
+        RequestExecutor requestExecutor = context
                 .getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(context);
         builder.addQueryParam("id", vid);
@@ -173,7 +173,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.addInterceptor(new DefaultRequestParams());
 
-        mRequestExecutor.executeAsync(builder.build(),
+        requestExecutor.executeAsync(builder.build(),
                 new JsonResponseHandler<VideoDetailResult>() {
                     @Override
                     public void onSuccess(VideoDetailResult response) {
@@ -342,7 +342,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
         this.sinceId = sinceId;
 
-        RequestExecutor mRequestExecutor = context
+        RequestExecutor requestExecutor = context
                 .getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(context);
         builder.setRequestType(IRequestParam.RequestType.GET);
@@ -357,7 +357,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                     videoItem.media_info.object_id));
         }
 
-        mRequestExecutor.executeAsync(builder.build(),
+        requestExecutor.executeAsync(builder.build(),
                 new JsonResponseHandler<VideoCommentsResult>() {
                     @Override
                     public void onSuccessWithResults(VideoCommentsResult result,

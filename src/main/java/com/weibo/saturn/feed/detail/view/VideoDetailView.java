@@ -134,8 +134,8 @@ public class VideoDetailView implements View.OnClickListener {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int count = layoutManager.getChildCount();
                 int total = layoutManager.getItemCount();
-                int mFirstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                if (mFirstVisibleItem - 3 > 5) {
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                if (firstVisibleItem - 3 > 5) {
                     setCommentState(1);
                 } else {
                     setCommentState(0);
