@@ -106,7 +106,7 @@ public class CommentReplyFragment extends BaseFragment {
             }
         });
 
-        loadComments((String) null);
+        loadComments(null);
     }
 
     private void loadComments(String sinceId) {

@@ -109,12 +109,12 @@ public class FeedPresenter implements FeedContract.Presenter {
         requestService.executeAsync(builder.build(), new JsonResponseHandler<FeedList>() {
             @Override
             public void onSuccess(FeedList response) {
-                onFeedLoaded((FeedList) response);
+                onFeedLoaded(response);
             }
 
             @Override
             public void onDataParsed(FeedList response) {
-                cacheResponse((FeedList) response);
+                cacheResponse(response);
             }
 
             @Override

@@ -286,8 +286,8 @@ public class VideoDaoImpl extends VideoDao {
                 }
                 final UserActionData action = value.action;
                 if (action != null) {
-                    stmt.bindLong(43, (long) (action.is_favour ? 1 : 0));
-                    stmt.bindLong(44, (long) (action.is_collect ? 1 : 0));
+                    stmt.bindLong(43, action.is_favour ? 1 : 0);
+                    stmt.bindLong(44, action.is_collect ? 1 : 0);
                 } else {
                     stmt.bindNull(43);
                     stmt.bindNull(44);

@@ -4,7 +4,6 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
@@ -38,7 +37,7 @@ public class VideoDataBase_Impl extends VideoDataBase {
                 if (VideoDataBase_Impl.this.mCallbacks != null) {
                     int _size = VideoDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) VideoDataBase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        VideoDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -50,7 +49,7 @@ public class VideoDataBase_Impl extends VideoDataBase {
                 if (VideoDataBase_Impl.this.mCallbacks != null) {
                     int _size = VideoDataBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) VideoDataBase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        VideoDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }

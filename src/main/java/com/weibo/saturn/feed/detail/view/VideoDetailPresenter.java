@@ -326,7 +326,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
         adapter.setRecommendations(items);
 
-        loadComments((String) null);
+        loadComments(null);
     }
 
     private void showCover(FeedItem feedItem) {
