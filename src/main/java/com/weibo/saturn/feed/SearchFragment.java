@@ -438,8 +438,7 @@ public class SearchFragment extends BaseFragment {
     private void loadGuessYouLike() {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
-        String url = "video/show";
-        builder.setUrl(url);
+        builder.setUrl("video/show");
         builder.addQueryParam("page", 1);
         builder.addQueryParam("count", "20");
         builder.setRequestType(IRequestParam.RequestType.GET);

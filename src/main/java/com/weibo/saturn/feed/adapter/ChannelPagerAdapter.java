@@ -26,8 +26,7 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        FeedListFragment fragment = FeedListFragment.newInstance(channels.get(position).container_id);
-        return fragment;
+        return FeedListFragment.newInstance(channels.get(position).container_id);
     }
 
     @Override

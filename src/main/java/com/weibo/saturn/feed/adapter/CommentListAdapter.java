@@ -50,8 +50,7 @@ public class CommentListAdapter extends ItemClickAdapter {
 
     public com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View commentView = LayoutInflater.from(ApolloApplication.getContext()).inflate(R.layout.item_comment_layout, parent, false);
-        CommentItemHolder commentItemHolder = new CommentItemHolder(commentView, this, 1);
-        return commentItemHolder;
+        return new CommentItemHolder(commentView, this, 1);
     }
 
     @Override

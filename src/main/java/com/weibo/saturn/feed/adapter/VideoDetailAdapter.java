@@ -110,8 +110,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         if (recommendations.size() > 0 && position < recommendations.size()) {
             type = recommendations.get(position).dataType;
         } else {
-            int viewType = comments.get(position - recommendations.size()).viewType;
-            type = viewType;
+            type = comments.get(position - recommendations.size()).viewType;
         }
 
         return type;

@@ -99,8 +99,7 @@ public class FeedPresenter implements FeedContract.Presenter {
     private void loadFeed(final int page) {
         RequestExecutor requestService = appContext.getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(appContext);
-        String url = "video/show";
-        builder.setUrl(url);
+        builder.setUrl("video/show");
         builder.addQueryParam("page", page);
         builder.addQueryParam("count", "5");
         builder.addQueryParam("containerid", channel);
@@ -328,8 +327,7 @@ public class FeedPresenter implements FeedContract.Presenter {
         }
 
         protected ArrayList<FeedItem> loadCachedFeeds(Object... params) {
-            ArrayList<FeedItem> feeds = FeedCacheUtils.loadFeeds(appContext, channel);
-            return feeds;
+            return FeedCacheUtils.loadFeeds(appContext, channel);
         }
 
         protected void onCacheLoaded(ArrayList<FeedItem> feeds) {

@@ -33,7 +33,6 @@ public class HotSearchRepository {
             "}";
 
     public static HotSearchResult loadHotSearch() {
-        final HotSearchResult hotSearchResult = GsonUtils.fromJson(hotSearchJson,HotSearchResult.class);
-        return hotSearchResult;
+        return GsonUtils.fromJson(hotSearchJson,HotSearchResult.class);
     }
 }
