@@ -135,7 +135,7 @@ public class ChannelTabFragment extends VisibilityAwareFragment implements View.
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineWidth(DensityUtils.dp2px(14));
                 indicator.setLineHeight(DensityUtils.dp2px(3));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 1.0));
                 indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 5.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
