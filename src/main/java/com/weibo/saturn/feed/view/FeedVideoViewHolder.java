@@ -299,8 +299,8 @@ public class FeedVideoViewHolder extends ItemViewHolder {
 
         FeedItem feedItem = adapter.getFeedItem(position);
         int[] location = new int[2];
-        int[] location1 = new int[2];
-        videoContent.getLocationOnScreen(location1);
+        int[] screenLocation = new int[2];
+        videoContent.getLocationOnScreen(screenLocation);
         videoContent.getLocationInWindow(location);
         VideoDetailFragment fragment = VideoDetailFragment.newInstance(feedItem, location[0], location[1], startComment);
         FragmentManager fragmentManager = ((BaseActivity) appContext.getApolloCore().currentContext).getSupportFragmentManager();

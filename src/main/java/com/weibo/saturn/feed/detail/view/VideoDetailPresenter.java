@@ -267,14 +267,14 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                             context.getApolloCore().currentContext);
                     listDialog.setItems(items, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            if (i == 0) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            if (which == 0) {
                                 ClipboardManager cm = (ClipboardManager) ApolloApplication
                                         .getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 cm.setText(commentData.content);
 
                                 ToastUtils.show("已复制");
-                            } else if (i == 1) {
+                            } else if (which == 1) {
                                 CommentDeleter.deleteComment(commentData);
                             }
                         }
@@ -523,9 +523,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     @Subscribe
     public void onDataChange(FeedItem item) {
         if (item.vid.equals(videoItem.vid)) {
-            FeedItem object = adapter.getRecommend(0);
+            FeedItem itemInAdapter = adapter.getRecommend(0);
 
-            copyActionState(object, item);
+            copyActionState(itemInAdapter, item);
 
             adapter.notifyDataSetChanged();
         }
