@@ -25,9 +25,8 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        FeedListFragment fragment = FeedListFragment.newInstance(channels.get(i).container_id);
-        return fragment;
+    public Fragment getItem(int position) {
+        return FeedListFragment.newInstance(channels.get(position).container_id);
     }
 
     @Override
@@ -50,8 +49,8 @@ public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
         return channels.get(position).name;
     }
 
-    public String getContainerId(int lastSelectedIndex) {
-        return channels.get(lastSelectedIndex).container_id;
+    public String getContainerId(int position) {
+        return channels.get(position).container_id;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CommentListAdapter extends ItemClickAdapter {
         this.fragment = fragment;
     }
 
-    public void loadMore(String uid, String avatar, String name) {
+    public void openProfile(String uid, String avatar, String name) {
         fragment.openOtherProfile(uid, avatar, name);
     }
 
@@ -50,8 +50,7 @@ public class CommentListAdapter extends ItemClickAdapter {
 
     public com.weibo.saturn.framework.widget.pulltorefresh.ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View commentView = LayoutInflater.from(ApolloApplication.getContext()).inflate(R.layout.item_comment_layout, parent, false);
-        CommentItemHolder commentItemHolder = new CommentItemHolder(commentView, this, 1);
-        return commentItemHolder;
+        return new CommentItemHolder(commentView, this, 1);
     }
 
     @Override

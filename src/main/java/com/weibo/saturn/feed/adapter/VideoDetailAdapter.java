@@ -35,13 +35,13 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         this.listener = listener;
     }
 
-    public void updateUser(String uid, String avatar, String name) {
+    public void openProfile(String uid, String avatar, String name) {
         presenter.openProfile(uid, avatar, name);
     }
 
-    public void requestData() {
+    public void scrollToComments() {
         if (presenter != null) {
-            presenter.scrollToFirstPosition();
+            presenter.scrollToComments();
         }
     }
 
@@ -50,7 +50,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         return comments.size() + recommendations.size();
     }
 
-    public int getRecommendSectionCount() {
+    public int getCommentSectionPosition() {
         return recommendations.size() + 3;
     }
 
@@ -110,8 +110,7 @@ public class VideoDetailAdapter extends ItemClickAdapter {
         if (recommendations.size() > 0 && position < recommendations.size()) {
             type = recommendations.get(position).dataType;
         } else {
-            int viewType = comments.get(position - recommendations.size()).viewType;
-            type = viewType;
+            type = comments.get(position - recommendations.size()).viewType;
         }
 
         return type;

@@ -99,8 +99,7 @@ public class FeedPresenter implements FeedContract.Presenter {
     private void loadFeed(final int page) {
         RequestExecutor requestService = appContext.getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(appContext);
-        String url = "video/show";
-        builder.setUrl(url);
+        builder.setUrl("video/show");
         builder.addQueryParam("page", page);
         builder.addQueryParam("count", "5");
         builder.addQueryParam("containerid", channel);
@@ -108,13 +107,13 @@ public class FeedPresenter implements FeedContract.Presenter {
         builder.addInterceptor(new DefaultRequestParams());
         requestService.executeAsync(builder.build(), new JsonResponseHandler<FeedList>() {
             @Override
-            public void onSuccess(FeedList o) {
-                onFeedLoaded((FeedList) o);
+            public void onSuccess(FeedList response) {
+                onFeedLoaded(response);
             }
 
             @Override
-            public void onDataParsed(FeedList o) {
-                cacheResponse((FeedList) o);
+            public void onDataParsed(FeedList response) {
+                cacheResponse(response);
             }
 
             @Override
@@ -123,7 +122,7 @@ public class FeedPresenter implements FeedContract.Presenter {
             }
 
             @Override
-            public void onApiError(String s, String s1) {
+            public void onApiError(String error, String code) {
 
             }
 
@@ -145,10 +144,10 @@ public class FeedPresenter implements FeedContract.Presenter {
                 if (response.video_list != null) {
                     feedItems = response.video_list;
                     for (int i = 0; i < feedItems.size(); i++) {
-                        FeedItem fm = feedItems.get(i);
-                        fm.channel = channel;
-                        fm.page = page;
-                        feedItems.set(i, fm);
+                        FeedItem item = feedItems.get(i);
+                        item.channel = channel;
+                        item.page = page;
+                        feedItems.set(i, item);
                     }
                 }
                 if (page == 1) {
@@ -167,7 +166,7 @@ public class FeedPresenter implements FeedContract.Presenter {
                     if (feedItems != null && feedItems.size() != 0) {
                         enableLoadMore(response.total);
                     } else {
-                        listView.endRefresh();
+                        listView.showLoadMoreEnd();
                     }
                 }
                 EventTracker.trackEvent("load_feed_" + channel, params);
@@ -193,7 +192,7 @@ public class FeedPresenter implements FeedContract.Presenter {
             public void onFailureHandled() {
                 super.onFailureHandled();
                 if (page > 1) {
-                    listView.endLoadMore();
+                    listView.showLoadMoreRetry();
                 } else {
                     if (adapter.getItemCount() == 0) {
                         listView.showLoadError();
@@ -328,8 +327,7 @@ public class FeedPresenter implements FeedContract.Presenter {
         }
 
         protected ArrayList<FeedItem> loadCachedFeeds(Object... params) {
-            ArrayList<FeedItem> feeds = FeedCacheUtils.loadFeeds(appContext, channel);
-            return feeds;
+            return FeedCacheUtils.loadFeeds(appContext, channel);
         }
 
         protected void onCacheLoaded(ArrayList<FeedItem> feeds) {

@@ -289,8 +289,8 @@ public class FeedVideoViewHolder extends ItemViewHolder {
 
     }
 
-    public void setRecommendListener(FeedItemListener action) {
-        this.recommendListener = action;
+    public void setRecommendListener(FeedItemListener listener) {
+        this.recommendListener = listener;
     }
 
     private void openDetail(int position, boolean startComment) {
@@ -299,8 +299,8 @@ public class FeedVideoViewHolder extends ItemViewHolder {
 
         FeedItem feedItem = adapter.getFeedItem(position);
         int[] location = new int[2];
-        int[] location1 = new int[2];
-        videoContent.getLocationOnScreen(location1);
+        int[] screenLocation = new int[2];
+        videoContent.getLocationOnScreen(screenLocation);
         videoContent.getLocationInWindow(location);
         VideoDetailFragment fragment = VideoDetailFragment.newInstance(feedItem, location[0], location[1], startComment);
         FragmentManager fragmentManager = ((BaseActivity) appContext.getApolloCore().currentContext).getSupportFragmentManager();
@@ -467,7 +467,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
                                 FeedItem data = response.video_list.get(0);
                                 data.isRecommend = true;
                                 data.channel = channel;
-                                recommendListener.onFeedItemAction(data, position + 1);
+                                recommendListener.onRecommendLoaded(data, position + 1);
                             }
                         }
                     }

@@ -46,7 +46,7 @@ public class VideoInfoHolder extends ItemViewHolder {
             @Override
             public void onClick(View v) {
                 if (feedItem.user != null) {
-                    adapter.updateUser(feedItem.user.id, feedItem.user.avatar_large, feedItem.user.name);
+                    adapter.openProfile(feedItem.user.id, feedItem.user.avatar_large, feedItem.user.name);
                 }
             }
         };
@@ -55,7 +55,7 @@ public class VideoInfoHolder extends ItemViewHolder {
         commentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.requestData();
+                adapter.scrollToComments();
             }
         });
         errorView.setOnClickListener(new View.OnClickListener() {

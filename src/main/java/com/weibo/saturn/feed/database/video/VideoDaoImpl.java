@@ -286,8 +286,8 @@ public class VideoDaoImpl extends VideoDao {
                 }
                 final UserActionData action = value.action;
                 if (action != null) {
-                    stmt.bindLong(43, (long) (action.is_favour ? 1 : 0));
-                    stmt.bindLong(44, (long) (action.is_collect ? 1 : 0));
+                    stmt.bindLong(43, action.is_favour ? 1 : 0);
+                    stmt.bindLong(44, action.is_collect ? 1 : 0);
                 } else {
                     stmt.bindNull(43);
                     stmt.bindNull(44);
@@ -351,10 +351,10 @@ public class VideoDaoImpl extends VideoDao {
     }
 
     @Override
-    public void insertSizeInfos(List<VideoSizeInfo> VideoSizeList) {
+    public void insertSizeInfos(List<VideoSizeInfo> sizeInfos) {
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfVideoSizeInfo.insert(VideoSizeList);
+            this.__insertionAdapterOfVideoSizeInfo.insert(sizeInfos);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -362,14 +362,14 @@ public class VideoDaoImpl extends VideoDao {
     }
 
     @Override
-    public void deleteSizeInfos(String str) {
+    public void deleteSizeInfos(String channel) {
         final SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteSizeInfo.acquire();
         this.__db.beginTransaction();
         try {
-            if (str == null) {
+            if (channel == null) {
                 stmt.bindNull(1);
             } else {
-                stmt.bindString(1, str);
+                stmt.bindString(1, channel);
             }
             stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
@@ -575,12 +575,12 @@ public class VideoDaoImpl extends VideoDao {
                     action = null;
                 } else {
                     action = new UserActionData();
-                    boolean is_favour = true;
+                    boolean is_collect = true;
                     action.is_favour = (query.getInt(columnIndexOrThrow43) != 0);
                     if (query.getInt(columnIndexOrThrow44) == 0) {
-                        is_favour = false;
+                        is_collect = false;
                     }
-                    action.is_collect = is_favour;
+                    action.is_collect = is_collect;
                 }
                 final FeedItem item = new FeedItem();
                 item.mid = query.getString(columnIndexOrThrow);

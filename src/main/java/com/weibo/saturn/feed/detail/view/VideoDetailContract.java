@@ -5,11 +5,11 @@ package com.weibo.saturn.feed.detail.view;
  */
 public interface VideoDetailContract {
     interface VideoDetailCallback {
-        void scrollToFirstPosition(); //滚动到评论区
+        void scrollToComments(); //滚动到评论区
 
         void retryLoad(); //重新获取视频详情
 
-        void onResumeComments(); //评论加载更多失败后重试
+        void retryComments(); //评论加载更多失败后重试
 
         void loadMoreComments();
 
@@ -23,12 +23,12 @@ public interface VideoDetailContract {
 
         void openComposer();
 
-        void shareVideo();
+        void shareToWeChat();
 
-        void shareVideoToWeibo();
+        void shareToWeChatMoments();
 
-        void shareVideoLink();
+        void shareToQQ();
 
-        void copyVideoLink();
+        void shareToWeibo();
     }
 }

@@ -92,9 +92,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     private int lastPosition = -1;
 
     @Override
-    public void scrollToFirstPosition() {
+    public void scrollToComments() {
         ((LinearLayoutManager) view.getCommentList().getLayoutManager()).scrollToPositionWithOffset(
-                adapter.getRecommendSectionCount(), 0);
+                adapter.getCommentSectionPosition(), 0);
     }
 
     public void init() {
@@ -143,9 +143,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                 case 0:
 
                     Log.v("VideoDetail",
-                            "first position" + adapter.getRecommendSectionCount());
+                            "first position" + adapter.getCommentSectionPosition());
                     ((LinearLayoutManager) view.getCommentList().getLayoutManager())
-                            .scrollToPositionWithOffset(adapter.getRecommendSectionCount(), 0);
+                            .scrollToPositionWithOffset(adapter.getCommentSectionPosition(), 0);
 
                     break;
             }
@@ -165,7 +165,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
         view.showDetailLoading();
 
-        RequestExecutor mRequestExecutor = context
+        RequestExecutor requestExecutor = context
                 .getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(context);
         builder.addQueryParam("id", vid);
@@ -173,7 +173,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.addInterceptor(new DefaultRequestParams());
 
-        mRequestExecutor.executeAsync(builder.build(),
+        requestExecutor.executeAsync(builder.build(),
                 new JsonResponseHandler<VideoDetailResult>() {
                     @Override
                     public void onSuccess(VideoDetailResult response) {
@@ -267,14 +267,14 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                             context.getApolloCore().currentContext);
                     listDialog.setItems(items, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            if (i == 0) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            if (which == 0) {
                                 ClipboardManager cm = (ClipboardManager) ApolloApplication
                                         .getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 cm.setText(commentData.content);
 
                                 ToastUtils.show("已复制");
-                            } else if (i == 1) {
+                            } else if (which == 1) {
                                 CommentDeleter.deleteComment(commentData);
                             }
                         }
@@ -291,7 +291,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     }
 
     @Override
-    public void onResumeComments() {
+    public void retryComments() {
         resetCommentList();
     }
 
@@ -310,7 +310,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
     private void resetCommentList() {
 
-        view.stopRefresh();
+        view.hideLoadMore();
 
         videoItem.dataType = 1;
         videoItem.loadState = 1;
@@ -326,7 +326,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
         adapter.setRecommendations(items);
 
-        loadComments((String) null);
+        loadComments(null);
     }
 
     private void showCover(FeedItem feedItem) {
@@ -342,7 +342,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
         this.sinceId = sinceId;
 
-        RequestExecutor mRequestExecutor = context
+        RequestExecutor requestExecutor = context
                 .getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(context);
         builder.setRequestType(IRequestParam.RequestType.GET);
@@ -357,7 +357,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                     videoItem.media_info.object_id));
         }
 
-        mRequestExecutor.executeAsync(builder.build(),
+        requestExecutor.executeAsync(builder.build(),
                 new JsonResponseHandler<VideoCommentsResult>() {
                     @Override
                     public void onSuccessWithResults(VideoCommentsResult result,
@@ -405,7 +405,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
                         view.showNormalComments();
 
-                        view.setCommentRefreshing(!isFirstPage(result.since_id));
+                        view.setHasMoreComments(!isFirstPage(result.since_id));
                     }
 
                     @Override
@@ -416,7 +416,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
                             videoItem.loadState = 2;
                             adapter.notifyDataSetChanged();
                         } else {
-                            view.stopLoadMore();
+                            view.showLoadMoreRetry();
                         }
                     }
                 });
@@ -523,9 +523,9 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     @Subscribe
     public void onDataChange(FeedItem item) {
         if (item.vid.equals(videoItem.vid)) {
-            FeedItem object = adapter.getRecommend(0);
+            FeedItem itemInAdapter = adapter.getRecommend(0);
 
-            copyActionState(object, item);
+            copyActionState(itemInAdapter, item);
 
             adapter.notifyDataSetChanged();
         }
@@ -578,17 +578,17 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
 
                 if (fragment != null) {
 
-                    FragmentManager subFragment = fragment.getChildFragmentManager();
+                    FragmentManager fragmentManager = fragment.getChildFragmentManager();
                     boolean isStateSaved = false;
                     if ((isStateSaved && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
-                            || isStateSaved || subFragment.popBackStackImmediate()) {
+                            || isStateSaved || fragmentManager.popBackStackImmediate()) {
                         return true;
                     }
 
-                    subFragment = fragment.getFragmentManager();
+                    fragmentManager = fragment.getFragmentManager();
                     isStateSaved = false;
                     if ((isStateSaved && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1)
-                            || isStateSaved || subFragment.popBackStackImmediate()) {
+                            || isStateSaved || fragmentManager.popBackStackImmediate()) {
                         return true;
                     }
                 }
@@ -639,25 +639,25 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
     }
 
     @Override
-    public void shareVideo() {
+    public void shareToWeChat() {
         SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().currentContext,
                 videoItem, false);
     }
 
     @Override
-    public void shareVideoToWeibo() {
+    public void shareToWeChatMoments() {
         SocialShareHelper.shareFeedToWeChat((Activity) context.getApolloCore().currentContext,
                 videoItem, true);
     }
 
     @Override
-    public void shareVideoLink() {
+    public void shareToQQ() {
         SocialShareHelper
                 .shareFeedToQQ((Activity) context.getApolloCore().currentContext, videoItem);
     }
 
     @Override
-    public void copyVideoLink() {
+    public void shareToWeibo() {
         SocialShareHelper.shareFeedToWeibo((Activity) context.getApolloCore().currentContext,
                 videoItem);
     }

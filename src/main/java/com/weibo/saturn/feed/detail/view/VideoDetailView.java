@@ -58,10 +58,10 @@ public class VideoDetailView implements View.OnClickListener {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoRootLayout.getLayoutParams();
         params.height = AppUtils.getScreenWidth(rootView.getContext()) * 9 / 16;
         videoRootLayout.setLayoutParams(params);
-        View test = rootView.findViewById(R.id.reply_content_layout);
-        FrameLayout.LayoutParams testParams = (FrameLayout.LayoutParams) test.getLayoutParams();
-        testParams.topMargin = params.height;
-        test.setLayoutParams(testParams);
+        View replyContentLayout = rootView.findViewById(R.id.reply_content_layout);
+        FrameLayout.LayoutParams replyContentParams = (FrameLayout.LayoutParams) replyContentLayout.getLayoutParams();
+        replyContentParams.topMargin = params.height;
+        replyContentLayout.setLayoutParams(replyContentParams);
         avatarView = (ImageView) rootView.findViewById(R.id.video_avatar);
         playButton = (ImageView) rootView.findViewById(R.id.btn_play_video);
         playButton.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class VideoDetailView implements View.OnClickListener {
 
             @Override
             public void onLoadMoreRetry() {
-                presenter.onResumeComments();
+                presenter.retryComments();
             }
         });
         FrameLayout.LayoutParams commentParams = (FrameLayout.LayoutParams) commentLayout.getLayoutParams();
@@ -132,10 +132,8 @@ public class VideoDetailView implements View.OnClickListener {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int count = layoutManager.getChildCount();
-                int total = layoutManager.getItemCount();
-                int mFirstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                if (mFirstVisibleItem - 3 > 5) {
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                if (firstVisibleItem - 3 > 5) {
                     setCommentState(1);
                 } else {
                     setCommentState(0);
@@ -148,11 +146,11 @@ public class VideoDetailView implements View.OnClickListener {
                 if (commentCountView.getVisibility() == View.GONE) {
                     commentList.scrollToPosition(0);
                 } else {
-                    String s = commentCountView.getText().toString();
-                    if (TextUtils.isEmpty(s)) {
+                    String count = commentCountView.getText().toString();
+                    if (TextUtils.isEmpty(count)) {
                         presenter.openComposer();
                     } else {
-                        presenter.scrollToFirstPosition();
+                        presenter.scrollToComments();
                     }
                 }
             }
@@ -172,8 +170,8 @@ public class VideoDetailView implements View.OnClickListener {
         sendButton.setImageResource(R.mipmap.ic_detail_comment);
     }
 
-    public void setCommentState(int i) {
-        if (i == 0) {
+    public void setCommentState(int state) {
+        if (state == 0) {
             commentCountView.setVisibility(View.VISIBLE);
             sendButton.setImageResource(R.mipmap.ic_detail_comment);
         } else {
@@ -198,16 +196,16 @@ public class VideoDetailView implements View.OnClickListener {
                 EventTracker.trackEvent("play_video");
                 break;
             case R.id.end_item_share_wechat:
-                presenter.shareVideo();
+                presenter.shareToWeChat();
                 break;
             case R.id.end_item_share_pengyouquan:
-                presenter.shareVideoToWeibo();
+                presenter.shareToWeChatMoments();
                 break;
             case R.id.end_item_share_qq:
-                presenter.shareVideoLink();
+                presenter.shareToQQ();
                 break;
             case R.id.end_item_share_weibo:
-                presenter.copyVideoLink();
+                presenter.shareToWeibo();
                 break;
             default:
                 break;
@@ -294,7 +292,7 @@ public class VideoDetailView implements View.OnClickListener {
         inputCommentLayout.setVisibility(View.VISIBLE);
     }
 
-    public void stopRefresh() {
+    public void hideLoadMore() {
         commentList.hideLoadMore();
     }
 
@@ -303,12 +301,12 @@ public class VideoDetailView implements View.OnClickListener {
         inputCommentLayout.setVisibility(View.GONE);
     }
 
-    public void stopLoadMore() {
+    public void showLoadMoreRetry() {
         commentList.showLoadMoreRetry();
     }
 
-    public void setCommentRefreshing(boolean flag) {
-        if (flag) {
+    public void setHasMoreComments(boolean hasMore) {
+        if (hasMore) {
             commentList.showLoadMoreLoading();
         } else {
             commentList.showLoadMoreEnd();
