@@ -40,12 +40,12 @@ public class FullScreenPlayActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onThreeSecondsPlayed() {
+            public void onPlayedThreeSeconds() {
                 EventTracker.trackEvent("play_video_3s");
             }
 
             @Override
-            public void onComplete() {
+            public void onPlayComplete(boolean completion) {
             }
 
             @Override

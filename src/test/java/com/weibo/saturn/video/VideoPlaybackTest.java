@@ -51,17 +51,17 @@ public class VideoPlaybackTest {
 
     private final VideoCardListener listener = new VideoCardListener() {
         @Override
-        public void onPlayThreeSeconds() {
+        public void onPlayedThreeSeconds() {
             events.add("3s");
         }
 
         @Override
-        public void onStop() {
+        public void onPlayerReleased() {
             events.add("stop");
         }
 
         @Override
-        public void onComplete(boolean isCompletion) {
+        public void onPlayComplete(boolean isCompletion) {
             events.add("complete");
         }
     };

@@ -384,12 +384,12 @@ public class FeedVideoViewHolder extends ItemViewHolder {
         AutoPlayHelper.play(mediaDataObject, videoContent, new VideoCardListener() {
 
             @Override
-            public void onPlayThreeSeconds() {
+            public void onPlayedThreeSeconds() {
                 EventTracker.trackEvent("play_video_3s");
             }
 
             @Override
-            public void onStop() {
+            public void onPlayerReleased() {
                 showPlayUi();
             }
 
@@ -399,7 +399,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
             }
 
             @Override
-            public void onComplete(boolean isCompletion) {
+            public void onPlayComplete(boolean isCompletion) {
                 hidePlayUi();
                 shareMoment.setVisibility(View.GONE);
                 shareWechat.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
             }
 
             @Override
-            public void onShare() {
+            public void onMore() {
                 ShareLauncher.share(appContext, feedItem, 0);
             }
 
@@ -431,7 +431,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
             }
 
             @Override
-            public void onLoadRecommend() {
+            public void onNearlyFinished() {
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("channel", channel);

@@ -2,7 +2,7 @@ package com.weibo.saturn.video.listener;
 
 /**
  * 视频卡片回调：播放器把播放事件告诉卡片所在页面。
- * 各页面只覆盖自己关心的方法；同一事件的不同叫法依次转给下一个名字。
+ * 各页面只覆盖自己关心的方法。
  */
 public interface VideoCardListener {
 
@@ -50,56 +50,20 @@ public interface VideoCardListener {
 
     /** 全屏“更多” */
     default void onMore() {
-        onShare();
-    }
-
-    default void onShare() {
     }
 
     /** 播放器已释放 */
     default void onPlayerReleased() {
-        onStop();
-    }
-
-    default void onStop() {
     }
 
     default void onPlayComplete(boolean completion) {
-        onComplete(completion);
-    }
-
-    default void onComplete(boolean completion) {
-        onComplete();
-    }
-
-    default void onComplete() {
-        onPlayEnd();
-    }
-
-    default void onPlayEnd() {
     }
 
     /** 播放进度过 70% */
     default void onNearlyFinished() {
-        onLoadRecommend();
-    }
-
-    default void onLoadRecommend() {
     }
 
     /** 已播放 3 秒 */
     default void onPlayedThreeSeconds() {
-        onThreeSecondsPlayed();
-    }
-
-    default void onThreeSecondsPlayed() {
-        onPlay3Seconds();
-    }
-
-    default void onPlay3Seconds() {
-        onPlayThreeSeconds();
-    }
-
-    default void onPlayThreeSeconds() {
     }
 }

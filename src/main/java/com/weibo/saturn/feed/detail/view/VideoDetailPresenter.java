@@ -435,7 +435,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
         playListener = new VideoCardListener() {
 
             @Override
-            public void onStop() {
+            public void onPlayerReleased() {
 
             }
 
@@ -450,7 +450,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
             }
 
             @Override
-            public void onPlayEnd() {
+            public void onPlayComplete(boolean completion) {
                 view.showPlayButton();
             }
 
@@ -459,7 +459,7 @@ public class VideoDetailPresenter implements VideoDetailContract.VideoDetailCall
             }
 
             @Override
-            public void onPlay3Seconds() {
+            public void onPlayedThreeSeconds() {
 
                 EventTracker.trackEvent("play_video_3s");
             }
