@@ -476,7 +476,7 @@ public class SearchFragment extends BaseFragment {
     // Child fragments handle back first; otherwise leaves the result view before closing.
     @Override
     public boolean isPageTrackingEnabled() {
-        if (!VideoPlayManager.getInstance().isPlayerActive()) {
+        if (!VideoPlayManager.getInstance().exitFullscreen()) {
             FragmentManager fm = getChildFragmentManager();
             List<Fragment> list = fm.getFragments();
             if(list != null && list.size() > 0) {

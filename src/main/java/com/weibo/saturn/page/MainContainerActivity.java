@@ -113,7 +113,7 @@ public class MainContainerActivity extends BaseLayoutActivity {
     @Override
     public void onBackPressed() {
         //判断全局的视频播放器
-        if (VideoPlayManager.getInstance().isPlayerActive()) {
+        if (VideoPlayManager.getInstance().exitFullscreen()) {
             return;
         }
         l_fragments:

@@ -271,7 +271,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "onCompletion in videoplaymanager");
         if (player != null) {
             if (player.expanded) {
-                isPlayerActive();
+                exitFullscreen();
                 player.expanded = false;
             }
             if (startTime > 0) {
@@ -410,7 +410,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "onClose");
         if (player != null) {
             if (player.expanded) {
-                isPlayerActive();
+                exitFullscreen();
                 player.expanded = false;
             }
             player.close(closeByAuto);
@@ -476,7 +476,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
 
     @Override
     public boolean onError(IMediaPlayer mediaPlayer, int what, int extra, String message) {
-        isPlayerActive();
+        exitFullscreen();
         if (startTime > 0) {
             long t = System.currentTimeMillis() - startTime;
             playDuration += t;
@@ -571,8 +571,8 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         }
     }
 
-    public boolean isPlayerActive() {
-        return player != null ? player.isControllerVisible() : false;
+    public boolean exitFullscreen() {
+        return player != null ? player.exitFullscreen() : false;
     }
 
     public void setInBackground() {

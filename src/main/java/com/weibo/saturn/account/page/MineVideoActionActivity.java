@@ -35,7 +35,7 @@ public class MineVideoActionActivity extends BaseLayoutActivity {
      */
     @Override
     public void onBackPressed() {
-        if (VideoPlayManager.getInstance().isPlayerActive()) {
+        if (VideoPlayManager.getInstance().exitFullscreen()) {
             return;
         }
         //退出删除模式

@@ -422,7 +422,7 @@ public class FeedVideoViewHolder extends ItemViewHolder {
 
             @Override
             public void onCheckPlayer() {
-                VideoPlayManager.getInstance().isPlayerActive();
+                VideoPlayManager.getInstance().exitFullscreen();
             }
 
             @Override

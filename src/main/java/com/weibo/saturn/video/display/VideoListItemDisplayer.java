@@ -384,7 +384,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
 
     }
 
-    public boolean isControllerVisible() {
+    public boolean exitFullscreen() {
         return mediaController != null ? mediaController.exitFullscreen() : false;
 
     }
