@@ -199,7 +199,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                     if (playType == PlayType.AUTO) {
                         VideoPlayManager.this.player.getMediaPlayer().setVolume(0.0f);
                     } else {
-                        VideoPlayManager.this.player.hideController();
+                        VideoPlayManager.this.player.showController();
                     }
                 }
             }

@@ -455,7 +455,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         }
     }
 
-    public void hideController() {
+    public void showController() {
         if (mediaController != null) {
             mediaController.show();
         }
