@@ -124,7 +124,7 @@ public abstract class BaseVideoDisplayer implements TextureView.SurfaceTextureLi
     }
 
 
-    protected abstract int getLayoutId();
+    protected abstract int getDisplayMode();
 
 
     @Override

@@ -118,7 +118,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         if (needReplay) {
             if (mediaData != null && mediaData.mp4SdUrl != null) {
                 String mediaKey = mediaData.objectId;
-                mediaPlayer.setSurface(surfaceTexture, getLayoutId(), mediaKey);
+                mediaPlayer.setSurface(surfaceTexture, getDisplayMode(), mediaKey);
                 needReplay = false;
                 // 继续播放
                 if (mediaPlayer.isPaused() && continuePlay) {
@@ -135,7 +135,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             Logger.debug("video_listitem_displayer", "isBackground           ");
             if (mediaData != null && mediaData.mp4SdUrl != null) {
                 String mediaKey = mediaData.objectId;
-                mediaPlayer.setSurface(surfaceTexture, getLayoutId(), mediaKey);
+                mediaPlayer.setSurface(surfaceTexture, getDisplayMode(), mediaKey);
                 inBackground = false;
                 VideoPlayManager.getInstance().resume(false);
             }
@@ -150,7 +150,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             ActLogManager.addLog("startplay_time", String.valueOf(position));
             Log.v("vdev", "播放开始位置 " + position);
             mediaPlayer.setSeekPosition(position);
-            mediaPlayer.openVideo(surfaceTexture, getLayoutId(), false);
+            mediaPlayer.openVideo(surfaceTexture, getDisplayMode(), false);
             if (mediaController == null) {
                 initMediaController();
             }
@@ -390,7 +390,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getDisplayMode() {
         return playType == VideoPlayManager.PlayType.AUTO ? 1 : 3;
     }
 
