@@ -66,7 +66,7 @@ public class FullScreenPlayActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onAutoClose(boolean needScroll) {
+            public void onAutoClose(boolean closeByAuto) {
                 finish();
             }
         }, true, VideoPlayManager.PlayType.NORMAL, null, true, true);

@@ -39,16 +39,16 @@ public class VideoLoadingView extends RelativeLayout {
         inflateLayout(defaultLayoutId);
     }
 
-    public void inflateLayout(int layout_id){
-        inflateLayout(layout_id, -1);
+    public void inflateLayout(int layoutId){
+        inflateLayout(layoutId, -1);
     }
 
-    public void inflateLayout(int layout_id, int marginTop) {
+    public void inflateLayout(int layoutId, int marginTop) {
         //remove all subViews
         removeAllViews();
 
         //inflate new layout
-        inflate(getContext(), layout_id, this);
+        inflate(getContext(), layoutId, this);
 
         errorLayout = (RelativeLayout)findViewById(R.id.rt_video_load_error);
         loadingLayout = (RelativeLayout)findViewById(R.id.rt_video_loading);

@@ -296,8 +296,8 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
     private HashMap<String, Boolean> recordedMap = new HashMap<>();
 
     @Override
-    public void onProgressUpdate(long current, long during) {
-        if (null != mediaData && current >= during * 0.7f) {
+    public void onProgressUpdate(long current, long duration) {
+        if (null != mediaData && current >= duration * 0.7f) {
             String url = mediaData.currentUrl;
             if (urlExpiredMap.containsKey(url) ? !urlExpiredMap.get(url) : true) {
                 urlExpiredMap.put(url, true);

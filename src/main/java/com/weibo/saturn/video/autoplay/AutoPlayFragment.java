@@ -91,8 +91,8 @@ public class AutoPlayFragment extends Fragment {
         }
     }
 
-    public void setAutoPlayController(VideoPlayCallback mAutoPlayController) {
-        this.autoPlayController = mAutoPlayController;
+    public void setAutoPlayController(VideoPlayCallback autoPlayController) {
+        this.autoPlayController = autoPlayController;
     }
 
     public static class AutoPlayFragmentBuilder {

@@ -419,8 +419,8 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         this.needReplay = needReplay;
     }
 
-    public void setContinuePlay(boolean mContinue) {
-        this.continuePlay = mContinue;
+    public void setContinuePlay(boolean continuePlay) {
+        this.continuePlay = continuePlay;
     }
 
     public void setTouchEnabled(boolean enabled) {

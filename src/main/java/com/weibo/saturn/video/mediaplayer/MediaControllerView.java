@@ -46,7 +46,7 @@ public class MediaControllerView extends FrameLayout {
 
         void onFullscreenChanged(boolean fullscreen);
 
-        void onAutoClose(boolean closeByClick);
+        void onAutoClose(boolean closeByAuto);
 
         void onBack();
 
@@ -54,7 +54,7 @@ public class MediaControllerView extends FrameLayout {
     }
 
     public interface OnModeChangeListener {
-        void onModeChanged(boolean fullScreen);
+        void onModeChanged(boolean remainContainer);
     }
 
     private Context context;

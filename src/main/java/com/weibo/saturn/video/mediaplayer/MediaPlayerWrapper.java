@@ -246,8 +246,8 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
     this.onInfoListener = listener;
   }
 
-  public void setMediaControlListener(MediaControlListener videoPlayerAgent) {
-    this.mediaControlListener = videoPlayerAgent;
+  public void setMediaControlListener(MediaControlListener listener) {
+    this.mediaControlListener = listener;
   }
 
   public void setOnCacheInfoUpdateListener(IMediaPlayer.OnCacheInfoUpdateListener onCacheInfoUpdateListener) {
@@ -429,24 +429,24 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
   private IMediaPlayer.OnBufferingUpdateListener internalBufferingListener =
       new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer arg0, int percent) {
+        public void onBufferingUpdate(IMediaPlayer mp, int percent) {
           bufferPercent = percent + 1;
           if (onBufferingUpdateListener != null) {
-            onBufferingUpdateListener.onBufferingUpdate(arg0, bufferPercent);
+            onBufferingUpdateListener.onBufferingUpdate(mp, bufferPercent);
           }
         }
       };
 
   private IMediaPlayer.OnInfoListener internalInfoListener = new IMediaPlayer.OnInfoListener() {
     @Override
-    public boolean onInfo(IMediaPlayer mp, int what, int arg2) {
+    public boolean onInfo(IMediaPlayer mp, int what, int extra) {
       if (onInfoListener != null) {
         if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
           buffering = true;
         } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
           buffering = false;
         }
-        onInfoListener.onInfo(mp, what, arg2);
+        onInfoListener.onInfo(mp, what, extra);
       } else {
         if (mediaPlayer != null) {
           if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
@@ -463,9 +463,9 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
   private IMediaPlayer.OnFrameInfoListener internalFrameInfoListener =
       new IMediaPlayer.OnFrameInfoListener() {
         @Override
-        public void onFrameInfo(IMediaPlayer arg0, int arg1) {
+        public void onFrameInfo(IMediaPlayer mp, int info) {
           if (onFrameInfoListener != null) {
-            onFrameInfoListener.onFrameInfo(arg0, arg1);
+            onFrameInfoListener.onFrameInfo(mp, info);
           }
         }
       };
@@ -502,18 +502,18 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
 
   IMediaPlayer.OnVideoSizeChangedListener internalVideoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
     @Override
-    public void onVideoSizeChanged(IMediaPlayer arg0, int arg1, int arg2, int arg3, int arg4) {
+    public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
       if (onVideoSizeChangedListener != null) {
-        onVideoSizeChangedListener.onVideoSizeChanged(arg0, arg1, arg2, arg3, arg4);
+        onVideoSizeChangedListener.onVideoSizeChanged(mp, width, height, sarNum, sarDen);
       }
     }
   };
 
   IMediaPlayer.OnCacheInfoUpdateListener internalCacheInfoListener = new IMediaPlayer.OnCacheInfoUpdateListener() {
     @Override
-    public void onCacheInfoUpdate(IMediaPlayer iMediaPlayer, int mtype, int msize) {
+    public void onCacheInfoUpdate(IMediaPlayer iMediaPlayer, int type, int size) {
       if (onCacheInfoUpdateListener != null) {
-        onCacheInfoUpdateListener.onCacheInfoUpdate(iMediaPlayer, mtype, msize);
+        onCacheInfoUpdateListener.onCacheInfoUpdate(iMediaPlayer, type, size);
       }
     }
   };
