@@ -48,7 +48,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
     private VideoLoadingView loadingView;
     private FrameLayout contentFrame;
     private View overlayView;
-    private FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    private FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private Activity activity;
     private Context context = AppUtils.getContext();
     private VideoStateListener listController;
@@ -441,7 +441,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "arg0:" + what);
         if (loadingView != null) {
             switch (what) {
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 loadingView.showLoading();
                 if (startTime > 0) {
                     long t = System.currentTimeMillis() - startTime;
@@ -449,7 +449,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                     startTime = -1;
                 }
                 break;
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 startTime = System.currentTimeMillis();
                 loadingView.hide();
                 break;
