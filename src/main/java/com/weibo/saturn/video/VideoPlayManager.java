@@ -292,23 +292,23 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         }
     }
 
-    private HashMap<String, Boolean> urlExpiredMap = new HashMap<>();
-    private HashMap<String, Boolean> recordedMap = new HashMap<>();
+    private HashMap<String, Boolean> nearlyFinishedReported = new HashMap<>();
+    private HashMap<String, Boolean> threeSecondsReported = new HashMap<>();
 
     @Override
     public void onProgressUpdate(long current, long duration) {
         if (null != mediaData && current >= duration * 0.7f) {
             String url = mediaData.currentUrl;
-            if (urlExpiredMap.containsKey(url) ? !urlExpiredMap.get(url) : true) {
-                urlExpiredMap.put(url, true);
+            if (nearlyFinishedReported.containsKey(url) ? !nearlyFinishedReported.get(url) : true) {
+                nearlyFinishedReported.put(url, true);
                 cardListener.onNearlyFinished();
             }
         }
         if (null != mediaData && current >= 3000) {
             String url = mediaData.currentUrl;
-            boolean cur = recordedMap.containsKey(url) ? recordedMap.get(url) : false;
-            if (!cur) {
-                recordedMap.put(url, true);
+            boolean reported = threeSecondsReported.containsKey(url) ? threeSecondsReported.get(url) : false;
+            if (!reported) {
+                threeSecondsReported.put(url, true);
                 cardListener.onPlayedThreeSeconds();
             }
         }
