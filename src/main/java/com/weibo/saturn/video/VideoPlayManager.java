@@ -149,7 +149,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         if (playType == PlayType.AUTO) {
             loadingView.setErrorClickable(PlayType.AUTO);
         }
-        resolveAndPlay(VideoPlayManager.this.mediaData, VideoPlayManager.this.cardListener, stopAuto, playType);
+        resolveAndPlay(mediaData, cardListener, stopAuto, playType);
     }
 
     public boolean isPlayerPlaying() {
@@ -496,7 +496,6 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "onError in videoplaymanager");
         ScreenUtils.setKeepScreenOn(AppUtils.getCurrentActivity(), false);
         if ((container != null) && (player != null)) {
-            ViewGroup container = this.container;
             container.removeView(player.getContainer());
         }
         return true;
@@ -721,8 +720,6 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             if (player != null) {
                 player.setNeedReplay(true);
                 player.setContinuePlay(true);
-                if (playType == PlayType.NORMAL) {
-                }
                 ViewGroup parent = (ViewGroup) loadingView.getParent();
                 if (parent != null) {
                     parent.removeView(loadingView);

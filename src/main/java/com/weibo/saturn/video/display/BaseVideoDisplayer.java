@@ -3,7 +3,6 @@ package com.weibo.saturn.video.display;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
-import android.text.TextUtils;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +171,6 @@ public abstract class BaseVideoDisplayer implements TextureView.SurfaceTextureLi
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra, String message) {
         Logger.log(logTag, "onError arg0 = " + what + ", arg1 = " + extra + ", arg2 = " + message);
-        String errCode = (TextUtils.isEmpty(message)) ? "" + extra : extra + "_" + message;
         if (errorListener != null) {
             errorListener.onError(mp, what, extra, message);
         }

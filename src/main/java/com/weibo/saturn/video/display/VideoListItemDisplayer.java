@@ -324,14 +324,12 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
                     bitmap1 = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
                 } else { //crop w
                     int newW = (int) (h * ratio);
-                    int newH = h;
-                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, newH, null, false);
+                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
                 }
             } else {
                 if (h * ratio < w) { //crop w
                     int newW = (int) (h * ratio);
-                    int newH = h;
-                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, newH, null, false);
+                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
                 } else { //crop h
                     int newH = (int) (w / ratio);
                     bitmap1 = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);

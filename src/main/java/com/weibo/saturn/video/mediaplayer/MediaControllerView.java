@@ -247,10 +247,7 @@ public class MediaControllerView extends FrameLayout {
     private void bindViews(View root) {
         seekBar = (SeekBar) root.findViewById(R.id.mediacontroller_seekbar);
         if (seekBar != null) {
-            if (seekBar instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) seekBar;
-                seeker.setOnSeekBarChangeListener(seekBarListener);
-            }
+            seekBar.setOnSeekBarChangeListener(seekBarListener);
             seekBar.setMax(1000);
         }
         touchActionView = (NewBrightnessVolumeControlView) root.findViewById(R.id.video_touch_action_view);
@@ -618,8 +615,7 @@ public class MediaControllerView extends FrameLayout {
                         touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(setPotion), TimeUtils.formatTime(duration));
                     } else if (gestureMode == VOLUME) {
                         float change = (float) (touchDownY - y) / (getHeight() / 2);
-                        float setVoiceProportion = change;
-                        int setVoice = (int) (setVoiceProportion * maxVolume) + originalVolume;
+                        int setVoice = (int) (change * maxVolume) + originalVolume;
                         setVoice = Math.max(0, setVoice);
                         setVoice = Math.min(setVoice, maxVolume);
                         VolumeUtils.setVolume(getContext(), setVoice);

@@ -374,8 +374,7 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
   @Override
   public int getCurrentPosition() {
     if (hasPrepared()) {
-      long position = mediaPlayer.getCurrentPosition();
-      return (int) position;
+      return (int) mediaPlayer.getCurrentPosition();
     } else {
       return 0;
     }
@@ -401,8 +400,6 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
     public void onCompletion(IMediaPlayer mp) {
       state = 5;
       targetState = 5;
-      if (mediaController != null) {
-      }
       if (onCompletionListener != null) {
         onCompletionListener.onCompletion(mp);
       }
@@ -419,8 +416,7 @@ public class MediaPlayerWrapper implements MediaControllerView.PlayerControl {
         mediaController.hide();
       }
       if (onErrorListener != null) {
-        if (onErrorListener.onError(mediaPlayer, what, extra, message)) {
-        }
+        onErrorListener.onError(mediaPlayer, what, extra, message);
       }
       return true;
     }

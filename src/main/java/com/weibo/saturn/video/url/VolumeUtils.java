@@ -10,14 +10,12 @@ public class VolumeUtils {
 
     public static int getVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int curr_volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return curr_volume;
+        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static int getMaxVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int max_volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return max_volume;
+        return audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static void setVolume(Context context, int volume) {
