@@ -116,11 +116,11 @@ public class AutoPlayFragment extends Fragment {
                 fm.executePendingTransactions();
             }
 
-            AutoPlayFragment prefs = new AutoPlayFragment();
+            AutoPlayFragment fragment = new AutoPlayFragment();
             // set default controller
-            prefs.setAutoPlayController(new DefaultAutoPlayController());
-            fm.beginTransaction().add(prefs, AutoPlayFragment.class.getName()).commitAllowingStateLoss();
-            return prefs;
+            fragment.setAutoPlayController(new DefaultAutoPlayController());
+            fm.beginTransaction().add(fragment, AutoPlayFragment.class.getName()).commitAllowingStateLoss();
+            return fragment;
         }
     }
 

@@ -66,8 +66,8 @@ public class AutoPlayHelper {
     public static AutoPlayFragment findFragment(AppCompatActivity activity) {
         AutoPlayFragment fragment = null;
         if (activity != null) {
-            FragmentManager localFragmentManager = activity.getSupportFragmentManager();
-            fragment = (AutoPlayFragment) localFragmentManager.findFragmentByTag(AutoPlayFragment.class.getName());
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            fragment = (AutoPlayFragment) fragmentManager.findFragmentByTag(AutoPlayFragment.class.getName());
         }
         return fragment;
     }

@@ -311,9 +311,9 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
     }
 
     public static Bitmap cropBitmap(Bitmap bitmap, float ratio) {
-        Bitmap bitmap1 = null;
+        Bitmap cropped = null;
         if (bitmap == null || ratio == 0) {
-            return bitmap1;
+            return cropped;
         }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -321,25 +321,25 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             if (w > h) {
                 if (h * ratio > w) { //crop h
                     int newH = (int) (w / ratio);
-                    bitmap1 = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
                 } else { //crop w
                     int newW = (int) (h * ratio);
-                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
                 }
             } else {
                 if (h * ratio < w) { //crop w
                     int newW = (int) (h * ratio);
-                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
                 } else { //crop h
                     int newH = (int) (w / ratio);
-                    bitmap1 = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return bitmap1;
+        return cropped;
     }
 
     public int getVideoHeight() {

@@ -61,7 +61,7 @@ public class MediaControllerView extends FrameLayout {
     private boolean isFullscreen = false;
     private MediaControl mediaControl;
     private PlayerControl playerControl;
-    private int screenWidth;
+    private int navigationBarHeight;
     private boolean isLocked;
     private PlayState playState;
     //是否处于seeking状态
@@ -151,7 +151,7 @@ public class MediaControllerView extends FrameLayout {
         this.context = context;
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         inflate(context, R.layout.media_control, this);
-        screenWidth = ScreenUtils.getNavigationBarHeight(context);
+        navigationBarHeight = ScreenUtils.getNavigationBarHeight(context);
         bindViews(this);
     }
 
@@ -560,7 +560,7 @@ public class MediaControllerView extends FrameLayout {
 
     private int touchDownX;
     private int touchDownY;
-    private static final int MAX_FOWARD_POSITION_MS = 60 * 1000;
+    private static final int MAX_FORWARD_POSITION_MS = 60 * 1000;
     private long gestureStartPosition = 0;
     private int touchSlop;
 
@@ -568,11 +568,11 @@ public class MediaControllerView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        boolean resultBoo = false;
+        boolean handled = false;
         if (isFullscreen) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    resultBoo = true;
+                    handled = true;
                     touchActionView.hideAllContent();
                     touchDownX = x;
                     touchDownY = y;
@@ -590,7 +590,7 @@ public class MediaControllerView extends FrameLayout {
                 }
                 break;
                 case MotionEvent.ACTION_MOVE: {
-                    resultBoo = true;
+                    handled = true;
                     if (gestureMode == UNDEFINE) {
                         if ((x - touchDownX > touchSlop
                                 || touchDownX - x > touchSlop)
@@ -610,9 +610,9 @@ public class MediaControllerView extends FrameLayout {
                     if (gestureMode == INSTANT) {
                         float change = (float) (x - touchDownX) / (getWidth() / 4);
                         change = Math.min(Math.max(-1, change), 1);
-                        long setPotion = gestureStartPosition + (long) (change * MAX_FOWARD_POSITION_MS);
-                        setPotion = Math.min(duration, Math.max(0, setPotion));
-                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(setPotion), TimeUtils.formatTime(duration));
+                        long targetPosition = gestureStartPosition + (long) (change * MAX_FORWARD_POSITION_MS);
+                        targetPosition = Math.min(duration, Math.max(0, targetPosition));
+                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(targetPosition), TimeUtils.formatTime(duration));
                     } else if (gestureMode == VOLUME) {
                         float change = (float) (touchDownY - y) / (getHeight() / 2);
                         int setVoice = (int) (change * maxVolume) + originalVolume;
@@ -635,19 +635,19 @@ public class MediaControllerView extends FrameLayout {
                 }
                 break;
                 default:
-                    resultBoo = true;
+                    handled = true;
                     if (gestureMode == UNDEFINE && event.getAction() == MotionEvent.ACTION_UP) {
                         toggleControls();
-                        resultBoo = false;
+                        handled = false;
                         break;
                     }
                     if (gestureMode == INSTANT && event.getAction() == MotionEvent.ACTION_UP) {
                         float change = (float) (x - touchDownX) / (getWidth() / 4);
                         change = Math.min(Math.max(-1, change), 1);
-                        long setPotion = gestureStartPosition + (long) (change * MAX_FOWARD_POSITION_MS);
-                        setPotion = Math.min(duration, Math.max(0, setPotion));
-                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(setPotion), TimeUtils.formatTime(duration));
-                        playerControl.seekTo(setPotion);
+                        long targetPosition = gestureStartPosition + (long) (change * MAX_FORWARD_POSITION_MS);
+                        targetPosition = Math.min(duration, Math.max(0, targetPosition));
+                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(targetPosition), TimeUtils.formatTime(duration));
+                        playerControl.seekTo(targetPosition);
                         isSeeking = false;
                         handler.sendEmptyMessageDelayed(UPDATE_PERCENT, 10);
                     }
@@ -658,9 +658,9 @@ public class MediaControllerView extends FrameLayout {
                     break;
             }
         } else {     //非全屏
-            resultBoo = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return resultBoo;
+        return handled;
     }
 
     private void toggleControls() {
