@@ -26,10 +26,10 @@ public class ShareChannelBuilder {
     private ArrayList<ShareChannel> channels = new ArrayList<>();
     private ApolloProvider context;
 
-    public ShareChannelBuilder(ShareData trans,int data,ApolloProvider context) {
+    public ShareChannelBuilder(ShareData trans,int panelType,ApolloProvider context) {
         this.trans = trans;
         this.context = context;
-        addChannels(data);
+        addChannels(panelType);
     }
 
     public ShareChannelBuilder(ShareData trans) {
@@ -38,13 +38,13 @@ public class ShareChannelBuilder {
 
     private ShareData trans;
 
-    public ShareChannelBuilder addChannels(int data) {
+    public ShareChannelBuilder addChannels(int panelType) {
         ShareChannel shareChannel = new ShareChannel("分享");
         shareChannel.addActions(createShareActions());
         channels.add(shareChannel);
 
-        // 视频相关功能只在 data 为 0 时添加
-        if (data == 0){
+        // 视频相关功能只在 panelType 为 0 时添加
+        if (panelType == 0){
             ShareChannel videoChannel = new ShareChannel("视频");
             videoChannel.addActions(createVideoActions());
             channels.add(videoChannel);

@@ -13,7 +13,7 @@ import com.weibo.saturn.share.data.FeedShareData;
 
 public class ShareLauncher {
 
-    public static void share(ApolloProvider appContext, FeedItem feedItem, final int flag_data, boolean removeUnlikeNow) {
+    public static void share(ApolloProvider appContext, FeedItem feedItem, final int panelType, boolean removeUnlikeNow) {
         final FeedShareData trans = new FeedShareData(appContext.getApolloCore().currentContext);
         trans.putExtraBoolean("removeVideo", removeUnlikeNow);
         trans.setFeedItem(feedItem);
@@ -27,12 +27,12 @@ public class ShareLauncher {
                         trans.setThumbnail(resource);
                     }
                 });
-        ShareChannelBuilder shareBuilder = new ShareChannelBuilder(trans,flag_data,appContext);
+        ShareChannelBuilder shareBuilder = new ShareChannelBuilder(trans,panelType,appContext);
         shareBuilder.showDialog();
     }
 
-    public static void share(ApolloProvider appContext, FeedItem feedItem, final int flag_data) {
-        share(appContext, feedItem,flag_data, true);
+    public static void share(ApolloProvider appContext, FeedItem feedItem, final int panelType) {
+        share(appContext, feedItem,panelType, true);
     }
 
     public static void shareDefault(ApolloProvider appContext) {
