@@ -110,7 +110,7 @@ public class SocialShareHelper {
         }
         url.append("sourceType=").append("weibo").append("&from=").append("singlemessage").append("&wm=").append("3333_2001").append("&isappinstalled=0").append("&featurecode=newtitle");
         shareUrl = url.toString();
-        shareToWeibo(context, (Bitmap) null, feedItem.media_info.name, feedItem.media_info.title, shareUrl, (String) null);
+        shareToWeibo(context, null, feedItem.media_info.name, feedItem.media_info.title, shareUrl, null);
     }
 
     public static void shareToWeibo(Activity context, Bitmap thumb, String title, String desc, String targetUrl, String picUrl) {

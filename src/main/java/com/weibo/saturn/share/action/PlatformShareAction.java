@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.weibo.saturn.share.data.ShareData;
 import com.weibo.saturn.share.SocialShareHelper;
-import com.weibo.saturn.account.helper.QQSDKHelper;
 
 public class PlatformShareAction extends ShareAction {
 
@@ -49,9 +48,8 @@ public class PlatformShareAction extends ShareAction {
                 break;
 
             case 2:
-                QQSDKHelper.QQShareType qqShareType = null;
                 SocialShareHelper.shareToQQ((Activity) dataTrans.getContext(),
-                        qqShareType,
+                        null,
                         dataTrans.getTitle(),
                         shareUrl, dataTrans.getDescription(),
                         dataTrans.getImageUrl());
