@@ -2,7 +2,7 @@ package com.weibo.saturn.relation.contract;
 
 public interface FollowContract {
 
-    interface View2 {
+    interface View {
 
     }
 

@@ -2,12 +2,12 @@ package com.weibo.saturn.relation.contract;
 
 public class FollowPresenter implements FollowContract.Presenter {
 
-    FollowContract.View2 view;
+    FollowContract.View view;
 
     public FollowPresenter() {
     }
 
-    public void attachView(FollowContract.View2 view) {
+    public void attachView(FollowContract.View view) {
         this.view = view;
     }
 

@@ -2,7 +2,7 @@ package com.weibo.saturn.relation.contract;
 
 import android.view.View;
 
-public class FollowView implements FollowContract.View2 {
+public class FollowView implements FollowContract.View {
 
     private FollowContract.Presenter presenter;
 
