@@ -146,11 +146,11 @@ public class AllRecommendUserActivity extends BaseLayoutActivity implements View
         }
 
         @Override
-        protected void onPostExecute(ChannelData channelItem) {
-            super.onPostExecute(channelItem);
-            if (null != channelItem.data && channelItem.data.size() > 0) {
+        protected void onPostExecute(ChannelData channelData) {
+            super.onPostExecute(channelData);
+            if (null != channelData.data && channelData.data.size() > 0) {
                 showContent();
-                adapter.setChannels(channelItem.data);
+                adapter.setChannels(channelData.data);
                 fetchChannels(false);
             } else {
                 fetchChannels(true);

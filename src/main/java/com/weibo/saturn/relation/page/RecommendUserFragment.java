@@ -195,8 +195,8 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
             super.onPostExecute(pair);
             if (pair != null) {
                 followList = pair.first;
-                ArrayList<VideoAuthor> recommenfList = pair.second;
-                if (recommenfList != null && recommenfList.size() > 0) {
+                ArrayList<VideoAuthor> recommendList = pair.second;
+                if (recommendList != null && recommendList.size() > 0) {
                     adapter.setUsers(pair.second);
                     recyclerView.setNormal();
                 }
@@ -206,13 +206,13 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
         }
     }
 
-    private void loadRecommendPage(int offset) {
-        page = offset;
+    private void loadRecommendPage(int pageNumber) {
+        page = pageNumber;
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("video/recommend/userlist");
         builder.addQueryParam("containerid", channel);
-        builder.addQueryParam("page", offset);
+        builder.addQueryParam("page", pageNumber);
         builder.addQueryParam("count", "20");
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.addInterceptor(new DefaultRequestParams());
