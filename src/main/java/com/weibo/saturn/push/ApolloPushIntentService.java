@@ -9,8 +9,8 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 public class ApolloPushIntentService extends GTIntentService {
     @Override
-    public void onReceiveServicePid(Context context, int i) {
-        Log.v("zxs", "onReceiveServicePid    " + i);
+    public void onReceiveServicePid(Context context, int pid) {
+        Log.v("zxs", "onReceiveServicePid    " + pid);
     }
 
     @Override
@@ -20,14 +20,14 @@ public class ApolloPushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        Log.e("GTIntentService", "onReceiveClientId -> " + "clientid ddd = " + s);
+    public void onReceiveClientId(Context context, String clientId) {
+        Log.e("GTIntentService", "onReceiveClientId -> " + "clientid ddd = " + clientId);
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
 
-        Log.v("zxs", "状态变化    " + b);
+        Log.v("zxs", "状态变化    " + online);
     }
 
     @Override

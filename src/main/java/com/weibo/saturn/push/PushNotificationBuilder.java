@@ -30,11 +30,11 @@ public class PushNotificationBuilder {
 
     private PushData pushData;
 
-    private NotificationSender pushListener;
+    private NotificationSender sender;
 
-    public PushNotificationBuilder(PushData data, NotificationSender listener) {
+    public PushNotificationBuilder(PushData data, NotificationSender sender) {
         pushData = data;
-        pushListener = listener;
+        this.sender = sender;
     }
 
     private class BigImageLoadTask extends ExtendedAsyncTask {
@@ -67,8 +67,8 @@ public class PushNotificationBuilder {
                 bitmap = Glide.with(ApolloApplication.getContext()).load(pushData.imageUrl).asBitmap().centerCrop().into(width, height).
                         get();
 
-            } catch (Exception ss) {
-                Log.v("zxs","失败ss  "+ss.toString());
+            } catch (Exception e) {
+                Log.v("zxs","失败ss  "+e.toString());
             }
             return bitmap;
         }
@@ -131,8 +131,8 @@ public class PushNotificationBuilder {
             mBuilder.setContentIntent(pendingIntent);
         }
 
-        if (pushListener != null) {
-            pushListener.send(mBuilder.build(), noticeId);
+        if (sender != null) {
+            sender.send(mBuilder.build(), noticeId);
         }
     }
 
