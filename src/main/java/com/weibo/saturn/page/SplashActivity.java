@@ -34,11 +34,11 @@ public class SplashActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         handler.sendEmptyMessageDelayed(0, 2200);
-        initScreenBrightness();
+        initCurrentUser();
         checkGuestUser();
     }
 
-    private void initScreenBrightness() {
+    private void initCurrentUser() {
         if (AccountManager.hasLoginUser(this)) {
             //init user configs
             UserInfo loginUserInfo = AccountManager.loadTopUser(this);
