@@ -116,9 +116,6 @@ public class MainContainerActivity extends BaseLayoutActivity {
         if (VideoPlayManager.getInstance().exitFullscreen()) {
             return;
         }
-        l_fragments:
-        {
-        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
