@@ -120,17 +120,17 @@ public class MainContainerActivity extends BaseLayoutActivity {
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (int i = fragments.size() - 1; i >= 0; i--) {
-                Fragment f = fragments.get(i);
-                if (f instanceof BaseFragment && !f.isHidden() && ((BaseFragment) f).isPageTrackingEnabled()) {
+                Fragment fragment = fragments.get(i);
+                if (fragment instanceof BaseFragment && !fragment.isHidden() && ((BaseFragment) fragment).isPageTrackingEnabled()) {
                     return;
                 }
             }
         }
 
         try {
-            Intent i = new Intent(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
-            startActivity(i);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            startActivity(homeIntent);
         } catch (Exception e) {
             super.onBackPressed();
         }
