@@ -50,9 +50,9 @@ public class VideoLoadingView extends RelativeLayout {
         //inflate new layout
         inflate(getContext(), layoutId, this);
 
-        errorLayout = (RelativeLayout)findViewById(R.id.rt_video_load_error);
-        loadingLayout = (RelativeLayout)findViewById(R.id.rt_video_loading);
-        loadingProgressBar = (WbProgressBar)findViewById(R.id.iv_video_loading_view);
+        errorLayout = findViewById(R.id.rt_video_load_error);
+        loadingLayout = findViewById(R.id.rt_video_loading);
+        loadingProgressBar = findViewById(R.id.iv_video_loading_view);
 
         errorLayout.setOnClickListener(new OnClickListener() {
             @Override
@@ -61,9 +61,9 @@ public class VideoLoadingView extends RelativeLayout {
                     loadingListener.onRetryClick();
             }
         });
-        loadingText = (TextView)findViewById(R.id.tv_loading);
-        continuePlayButton = (TextView) findViewById(R.id.continue_play_btn);
-        videoSizeText = (TextView) findViewById(R.id.video_size_text);
+        loadingText = findViewById(R.id.tv_loading);
+        continuePlayButton = findViewById(R.id.continue_play_btn);
+        videoSizeText = findViewById(R.id.video_size_text);
         mobileControlLayout = findViewById(R.id.mobile_control_layout);
         continuePlayButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class VideoLoadingView extends RelativeLayout {
         errorLayout.setVisibility(View.VISIBLE);
         mobileControlLayout.setVisibility(GONE);
         if (retryText == null){
-            retryText = (TextView)errorLayout.findViewById(R.id.tv_video_retry);
+            retryText = errorLayout.findViewById(R.id.tv_video_retry);
         }
         retryText.setVisibility(View.VISIBLE);
         if (NetworkUtils.isNetworkConnected(AppUtils.getContext())){

@@ -321,7 +321,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             return;
         }
         if (contentFrame == null) {
-            contentFrame = (FrameLayout) activity.findViewById(android.R.id.content);
+            contentFrame = activity.findViewById(android.R.id.content);
         }
         if (contentFrame == null || container == null || player == null) {
             return;
@@ -375,13 +375,13 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
     private void setFullScreen(boolean fullScreen) {
         if (activity != null) {
             if (fullScreen) {
-                ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup root = activity.findViewById(android.R.id.content);
                 View view = root.getChildAt(0);
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
             } else {
-                ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup root = activity.findViewById(android.R.id.content);
                 View view = root.getChildAt(0);
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                 this.cardListener = videoCardListener;
                 this.listController = videoListController;
 
-                contentFrame = (FrameLayout) activity.findViewById(android.R.id.content);
+                contentFrame = activity.findViewById(android.R.id.content);
             }
         }
     }

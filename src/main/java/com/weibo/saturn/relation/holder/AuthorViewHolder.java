@@ -21,13 +21,13 @@ public class AuthorViewHolder extends ItemViewHolder{
     private FollowLoadingView followView;
     public AuthorViewHolder(View view) {
         super(view);
-        avatar = (CircleImageView) view.findViewById(R.id.avatar_image);
-        name = (TextView) view.findViewById(R.id.user_name);
-        description = (TextView) view.findViewById(R.id.describe_text);
-        info = (TextView) view.findViewById(R.id.user_info_text);
-        followButton = (TextView) view.findViewById(R.id.follow_btn);
+        avatar = view.findViewById(R.id.avatar_image);
+        name = view.findViewById(R.id.user_name);
+        description = view.findViewById(R.id.describe_text);
+        info = view.findViewById(R.id.user_info_text);
+        followButton = view.findViewById(R.id.follow_btn);
         followButton.setVisibility(View.GONE);
-        followView = (FollowLoadingView) view.findViewById(R.id.follow_view);
+        followView = view.findViewById(R.id.follow_view);
     }
 
     public void bind(VideoAuthor author, int position) {

@@ -31,12 +31,12 @@ public class FollowViewHolder extends ItemViewHolder implements FollowListener {
 
     public FollowViewHolder(View view, ClickableUserAdapter adapter) {
         super(view);
-        avatar = (CircleImageView) view.findViewById(R.id.avatar_image);
-        name = (TextView) view.findViewById(R.id.user_name);
-        description = (TextView) view.findViewById(R.id.describe_text);
-        info = (TextView) view.findViewById(R.id.user_info_text);
-        followButton = (TextView) view.findViewById(R.id.follow_btn);
-        followView = (FollowLoadingView) view.findViewById(R.id.follow_view);
+        avatar = view.findViewById(R.id.avatar_image);
+        name = view.findViewById(R.id.user_name);
+        description = view.findViewById(R.id.describe_text);
+        info = view.findViewById(R.id.user_info_text);
+        followButton = view.findViewById(R.id.follow_btn);
+        followView = view.findViewById(R.id.follow_view);
         this.adapter = adapter;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(85.0F));
         view.setLayoutParams(params);

@@ -60,7 +60,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_recomment_user_layout, null);
-        recyclerView = (ApolloRecyclerView) rootView.findViewById(R.id.recommend_user_listview);
+        recyclerView = rootView.findViewById(R.id.recommend_user_listview);
         recyclerView.setPullToRefreshListener(new PullToRefreshListener() {
             @Override
             public void onRefresh() {
@@ -77,8 +77,8 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
                 loadRecommendPage(page);
             }
         });
-        countText = (TextView) rootView.findViewById(R.id.recommend_user_count);
-        playButton = (TextView) rootView.findViewById(R.id.play_recommend_video_btn);
+        countText = rootView.findViewById(R.id.recommend_user_count);
+        playButton = rootView.findViewById(R.id.play_recommend_video_btn);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

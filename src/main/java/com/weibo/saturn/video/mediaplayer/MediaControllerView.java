@@ -245,21 +245,21 @@ public class MediaControllerView extends FrameLayout {
     private int maxVolume;
 
     private void bindViews(View root) {
-        seekBar = (SeekBar) root.findViewById(R.id.mediacontroller_seekbar);
+        seekBar = root.findViewById(R.id.mediacontroller_seekbar);
         if (seekBar != null) {
             seekBar.setOnSeekBarChangeListener(seekBarListener);
             seekBar.setMax(1000);
         }
-        touchActionView = (NewBrightnessVolumeControlView) root.findViewById(R.id.video_touch_action_view);
-        titleText = (TextView) findViewById(R.id.video_play_title);
+        touchActionView = root.findViewById(R.id.video_touch_action_view);
+        titleText = findViewById(R.id.video_play_title);
         controlLayout = root.findViewById(R.id.seekBar);
-        moreButton = (ImageView) root.findViewById(R.id.video_more_btn);
+        moreButton = root.findViewById(R.id.video_more_btn);
         shadowView = root.findViewById(R.id.shadow_view);
         controlLayout.setVisibility(View.GONE);
         closeClickListener = new CloseClickListener(false);
-        screenButton = (ImageView) root.findViewById(R.id.screen_btn);
-        progressText = (TextView) root.findViewById(R.id.video_progress_text);
-        backButton = (ImageView) root.findViewById(R.id.video_back_btn);
+        screenButton = root.findViewById(R.id.screen_btn);
+        progressText = root.findViewById(R.id.video_progress_text);
+        backButton = root.findViewById(R.id.video_back_btn);
         screenButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mediaControl != null) {
@@ -300,9 +300,9 @@ public class MediaControllerView extends FrameLayout {
             }
         });
         //加载中界面
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        progressBar = root.findViewById(R.id.progressBar);
         progressBar.setAlpha(0.8f);
-        playButton = (ImageView) root.findViewById(R.id.iv_play_video_controller);
+        playButton = root.findViewById(R.id.iv_play_video_controller);
         if (playButton != null) {
             playButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -30,11 +30,11 @@ public class BrightnessVolumeAdjustDialogView extends LinearLayout {
     }
 
     private void initViews() {
-        adjustText = (TextView) findViewById(R.id.adjust_text);
-        adjustIcon = (ImageView) findViewById(R.id.adjust_icon);
-        muteText = (TextView) findViewById(R.id.mute_text);
-        adjustViewLayout = (RelativeLayout) findViewById(R.id.adjustViewLayout);
-        volumeAdjustView = (VolumeAdjustView) findViewById(R.id.volumeAdjustView);
+        adjustText = findViewById(R.id.adjust_text);
+        adjustIcon = findViewById(R.id.adjust_icon);
+        muteText = findViewById(R.id.mute_text);
+        adjustViewLayout = findViewById(R.id.adjustViewLayout);
+        volumeAdjustView = findViewById(R.id.volumeAdjustView);
     }
 
     public void setAdjustType(AdjustType adjustType) {
