@@ -169,8 +169,7 @@ public class AllRecommendUserActivity extends BaseLayoutActivity implements View
     private void fetchChannels(final boolean refreshView) {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
-        String url = "video/recommend/userchannels";
-        builder.setUrl(url);
+        builder.setUrl("video/recommend/userchannels");
         builder.setRequestType(IRequestParam.RequestType.GET);
         requestService.executeAsync(builder.build(), new JsonResponseHandler<ChannelData>() {
             @Override

@@ -73,8 +73,7 @@ public class FollowUserActivity extends BaseLayoutActivity {
         currentPage = page;
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
-        String url = "user/friend";
-        builder.setUrl(url);
+        builder.setUrl("user/friend");
         builder.addQueryParam("page", page);
         builder.addQueryParam("size", "20");
         builder.setRequestType(IRequestParam.RequestType.GET);
