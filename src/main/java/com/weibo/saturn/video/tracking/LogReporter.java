@@ -65,9 +65,9 @@ public class LogReporter {
         if (content != null) {
             Set<String> bundleKey = content.keySet();
             if (bundleKey != null) {
-                Iterator<String> ket = bundleKey.iterator();
-                while (ket.hasNext()) {
-                    String key = ket.next();
+                Iterator<String> keys = bundleKey.iterator();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     if (TextUtils.isEmpty(key)) {
                         continue;
                     }
@@ -81,10 +81,10 @@ public class LogReporter {
         if (logExt != null) {
             Set<String> extrasKey = logExt.keySet();
             if (extrasKey != null) {
-                Iterator<String> ket = extrasKey.iterator();
+                Iterator<String> keys = extrasKey.iterator();
                 StringBuilder ext = new StringBuilder();
-                while (ket.hasNext()) {
-                    String key = ket.next();
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     if (TextUtils.isEmpty(key)) {
                         continue;
                     }
