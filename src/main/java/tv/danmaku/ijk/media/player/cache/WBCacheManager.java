@@ -26,8 +26,8 @@ public class WBCacheManager {
 
 
     public int createNewCacheTasks(ArrayList<WBCacheTaskInfo> cacheTaskInfo) {
-        WBCacheTaskInfo[] ArrTask = cacheTaskInfo.toArray(new WBCacheTaskInfo[0]);
-        return createNewCacheTasks(ArrTask);
+        WBCacheTaskInfo[] taskArray = cacheTaskInfo.toArray(new WBCacheTaskInfo[0]);
+        return createNewCacheTasks(taskArray);
     }
 
     public int createNewCacheTasks(WBCacheTaskInfo[] cacheTaskInfo) {
@@ -38,8 +38,8 @@ public class WBCacheManager {
     }
 
     public void destroyCacheTasks(ArrayList<String> keys, int cacheType) {
-        String[] ArrKeys = keys.toArray(new String[0]);
-        destroyCacheTasks(ArrKeys, cacheType);
+        String[] keyArray = keys.toArray(new String[0]);
+        destroyCacheTasks(keyArray, cacheType);
     }
 
     public void destroyCacheTasks(String[] keys, int cacheType) {
