@@ -615,22 +615,22 @@ public class MediaControllerView extends FrameLayout {
                         touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(targetPosition), TimeUtils.formatTime(duration));
                     } else if (gestureMode == VOLUME) {
                         float change = (float) (touchDownY - y) / (getHeight() / 2);
-                        int setVoice = (int) (change * maxVolume) + originalVolume;
-                        setVoice = Math.max(0, setVoice);
-                        setVoice = Math.min(setVoice, maxVolume);
-                        VolumeUtils.setVolume(getContext(), setVoice);
-                        touchActionView.showAdjustProgress(0, ((setVoice * 100 / maxVolume)), 100);
+                        int targetVolume = (int) (change * maxVolume) + originalVolume;
+                        targetVolume = Math.max(0, targetVolume);
+                        targetVolume = Math.min(targetVolume, maxVolume);
+                        VolumeUtils.setVolume(getContext(), targetVolume);
+                        touchActionView.showAdjustProgress(0, ((targetVolume * 100 / maxVolume)), 100);
                     } else if (gestureMode == LIGHT) {
                         float change = (float) (touchDownY - y) / (getHeight() / 2);
-                        float setLight = originalBrightness + change;
-                        setLight = Math.max(0.1f, setLight);
-                        setLight = Math.min(1, setLight);
+                        float targetBrightness = originalBrightness + change;
+                        targetBrightness = Math.max(0.1f, targetBrightness);
+                        targetBrightness = Math.min(1, targetBrightness);
 
                         WindowManager.LayoutParams lp = AppUtils.getCurrentActivity().getWindow().getAttributes();
-                        lp.screenBrightness = setLight;
-                        BaseApplication.screenBrightness = setLight;
+                        lp.screenBrightness = targetBrightness;
+                        BaseApplication.screenBrightness = targetBrightness;
                         AppUtils.getCurrentActivity().getWindow().setAttributes(lp);
-                        touchActionView.showAdjustProgress(1, ((int) (setLight * 100)), 100);
+                        touchActionView.showAdjustProgress(1, ((int) (targetBrightness * 100)), 100);
                     }
                 }
                 break;
