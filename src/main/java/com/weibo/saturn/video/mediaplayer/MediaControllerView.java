@@ -554,7 +554,7 @@ public class MediaControllerView extends FrameLayout {
         return playState;
     }
 
-    public void setPausePlay(PlayState playState) {
+    public void setPlayState(PlayState playState) {
         this.playState = playState;
     }
 
