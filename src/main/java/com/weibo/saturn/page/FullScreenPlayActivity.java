@@ -40,12 +40,12 @@ public class FullScreenPlayActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onThreeSecondsPlayed() {
+            public void onPlayedThreeSeconds() {
                 EventTracker.trackEvent("play_video_3s");
             }
 
             @Override
-            public void onComplete() {
+            public void onPlayComplete(boolean completion) {
             }
 
             @Override
@@ -66,7 +66,7 @@ public class FullScreenPlayActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onAutoClose(boolean needScroll) {
+            public void onAutoClose(boolean closeByAuto) {
                 finish();
             }
         }, true, VideoPlayManager.PlayType.NORMAL, null, true, true);

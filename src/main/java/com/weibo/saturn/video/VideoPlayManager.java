@@ -48,7 +48,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
     private VideoLoadingView loadingView;
     private FrameLayout contentFrame;
     private View overlayView;
-    private FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    private FrameLayout.LayoutParams fullLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private Activity activity;
     private Context context = AppUtils.getContext();
     private VideoStateListener listController;
@@ -149,7 +149,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         if (playType == PlayType.AUTO) {
             loadingView.setErrorClickable(PlayType.AUTO);
         }
-        resolveAndPlay(VideoPlayManager.this.mediaData, VideoPlayManager.this.cardListener, stopAuto, playType);
+        resolveAndPlay(mediaData, cardListener, stopAuto, playType);
     }
 
     public boolean isPlayerPlaying() {
@@ -199,7 +199,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                     if (playType == PlayType.AUTO) {
                         VideoPlayManager.this.player.getMediaPlayer().setVolume(0.0f);
                     } else {
-                        VideoPlayManager.this.player.hideController();
+                        VideoPlayManager.this.player.showController();
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "onCompletion in videoplaymanager");
         if (player != null) {
             if (player.expanded) {
-                isPlayerActive();
+                exitFullscreen();
                 player.expanded = false;
             }
             if (startTime > 0) {
@@ -292,23 +292,23 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         }
     }
 
-    private HashMap<String, Boolean> urlExpiredMap = new HashMap<>();
-    private HashMap<String, Boolean> recordedMap = new HashMap<>();
+    private HashMap<String, Boolean> nearlyFinishedReported = new HashMap<>();
+    private HashMap<String, Boolean> threeSecondsReported = new HashMap<>();
 
     @Override
-    public void onProgressUpdate(long current, long during) {
-        if (null != mediaData && current >= during * 0.7f) {
+    public void onProgressUpdate(long current, long duration) {
+        if (null != mediaData && current >= duration * 0.7f) {
             String url = mediaData.currentUrl;
-            if (urlExpiredMap.containsKey(url) ? !urlExpiredMap.get(url) : true) {
-                urlExpiredMap.put(url, true);
+            if (nearlyFinishedReported.containsKey(url) ? !nearlyFinishedReported.get(url) : true) {
+                nearlyFinishedReported.put(url, true);
                 cardListener.onNearlyFinished();
             }
         }
         if (null != mediaData && current >= 3000) {
             String url = mediaData.currentUrl;
-            boolean cur = recordedMap.containsKey(url) ? recordedMap.get(url) : false;
-            if (!cur) {
-                recordedMap.put(url, true);
+            boolean reported = threeSecondsReported.containsKey(url) ? threeSecondsReported.get(url) : false;
+            if (!reported) {
+                threeSecondsReported.put(url, true);
                 cardListener.onPlayedThreeSeconds();
             }
         }
@@ -321,7 +321,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             return;
         }
         if (contentFrame == null) {
-            contentFrame = (FrameLayout) activity.findViewById(android.R.id.content);
+            contentFrame = activity.findViewById(android.R.id.content);
         }
         if (contentFrame == null || container == null || player == null) {
             return;
@@ -375,13 +375,13 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
     private void setFullScreen(boolean fullScreen) {
         if (activity != null) {
             if (fullScreen) {
-                ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup root = activity.findViewById(android.R.id.content);
                 View view = root.getChildAt(0);
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
             } else {
-                ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup root = activity.findViewById(android.R.id.content);
                 View view = root.getChildAt(0);
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "onClose");
         if (player != null) {
             if (player.expanded) {
-                isPlayerActive();
+                exitFullscreen();
                 player.expanded = false;
             }
             player.close(closeByAuto);
@@ -441,7 +441,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "arg0:" + what);
         if (loadingView != null) {
             switch (what) {
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 loadingView.showLoading();
                 if (startTime > 0) {
                     long t = System.currentTimeMillis() - startTime;
@@ -449,7 +449,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                     startTime = -1;
                 }
                 break;
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 startTime = System.currentTimeMillis();
                 loadingView.hide();
                 break;
@@ -476,7 +476,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
 
     @Override
     public boolean onError(IMediaPlayer mediaPlayer, int what, int extra, String message) {
-        isPlayerActive();
+        exitFullscreen();
         if (startTime > 0) {
             long t = System.currentTimeMillis() - startTime;
             playDuration += t;
@@ -496,7 +496,6 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         Logger.debug("video_play_manager", "onError in videoplaymanager");
         ScreenUtils.setKeepScreenOn(AppUtils.getCurrentActivity(), false);
         if ((container != null) && (player != null)) {
-            ViewGroup container = this.container;
             container.removeView(player.getContainer());
         }
         return true;
@@ -571,8 +570,8 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
         }
     }
 
-    public boolean isPlayerActive() {
-        return player != null ? player.isControllerVisible() : false;
+    public boolean exitFullscreen() {
+        return player != null ? player.exitFullscreen() : false;
     }
 
     public void setInBackground() {
@@ -721,8 +720,6 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
             if (player != null) {
                 player.setNeedReplay(true);
                 player.setContinuePlay(true);
-                if (playType == PlayType.NORMAL) {
-                }
                 ViewGroup parent = (ViewGroup) loadingView.getParent();
                 if (parent != null) {
                     parent.removeView(loadingView);
@@ -748,7 +745,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
                 this.cardListener = videoCardListener;
                 this.listController = videoListController;
 
-                contentFrame = (FrameLayout) activity.findViewById(android.R.id.content);
+                contentFrame = activity.findViewById(android.R.id.content);
             }
         }
     }

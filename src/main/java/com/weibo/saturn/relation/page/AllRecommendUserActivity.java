@@ -146,11 +146,11 @@ public class AllRecommendUserActivity extends BaseLayoutActivity implements View
         }
 
         @Override
-        protected void onPostExecute(ChannelData channelItem) {
-            super.onPostExecute(channelItem);
-            if (null != channelItem.data && channelItem.data.size() > 0) {
+        protected void onPostExecute(ChannelData channelData) {
+            super.onPostExecute(channelData);
+            if (null != channelData.data && channelData.data.size() > 0) {
                 showContent();
-                adapter.setChannels(channelItem.data);
+                adapter.setChannels(channelData.data);
                 fetchChannels(false);
             } else {
                 fetchChannels(true);
@@ -169,8 +169,7 @@ public class AllRecommendUserActivity extends BaseLayoutActivity implements View
     private void fetchChannels(final boolean refreshView) {
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
-        String url = "video/recommend/userchannels";
-        builder.setUrl(url);
+        builder.setUrl("video/recommend/userchannels");
         builder.setRequestType(IRequestParam.RequestType.GET);
         requestService.executeAsync(builder.build(), new JsonResponseHandler<ChannelData>() {
             @Override

@@ -60,7 +60,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_recomment_user_layout, null);
-        recyclerView = (ApolloRecyclerView) rootView.findViewById(R.id.recommend_user_listview);
+        recyclerView = rootView.findViewById(R.id.recommend_user_listview);
         recyclerView.setPullToRefreshListener(new PullToRefreshListener() {
             @Override
             public void onRefresh() {
@@ -77,8 +77,8 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
                 loadRecommendPage(page);
             }
         });
-        countText = (TextView) rootView.findViewById(R.id.recommend_user_count);
-        playButton = (TextView) rootView.findViewById(R.id.play_recommend_video_btn);
+        countText = rootView.findViewById(R.id.recommend_user_count);
+        playButton = rootView.findViewById(R.id.play_recommend_video_btn);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,8 +195,8 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
             super.onPostExecute(pair);
             if (pair != null) {
                 followList = pair.first;
-                ArrayList<VideoAuthor> recommenfList = pair.second;
-                if (recommenfList != null && recommenfList.size() > 0) {
+                ArrayList<VideoAuthor> recommendList = pair.second;
+                if (recommendList != null && recommendList.size() > 0) {
                     adapter.setUsers(pair.second);
                     recyclerView.setNormal();
                 }
@@ -206,13 +206,13 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
         }
     }
 
-    private void loadRecommendPage(int offset) {
-        page = offset;
+    private void loadRecommendPage(int pageNumber) {
+        page = pageNumber;
         RequestExecutor requestService = getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("video/recommend/userlist");
         builder.addQueryParam("containerid", channel);
-        builder.addQueryParam("page", offset);
+        builder.addQueryParam("page", pageNumber);
         builder.addQueryParam("count", "20");
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.addInterceptor(new DefaultRequestParams());

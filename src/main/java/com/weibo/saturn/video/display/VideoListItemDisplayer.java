@@ -118,7 +118,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         if (needReplay) {
             if (mediaData != null && mediaData.mp4SdUrl != null) {
                 String mediaKey = mediaData.objectId;
-                mediaPlayer.setSurface(surfaceTexture, getLayoutId(), mediaKey);
+                mediaPlayer.setSurface(surfaceTexture, getDisplayMode(), mediaKey);
                 needReplay = false;
                 // 继续播放
                 if (mediaPlayer.isPaused() && continuePlay) {
@@ -135,7 +135,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             Logger.debug("video_listitem_displayer", "isBackground           ");
             if (mediaData != null && mediaData.mp4SdUrl != null) {
                 String mediaKey = mediaData.objectId;
-                mediaPlayer.setSurface(surfaceTexture, getLayoutId(), mediaKey);
+                mediaPlayer.setSurface(surfaceTexture, getDisplayMode(), mediaKey);
                 inBackground = false;
                 VideoPlayManager.getInstance().resume(false);
             }
@@ -150,7 +150,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             ActLogManager.addLog("startplay_time", String.valueOf(position));
             Log.v("vdev", "播放开始位置 " + position);
             mediaPlayer.setSeekPosition(position);
-            mediaPlayer.openVideo(surfaceTexture, getLayoutId(), false);
+            mediaPlayer.openVideo(surfaceTexture, getDisplayMode(), false);
             if (mediaController == null) {
                 initMediaController();
             }
@@ -311,9 +311,9 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
     }
 
     public static Bitmap cropBitmap(Bitmap bitmap, float ratio) {
-        Bitmap bitmap1 = null;
+        Bitmap cropped = null;
         if (bitmap == null || ratio == 0) {
-            return bitmap1;
+            return cropped;
         }
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -321,27 +321,25 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
             if (w > h) {
                 if (h * ratio > w) { //crop h
                     int newH = (int) (w / ratio);
-                    bitmap1 = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
                 } else { //crop w
                     int newW = (int) (h * ratio);
-                    int newH = h;
-                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, newH, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
                 }
             } else {
                 if (h * ratio < w) { //crop w
                     int newW = (int) (h * ratio);
-                    int newH = h;
-                    bitmap1 = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, newH, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, (w - newW) / 2, 0, newW, h, null, false);
                 } else { //crop h
                     int newH = (int) (w / ratio);
-                    bitmap1 = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
+                    cropped = Bitmap.createBitmap(bitmap, 0, (h - newH) / 2, w, newH, null, false);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return bitmap1;
+        return cropped;
     }
 
     public int getVideoHeight() {
@@ -384,13 +382,13 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
 
     }
 
-    public boolean isControllerVisible() {
+    public boolean exitFullscreen() {
         return mediaController != null ? mediaController.exitFullscreen() : false;
 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getDisplayMode() {
         return playType == VideoPlayManager.PlayType.AUTO ? 1 : 3;
     }
 
@@ -419,8 +417,8 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         this.needReplay = needReplay;
     }
 
-    public void setContinuePlay(boolean mContinue) {
-        this.continuePlay = mContinue;
+    public void setContinuePlay(boolean continuePlay) {
+        this.continuePlay = continuePlay;
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -455,7 +453,7 @@ public class VideoListItemDisplayer extends BaseVideoDisplayer {
         }
     }
 
-    public void hideController() {
+    public void showController() {
         if (mediaController != null) {
             mediaController.show();
         }

@@ -46,7 +46,7 @@ public class MediaControllerView extends FrameLayout {
 
         void onFullscreenChanged(boolean fullscreen);
 
-        void onAutoClose(boolean closeByClick);
+        void onAutoClose(boolean closeByAuto);
 
         void onBack();
 
@@ -54,14 +54,14 @@ public class MediaControllerView extends FrameLayout {
     }
 
     public interface OnModeChangeListener {
-        void onModeChanged(boolean fullScreen);
+        void onModeChanged(boolean remainContainer);
     }
 
     private Context context;
     private boolean isFullscreen = false;
     private MediaControl mediaControl;
     private PlayerControl playerControl;
-    private int screenWidth;
+    private int navigationBarHeight;
     private boolean isLocked;
     private PlayState playState;
     //是否处于seeking状态
@@ -151,7 +151,7 @@ public class MediaControllerView extends FrameLayout {
         this.context = context;
         this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         inflate(context, R.layout.media_control, this);
-        screenWidth = ScreenUtils.getNavigationBarHeight(context);
+        navigationBarHeight = ScreenUtils.getNavigationBarHeight(context);
         bindViews(this);
     }
 
@@ -245,24 +245,21 @@ public class MediaControllerView extends FrameLayout {
     private int maxVolume;
 
     private void bindViews(View root) {
-        seekBar = (SeekBar) root.findViewById(R.id.mediacontroller_seekbar);
+        seekBar = root.findViewById(R.id.mediacontroller_seekbar);
         if (seekBar != null) {
-            if (seekBar instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) seekBar;
-                seeker.setOnSeekBarChangeListener(seekBarListener);
-            }
+            seekBar.setOnSeekBarChangeListener(seekBarListener);
             seekBar.setMax(1000);
         }
-        touchActionView = (NewBrightnessVolumeControlView) root.findViewById(R.id.video_touch_action_view);
-        titleText = (TextView) findViewById(R.id.video_play_title);
+        touchActionView = root.findViewById(R.id.video_touch_action_view);
+        titleText = findViewById(R.id.video_play_title);
         controlLayout = root.findViewById(R.id.seekBar);
-        moreButton = (ImageView) root.findViewById(R.id.video_more_btn);
+        moreButton = root.findViewById(R.id.video_more_btn);
         shadowView = root.findViewById(R.id.shadow_view);
         controlLayout.setVisibility(View.GONE);
         closeClickListener = new CloseClickListener(false);
-        screenButton = (ImageView) root.findViewById(R.id.screen_btn);
-        progressText = (TextView) root.findViewById(R.id.video_progress_text);
-        backButton = (ImageView) root.findViewById(R.id.video_back_btn);
+        screenButton = root.findViewById(R.id.screen_btn);
+        progressText = root.findViewById(R.id.video_progress_text);
+        backButton = root.findViewById(R.id.video_back_btn);
         screenButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mediaControl != null) {
@@ -303,9 +300,9 @@ public class MediaControllerView extends FrameLayout {
             }
         });
         //加载中界面
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        progressBar = root.findViewById(R.id.progressBar);
         progressBar.setAlpha(0.8f);
-        playButton = (ImageView) root.findViewById(R.id.iv_play_video_controller);
+        playButton = root.findViewById(R.id.iv_play_video_controller);
         if (playButton != null) {
             playButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -557,13 +554,13 @@ public class MediaControllerView extends FrameLayout {
         return playState;
     }
 
-    public void setPausePlay(PlayState playState) {
+    public void setPlayState(PlayState playState) {
         this.playState = playState;
     }
 
     private int touchDownX;
     private int touchDownY;
-    private static final int MAX_FOWARD_POSITION_MS = 60 * 1000;
+    private static final int MAX_FORWARD_POSITION_MS = 60 * 1000;
     private long gestureStartPosition = 0;
     private int touchSlop;
 
@@ -571,11 +568,11 @@ public class MediaControllerView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        boolean resultBoo = false;
+        boolean handled = false;
         if (isFullscreen) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    resultBoo = true;
+                    handled = true;
                     touchActionView.hideAllContent();
                     touchDownX = x;
                     touchDownY = y;
@@ -593,7 +590,7 @@ public class MediaControllerView extends FrameLayout {
                 }
                 break;
                 case MotionEvent.ACTION_MOVE: {
-                    resultBoo = true;
+                    handled = true;
                     if (gestureMode == UNDEFINE) {
                         if ((x - touchDownX > touchSlop
                                 || touchDownX - x > touchSlop)
@@ -613,45 +610,44 @@ public class MediaControllerView extends FrameLayout {
                     if (gestureMode == INSTANT) {
                         float change = (float) (x - touchDownX) / (getWidth() / 4);
                         change = Math.min(Math.max(-1, change), 1);
-                        long setPotion = gestureStartPosition + (long) (change * MAX_FOWARD_POSITION_MS);
-                        setPotion = Math.min(duration, Math.max(0, setPotion));
-                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(setPotion), TimeUtils.formatTime(duration));
+                        long targetPosition = gestureStartPosition + (long) (change * MAX_FORWARD_POSITION_MS);
+                        targetPosition = Math.min(duration, Math.max(0, targetPosition));
+                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(targetPosition), TimeUtils.formatTime(duration));
                     } else if (gestureMode == VOLUME) {
                         float change = (float) (touchDownY - y) / (getHeight() / 2);
-                        float setVoiceProportion = change;
-                        int setVoice = (int) (setVoiceProportion * maxVolume) + originalVolume;
-                        setVoice = Math.max(0, setVoice);
-                        setVoice = Math.min(setVoice, maxVolume);
-                        VolumeUtils.setVolume(getContext(), setVoice);
-                        touchActionView.showAdjustProgress(0, ((setVoice * 100 / maxVolume)), 100);
+                        int targetVolume = (int) (change * maxVolume) + originalVolume;
+                        targetVolume = Math.max(0, targetVolume);
+                        targetVolume = Math.min(targetVolume, maxVolume);
+                        VolumeUtils.setVolume(getContext(), targetVolume);
+                        touchActionView.showAdjustProgress(0, ((targetVolume * 100 / maxVolume)), 100);
                     } else if (gestureMode == LIGHT) {
                         float change = (float) (touchDownY - y) / (getHeight() / 2);
-                        float setLight = originalBrightness + change;
-                        setLight = Math.max(0.1f, setLight);
-                        setLight = Math.min(1, setLight);
+                        float targetBrightness = originalBrightness + change;
+                        targetBrightness = Math.max(0.1f, targetBrightness);
+                        targetBrightness = Math.min(1, targetBrightness);
 
                         WindowManager.LayoutParams lp = AppUtils.getCurrentActivity().getWindow().getAttributes();
-                        lp.screenBrightness = setLight;
-                        BaseApplication.screenBrightness = setLight;
+                        lp.screenBrightness = targetBrightness;
+                        BaseApplication.screenBrightness = targetBrightness;
                         AppUtils.getCurrentActivity().getWindow().setAttributes(lp);
-                        touchActionView.showAdjustProgress(1, ((int) (setLight * 100)), 100);
+                        touchActionView.showAdjustProgress(1, ((int) (targetBrightness * 100)), 100);
                     }
                 }
                 break;
                 default:
-                    resultBoo = true;
+                    handled = true;
                     if (gestureMode == UNDEFINE && event.getAction() == MotionEvent.ACTION_UP) {
                         toggleControls();
-                        resultBoo = false;
+                        handled = false;
                         break;
                     }
                     if (gestureMode == INSTANT && event.getAction() == MotionEvent.ACTION_UP) {
                         float change = (float) (x - touchDownX) / (getWidth() / 4);
                         change = Math.min(Math.max(-1, change), 1);
-                        long setPotion = gestureStartPosition + (long) (change * MAX_FOWARD_POSITION_MS);
-                        setPotion = Math.min(duration, Math.max(0, setPotion));
-                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(setPotion), TimeUtils.formatTime(duration));
-                        playerControl.seekTo(setPotion);
+                        long targetPosition = gestureStartPosition + (long) (change * MAX_FORWARD_POSITION_MS);
+                        targetPosition = Math.min(duration, Math.max(0, targetPosition));
+                        touchActionView.showQuickAction(change > 0, TimeUtils.formatTime(targetPosition), TimeUtils.formatTime(duration));
+                        playerControl.seekTo(targetPosition);
                         isSeeking = false;
                         handler.sendEmptyMessageDelayed(UPDATE_PERCENT, 10);
                     }
@@ -662,9 +658,9 @@ public class MediaControllerView extends FrameLayout {
                     break;
             }
         } else {     //非全屏
-            resultBoo = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return resultBoo;
+        return handled;
     }
 
     private void toggleControls() {
