@@ -1,5 +1,5 @@
 /*
- * Stand-in for every server the Saturn app talks to (contract: shared notes/api.md): the media host http://media.example/
+ * Stand-in for every server the Saturn app talks to: the media host http://media.example/
  * (images, video bytes with Range, uploads) and, inside CONNECT tunnels answered with TLS from standin.p12, the app API
  * https://api.example/, the feedback portal https://feedback.example/portal.php, https://api.weixin.qq.com (WeChat OAuth),
  * https://api.weibo.com (Weibo user info) and https://api.weibo.cn (signed video URLs, Weibo guest login).
