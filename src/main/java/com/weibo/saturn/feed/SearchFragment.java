@@ -475,14 +475,14 @@ public class SearchFragment extends BaseFragment {
 
     // Child fragments handle back first; otherwise leaves the result view before closing.
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean onBackPressed() {
         if (!VideoPlayManager.getInstance().isPlayerActive()) {
             FragmentManager fm = getChildFragmentManager();
             List<Fragment> list = fm.getFragments();
             if(list != null && list.size() > 0) {
                 for(Fragment f : list){
                     if(f instanceof BaseFragment) {
-                        if(((BaseFragment) f).isPageTrackingEnabled()) {
+                        if(((BaseFragment) f).onBackPressed()) {
                             return true;
                         }
                     }
@@ -497,7 +497,7 @@ public class SearchFragment extends BaseFragment {
                 FeedPlaybackHelper.stopPlayback();
                 return true;
             } else {
-                return super.isPageTrackingEnabled();
+                return super.onBackPressed();
             }
         }
         return true;

@@ -94,7 +94,7 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean onBackPressed() {
         return detailPresenter.onBackPressed();
     }
 

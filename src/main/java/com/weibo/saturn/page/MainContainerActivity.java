@@ -124,7 +124,7 @@ public class MainContainerActivity extends BaseLayoutActivity {
         if (fragments != null && fragments.size() > 0) {
             for (int i = fragments.size() - 1; i >= 0; i--) {
                 Fragment f = fragments.get(i);
-                if (f instanceof BaseFragment && !f.isHidden() && ((BaseFragment) f).isPageTrackingEnabled()) {
+                if (f instanceof BaseFragment && !f.isHidden() && ((BaseFragment) f).onBackPressed()) {
                     return;
                 }
             }

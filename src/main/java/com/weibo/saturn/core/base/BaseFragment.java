@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment implements ApolloProvider {
         return apolloCore;
     }
 
-    public boolean isPageTrackingEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 
