@@ -211,16 +211,16 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     }
 
     @Override
-    protected void onKeyboardHiddenHook(int actionType) {
-        super.onKeyboardHiddenHook(actionType);
+    protected void onKeyboardShownHook(int actionType) {
+        super.onKeyboardShownHook(actionType);
         Message message = new Message();
         message.arg1 = actionType;
         refreshHandler.sendMessageDelayed(message, 50);
     }
 
     @Override
-    protected void onKeyboardShownHook(int height) {
-        super.onKeyboardShownHook(height);
+    protected void onKeyboardHiddenHook(int height) {
+        super.onKeyboardHiddenHook(height);
     }
 
     private Handler refreshHandler = new Handler() {

@@ -552,27 +552,27 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     private class SoftKeyboardListener implements SoftKeyboardResizer.KeyboardListener {
         @Override
         public void onKeyboardHidden(int keyboardHeight) {
-            onBeforeKeyboardShown();
-            onKeyboardShownHook(keyboardHeight);
+            onKeyboardHiddenHook();
+            onKeyboardHiddenHook(keyboardHeight);
         }
 
         @Override
         public void onKeyboardShown(int keyboardHeight) {
-            onKeyboardHiddenHook(keyboardHeight);
+            onKeyboardShownHook(keyboardHeight);
         }
     }
 
-    protected void onKeyboardHiddenHook(int keyboardHeight) {
-    }
-
-    ;
-
-    protected void onBeforeKeyboardShown() {
-    }
-
-    ;
-
     protected void onKeyboardShownHook(int keyboardHeight) {
+    }
+
+    ;
+
+    protected void onKeyboardHiddenHook() {
+    }
+
+    ;
+
+    protected void onKeyboardHiddenHook(int keyboardHeight) {
     }
 
     ;

@@ -300,8 +300,8 @@ public class CommentComposerActivity extends BaseLayoutActivity {
     private boolean keepPanel;
 
     @Override
-    protected void onBeforeKeyboardShown() {
-        super.onBeforeKeyboardShown();
+    protected void onKeyboardHiddenHook() {
+        super.onKeyboardHiddenHook();
         keyboardShown = false;
         if (!keepPanel) {
             emotionRoot.setVisibility(View.GONE);
@@ -314,8 +314,8 @@ public class CommentComposerActivity extends BaseLayoutActivity {
     }
 
     @Override
-    protected void onKeyboardHiddenHook(int keyboardHeight) {
-        super.onKeyboardHiddenHook(keyboardHeight);
+    protected void onKeyboardShownHook(int keyboardHeight) {
+        super.onKeyboardShownHook(keyboardHeight);
         keyboardShown = true;
         if (keyboardHeight != this.keyboardHeight) {
             // 只有当发生改变时，才保存下来
