@@ -565,17 +565,11 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     protected void onKeyboardShownHook(int keyboardHeight) {
     }
 
-    ;
-
     protected void onKeyboardHiddenHook() {
     }
 
-    ;
-
     protected void onKeyboardHiddenHook(int keyboardHeight) {
     }
-
-    ;
 
     @Override
     public void onUiReady() {
