@@ -50,12 +50,12 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     }
 
     private final int requiredRequestCode = 9001;
-    private final int latePermissionRequestCode = 9002;
+    private final int extraRequestCode = 9002;
 
     private PermissionItem[] requiredPermissions;
-    private PermissionItem[] startupPermissions;
     private PermissionItem[] latePermissions;
-    private final int extraRequestCode = 9003;
+    private PermissionItem[] extraPermissions;
+    private final int lateRequestCode = 9003;
     private boolean permissionDialogShown = false;
 
     private RelativeLayout selfToolbar;
@@ -306,7 +306,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     /**
      * 代码动态申请系统权限。延迟申请权限，注册在Manifest文件中才有效。
      */
-    protected PermissionItem[] initScreenBrightness() {
+    protected PermissionItem[] getExtraPermissions() {
         return null;
     }
 
@@ -325,8 +325,8 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         return list;
     }
 
-    private PermissionItem[] collectStartupPermissions() {
-        PermissionItem[] list = initScreenBrightness();
+    private PermissionItem[] collectExtraPermissions() {
+        PermissionItem[] list = getExtraPermissions();
         if (list != null && list.length > 0) {
             list = filterUngranted(list);
         }
@@ -374,9 +374,9 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     }
 
     protected void requestLatePermissions() {
-        startupPermissions = collectLatePermissions();
-        if (startupPermissions != null && startupPermissions.length > 0) {
-            ActivityCompat.requestPermissions(this, PermissionUtils.getPermissionKeys(startupPermissions), extraRequestCode);
+        latePermissions = collectLatePermissions();
+        if (latePermissions != null && latePermissions.length > 0) {
+            ActivityCompat.requestPermissions(this, PermissionUtils.getPermissionKeys(latePermissions), lateRequestCode);
         } else {
             onLatePermissionsGranted();
         }
@@ -385,7 +385,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == requiredRequestCode || requestCode == extraRequestCode) {
+        if (requestCode == requiredRequestCode || requestCode == lateRequestCode) {
             boolean hasAllPass = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -409,7 +409,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
                         if (requestCode == requiredRequestCode) {
                             description = PermissionUtils.getPermissionDescription(requiredPermissions, permissions[i]);
                         } else {
-                            description = PermissionUtils.getPermissionDescription(startupPermissions, permissions[i]);
+                            description = PermissionUtils.getPermissionDescription(latePermissions, permissions[i]);
                         }
                         if (!TextUtils.isEmpty(description)) {
                             permissionDescription += "\n" + description;
@@ -440,7 +440,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
                             }, null).show();
                 } else {
                     String cancelFlag = "退出";
-                    if (requestCode == extraRequestCode) {
+                    if (requestCode == lateRequestCode) {
                         cancelFlag = "取消";
                     }
                     DialogUtils
@@ -473,7 +473,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
                 }
                 permissionDialogShown = true;
             }
-        } else if (requestCode == latePermissionRequestCode) {
+        } else if (requestCode == extraRequestCode) {
             onRequiredPermissionsGranted();
         }
     }
@@ -485,19 +485,19 @@ public abstract class BaseLayoutActivity extends BaseActivity {
             case requiredRequestCode:
                 requestRequiredPermissions();
                 break;
-            case extraRequestCode:
+            case lateRequestCode:
                 requestLatePermissions();
                 break;
         }
     }
 
     private void requestExtraPermissions() {
-        if (latePermissions == null) {
-            latePermissions = collectStartupPermissions();
+        if (extraPermissions == null) {
+            extraPermissions = collectExtraPermissions();
         }
-        if (latePermissions != null && latePermissions.length > 0) {
-            ActivityCompat.requestPermissions(this, PermissionUtils.getPermissionKeys(latePermissions),
-                    latePermissionRequestCode);
+        if (extraPermissions != null && extraPermissions.length > 0) {
+            ActivityCompat.requestPermissions(this, PermissionUtils.getPermissionKeys(extraPermissions),
+                    extraRequestCode);
         } else {
             onRequiredPermissionsGranted();
         }
