@@ -47,7 +47,7 @@ public abstract class BaseApplication extends Application implements ApolloProvi
         } catch (Exception ignore) {
         }
 
-        Logger.a("zxs", "debug state " + isDebug);
+        Logger.d("zxs", "debug state " + isDebug);
     }
 
     public static boolean isDebug() {

@@ -10,10 +10,6 @@ public final class Logger {
     private Logger() {
     }
 
-    public static void a(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
