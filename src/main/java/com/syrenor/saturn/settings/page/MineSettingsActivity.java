@@ -183,20 +183,20 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
                                     AppVersionData data = (AppVersionData) param;
                                     if (data.version_info != null && !TextUtils.isEmpty(data.version_info.downLoadUrl)){
                                         DownLoadDao downLoadDao = ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
-                                        downLoadDao.findById(data.version_info.downLoadUrl);
-                                        downLoadDao.deleteByType("appUpdate");
+                                        downLoadDao.findByUrl(data.version_info.downLoadUrl);
+                                        downLoadDao.deleteBySpace("appUpdate");
                                         String savePath = ApolloApplication.getContext().getExternalCacheDir().getPath() + "/appDownload/" + data.version_info.latest_version+".apk";
-                                        DownloadSettings settings = downLoadDao.query("应用更新",savePath ,data.version_info.downLoadUrl,"appUpdate",data);
+                                        DownloadSettings settings = downLoadDao.addDownload("应用更新",savePath ,data.version_info.downLoadUrl,"appUpdate",data);
                                         Toast.makeText(MineSettingsActivity.this, "开始下载", Toast.LENGTH_SHORT).show();
                                         if (settings!= null && !settings.enabled &&((settings.priority == DownLoadState.STOP.getState()) ||(settings.priority == DownLoadState.ERROR.getState()))){
                                             Logger.log("AppUpdate","更新应用老任务");
-                                            downLoadDao.deleteById(settings.tag);
+                                            downLoadDao.startById(settings.tag);
                                         }else if (settings != null && settings.priority == DownLoadState.SUCCESS.getState()){
-                                            ApolloDownLoadInfo loadInfo = downLoadDao.findById(settings.label);
+                                            ApolloDownLoadInfo loadInfo = downLoadDao.findByUrl(settings.label);
                                             if (loadInfo !=null){
                                                 File file = new File(loadInfo.savePath);
                                                 if (!file.exists() || !isSignedAsThisApp(loadInfo.savePath)){
-                                                    downLoadDao.stopById(loadInfo.infoId);
+                                                    downLoadDao.deleteById(loadInfo.infoId);
                                                     Toast.makeText(MineSettingsActivity.this, "安装包错误，请重新下载", Toast.LENGTH_SHORT).show();
                                                 }else {
                                                     KeyboardUtils.installApk(loadInfo.savePath);

@@ -47,7 +47,7 @@ public class DownloadAdapter extends ItemClickAdapter {
     public ApolloDownLoadInfo getDownloadInfo(int position) {
         ApolloDownLoadInfo info = getItem(position);
         if (info != null) {
-            ApolloDownLoadInfo latest = ApolloApplication.getSysCore().getAppService(DownLoadDao.class).findById(info.infoId);
+            ApolloDownLoadInfo latest = ApolloApplication.getSysCore().getAppService(DownLoadDao.class).findByUrl(info.infoId);
             if (latest != null) {
                 info.downloadSize = latest.downloadSize;
                 info.totalSize = latest.totalSize;

@@ -63,9 +63,9 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
                     } else {
                         if (data != null) {
                             if (data.state == DownLoadState.START.getState() || data.state == DownLoadState.PENDING.getState()) {
-                                downloadManager.deleteBySpace(data.infoId);
+                                downloadManager.stopById(data.infoId);
                             } else {
-                                downloadManager.deleteById(data.infoId);
+                                downloadManager.startById(data.infoId);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -85,7 +85,7 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
     public void refreshData() {
         UserInfo userInfo = AccountManager.getCurrentUser();
         String space = userInfo.user.uid;
-        ArrayList<ApolloDownLoadInfo> downLoadInfos = downloadManager.findByType(space);
+        ArrayList<ApolloDownLoadInfo> downLoadInfos = downloadManager.findUnfinishedBySpace(space);
         Gson gson = new Gson();
         for (ApolloDownLoadInfo info : downLoadInfos) {
             if (info.extraObject == null) {
@@ -183,7 +183,7 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
                 if (deleteList.size() > 0) {
                     DownLoadDao downLoadManager = ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
                     for (ApolloDownLoadInfo deleteData : deleteList) {
-                        downLoadManager.stopById(deleteData.infoId);
+                        downLoadManager.deleteById(deleteData.infoId);
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         downLoadManager.registerListener(this);
         UserInfo userInfo = AccountManager.getCurrentUser();
         String space = userInfo.user.uid;
-        ArrayList<ApolloDownLoadInfo> downLoadInfos = downLoadManager.findByType(space);
+        ArrayList<ApolloDownLoadInfo> downLoadInfos = downLoadManager.findUnfinishedBySpace(space);
         int downloadSize = downLoadInfos == null ? 0 : downLoadInfos.size();
         if (downloadSize == 0) {
             view.hideDownloadingButton();
@@ -103,7 +103,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         DownLoadDao downLoadManager=ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
         UserInfo userInfo = AccountManager.getCurrentUser();
         String space = userInfo.user.uid;
-        ArrayList<ApolloDownLoadInfo> downLoadInfo = downLoadManager.findByType(space);
+        ArrayList<ApolloDownLoadInfo> downLoadInfo = downLoadManager.findUnfinishedBySpace(space);
         int downloadSize = downLoadInfo.size();
 
         if (downloadSize!=0){
@@ -216,7 +216,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
         DownLoadDao downLoadManager=ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
         UserInfo userInfo = AccountManager.getCurrentUser();
         String space = userInfo.user.uid;
-        ArrayList<ApolloDownLoadInfo> downLoadInfos = downLoadManager.findByType(space);
+        ArrayList<ApolloDownLoadInfo> downLoadInfos = downLoadManager.findUnfinishedBySpace(space);
         int downloadSize = downLoadInfos == null ? 0 : downLoadInfos.size();
         if (downloadSize == 0) {
             view.hideDownloadingButton();
@@ -303,7 +303,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
                 DownLoadDao downLoadManager=ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
                 UserInfo userInfo = AccountManager.getCurrentUser();
                 String space = userInfo.user.uid;
-                ArrayList<ApolloDownLoadInfo> downLoadInfo = downLoadManager.findByType(space);
+                ArrayList<ApolloDownLoadInfo> downLoadInfo = downLoadManager.findUnfinishedBySpace(space);
                 int downloadSize = downLoadInfo == null ? 0 : downLoadInfo.size();
                 if (downloadSize == 0) {
                     view.hideDownloadingButton();
@@ -346,7 +346,7 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
                 if (downloadList.size() > 0) {
                     DownLoadDao downLoadManager=ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
                     for (ApolloDownLoadInfo tempData : downloadList) {
-                        downLoadManager.stopById(tempData.infoId);
+                        downLoadManager.deleteById(tempData.infoId);
                     }
                 }
             }

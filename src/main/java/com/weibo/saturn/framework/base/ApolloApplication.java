@@ -45,7 +45,7 @@ public abstract class ApolloApplication extends BaseApplication {
 
 	private void doCommentConfig() {
 		DownLoadDao downLoadManager = getAppService(DownLoadDao.class);
-		downLoadManager.clearAll();
+		downLoadManager.loadAll();
 		EmotionManager.loadRecentEmotions();
 	}
 

@@ -7,34 +7,34 @@ import java.util.ArrayList;
 
 public interface DownLoadDao {
     //查询任务
-    ApolloDownLoadInfo findById(String downloadId);
+    ApolloDownLoadInfo findByUrl(String url);
 
     ArrayList<ApolloDownLoadInfo> findBySpace(String spaceName);
 
-    ArrayList<ApolloDownLoadInfo> findByType(String spaceType);
+    ArrayList<ApolloDownLoadInfo> findUnfinishedBySpace(String spaceName);
 
-    ArrayList<ApolloDownLoadInfo> findByState(String resourceState); //0创建 1开始 2停止
+    ArrayList<ApolloDownLoadInfo> findFinishedBySpace(String spaceName);
 
     ArrayList<ApolloDownLoadInfo> findAll();
 
 
-    void deleteById(String downloadId);
-
-    void deleteBySpace(String spaceName);
-
-    void deleteByType(String resourceType);
-
-
+    void startById(String downloadId);
 
     void stopById(String downloadId);
 
-    void clearAll();
+    void deleteBySpace(String spaceName);
 
 
 
-    DownloadSettings query(String select, String from, String where, String groupBy, Object o);
+    void deleteById(String downloadId);
 
-    DownloadSettings query(String select, String from, String where, String groupBy, Object o, Class clazz);
+    void loadAll();
+
+
+
+    DownloadSettings addDownload(String title, String savePath, String url, String space, Object extra);
+
+    DownloadSettings addDownload(String title, String savePath, String url, String space, Object extra, Class interceptorClass);
 
     void registerListener(DownLoadErrorListener downLoadErrorListener);
 

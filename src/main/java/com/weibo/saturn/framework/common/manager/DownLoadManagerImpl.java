@@ -47,8 +47,8 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     private DownLoadController downloadService;
 
     @Override
-    public DownloadSettings query(String downloadTitle, String savePath, String url, String space, Object extra) {
-        return query(downloadTitle, savePath, url, space, extra, null);
+    public DownloadSettings addDownload(String downloadTitle, String savePath, String url, String space, Object extra) {
+        return addDownload(downloadTitle, savePath, url, space, extra, null);
     }
 
     public DownloadSettings createDownload(String downloadTitle, String savePath, String url, String space, String extra, Class callBackClass) {
@@ -87,14 +87,14 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
 
 
     @Override
-    public DownloadSettings query(String downloadTitle, String savePath, String url, String space, Object extra, Class callBackClass) {
+    public DownloadSettings addDownload(String downloadTitle, String savePath, String url, String space, Object extra, Class callBackClass) {
         Gson gson = new Gson();
         String extraString = gson.toJson(extra);
         return createDownload(downloadTitle, savePath, url, space, extraString, callBackClass);
     }
 
     @Override
-    public void deleteById(String id) {
+    public void startById(String id) {
         if (!TextUtils.isEmpty(id)) {
             bindDownloadService();
             ApolloDownLoadInfo info = null;
@@ -120,7 +120,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void deleteBySpace(String id) {
+    public void stopById(String id) {
         if (!TextUtils.isEmpty(id)) {
             bindDownloadService();
             ApolloDownLoadInfo info = null;
@@ -146,7 +146,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void stopById(String id) {
+    public void deleteById(String id) {
         if (!TextUtils.isEmpty(id)) {
             bindDownloadService();
             ApolloDownLoadInfo info = null;
@@ -172,7 +172,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void deleteByType(String id) {
+    public void deleteBySpace(String id) {
         bindDownloadService();
         if (downloadService != null) {
             downloadService.deleteSpace(id);
@@ -187,7 +187,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void clearAll() {
+    public void loadAll() {
         LoadInfosTask downLoadTask = new LoadInfosTask();
         ThreadPoolManager.getInstance().executeWithType(downLoadTask, AsyncUtils.Business.HIGH_IO);
 
@@ -586,7 +586,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public ApolloDownLoadInfo findById(String id) {
+    public ApolloDownLoadInfo findByUrl(String id) {
         if (!TextUtils.isEmpty(id)) {
             ArrayList<ApolloDownLoadInfo> allList = new ArrayList<>(findAll());
             for (ApolloDownLoadInfo info : allList) {
@@ -599,7 +599,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public ArrayList<ApolloDownLoadInfo> findByState(String id) {
+    public ArrayList<ApolloDownLoadInfo> findFinishedBySpace(String id) {
         ArrayList<ApolloDownLoadInfo> list;
         if (downloadInfos != null) {
             list = new ArrayList<>();
@@ -631,7 +631,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public ArrayList<ApolloDownLoadInfo> findByType(String id) {
+    public ArrayList<ApolloDownLoadInfo> findUnfinishedBySpace(String id) {
         ArrayList<ApolloDownLoadInfo> list;
         if (downloadInfos != null) {
             list = new ArrayList<>();

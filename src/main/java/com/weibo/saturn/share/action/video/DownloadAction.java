@@ -50,7 +50,7 @@ public class DownloadAction extends ShareAction {
                 FeedItem feedItem = (FeedItem) dataTrans.getPayload();
 
                 DownLoadDao downLoadManager = ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
-                downLoadManager.query(feedItem.media_info.title,
+                downLoadManager.addDownload(feedItem.media_info.title,
                         ApolloApplication.getContext().getExternalCacheDir().getPath() + "/videoCache/" + feedItem.vid + ".mp4",
                         MediaUtils.getVideoUrl(feedItem.media_info),
                         space, feedItem, DownloadUrlInterceptor.class);

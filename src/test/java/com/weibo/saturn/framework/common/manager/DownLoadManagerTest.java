@@ -56,11 +56,11 @@ public class DownLoadManagerTest {
             public void onError(int progress, String id, String title) { }
         });
         File target = new File(app.getCacheDir(), "dl/9.mp4");
-        downloads.query("猫咪", target.getPath(), "http://media.example/video/9.mp4", "video", null);
+        downloads.addDownload("猫咪", target.getPath(), "http://media.example/video/9.mp4", "video", null);
         for (int i = 0; i < 100 && !states.contains(5); i++) idle(50);
 
         assertEquals(262144, target.length());
-        assertEquals(1, downloads.findByState("video").size());
+        assertEquals(1, downloads.findFinishedBySpace("video").size());
         assertEquals(5, app.getAppService(DatabaseManager.class).createDatabase(ApolloDownLoadDataBase.class, "apolloDownLoad")
                 .getDownloadDao().getAll().get(0).state);
         assertEquals("video", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("space"));
@@ -103,13 +103,13 @@ public class DownLoadManagerTest {
         rows.insert(waiting);
         try {
             DownLoadManagerImpl downloads = new DownLoadManagerImpl();
-            downloads.deleteByType("appUpdate"); // before the list is loaded
-            downloads.clearAll();
-            for (int i = 0; i < 100 && downloads.findByType("video").isEmpty(); i++) idle(10);
+            downloads.deleteBySpace("appUpdate"); // before the list is loaded
+            downloads.loadAll();
+            for (int i = 0; i < 100 && downloads.findUnfinishedBySpace("video").isEmpty(); i++) idle(10);
             downloads.onStateChanged(waiting.infoId, DownLoadState.PENDING); // as the service tells of a second download
-            downloads.deleteByType("appUpdate");
+            downloads.deleteBySpace("appUpdate");
 
-            assertEquals(1, downloads.findByType("video").size());
+            assertEquals(1, downloads.findUnfinishedBySpace("video").size());
         } finally {
             rows.delete(waiting);
         }
