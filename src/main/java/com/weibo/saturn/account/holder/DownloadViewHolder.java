@@ -103,7 +103,7 @@ public class DownloadViewHolder extends ItemViewHolder implements DownLoadErrorL
     }
 
     @Override
-    public void onError(int state, String infoId) {
+    public void onStateChanged(int state, String infoId) {
       if (!TextUtils.isEmpty(infoId)) {
             if(infoId.equals(this.infoId)) {
                 stateText.setText(stateToText(state));
@@ -133,7 +133,7 @@ public class DownloadViewHolder extends ItemViewHolder implements DownLoadErrorL
         return text;
     }
     @Override
-    public void onError(int progress, String infoId, String title) {
+    public void onProgress(int progress, String infoId, String title) {
         if(adapter!=null){
         if(infoId.equals(this.infoId)) {
             ApolloDownLoadInfo info = adapter.getDownloadInfo(position);

@@ -237,13 +237,13 @@ public class CacheManagePresenter implements DeleteDialogContract.Confirmation, 
     }
 
     @Override
-    public void onError(int state, String id) {
+    public void onStateChanged(int state, String id) {
         if (state == DownLoadState.SUCCESS.getState() || state == DownLoadState.DELETE.getState()) {
             refreshData();
         }
     }
 
     @Override
-    public void onError(int progress, String downloadId, String title) {
+    public void onProgress(int progress, String downloadId, String title) {
     }
 }

@@ -239,14 +239,14 @@ public class DownloadPresenter implements DownloadContract.Callbacks, DownLoadEr
     }
 
     @Override
-    public void onError(int errorCode, String downloadId) {
+    public void onStateChanged(int errorCode, String downloadId) {
         if (errorCode== DownLoadState.SUCCESS.getState()||errorCode==DownLoadState.DELETE.getState()){
             reloadDownloadList();
         }
     }
 
     @Override
-    public void onError(int percent, String downloadId, String videoName) {
+    public void onProgress(int percent, String downloadId, String videoName) {
         String process;
         if(percent<100) {
             process = "已下载"+percent + "%";

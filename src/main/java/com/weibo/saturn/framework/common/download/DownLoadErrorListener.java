@@ -1,7 +1,7 @@
 package com.weibo.saturn.framework.common.download;
 
 public interface DownLoadErrorListener {
-    void onError(int code, String sql);
-    void onError(int code, String sql, String str);
+    void onStateChanged(int state, String downloadId);
+    void onProgress(int progress, String downloadId, String title);
 
 }

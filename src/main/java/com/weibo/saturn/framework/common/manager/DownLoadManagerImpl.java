@@ -480,7 +480,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                         Collection<SoftReference<DownLoadErrorListener>> collection = listeners.values();
                         for (SoftReference<DownLoadErrorListener> softReference : collection) {
                             if (softReference != null && softReference.get() != null) {
-                                softReference.get().onError(state, changeId);
+                                softReference.get().onStateChanged(state, changeId);
                             }
                         }
                     }
@@ -493,7 +493,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                         Collection<SoftReference<DownLoadErrorListener>> collection = listeners.values();
                         for (SoftReference<DownLoadErrorListener> softReference : collection) {
                             if (softReference != null && softReference.get() != null) {
-                                softReference.get().onError(progress, id, title);
+                                softReference.get().onProgress(progress, id, title);
                             }
                         }
                     }

@@ -52,8 +52,8 @@ public class DownLoadManagerTest {
         DownLoadDao downloads = app.getAppService(DownLoadDao.class);
         idle(300);
         downloads.registerListener(new DownLoadErrorListener() {
-            public void onError(int state, String id) { states.add(state); }
-            public void onError(int progress, String id, String title) { }
+            public void onStateChanged(int state, String id) { states.add(state); }
+            public void onProgress(int progress, String id, String title) { }
         });
         File target = new File(app.getCacheDir(), "dl/9.mp4");
         downloads.addDownload("猫咪", target.getPath(), "http://media.example/video/9.mp4", "video", null);
