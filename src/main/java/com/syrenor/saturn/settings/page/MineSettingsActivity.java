@@ -188,11 +188,11 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
                                         String savePath = ApolloApplication.getContext().getExternalCacheDir().getPath() + "/appDownload/" + data.version_info.latest_version+".apk";
                                         DownloadSettings settings = downLoadDao.addDownload("应用更新",savePath ,data.version_info.downLoadUrl,"appUpdate",data);
                                         Toast.makeText(MineSettingsActivity.this, "开始下载", Toast.LENGTH_SHORT).show();
-                                        if (settings!= null && !settings.enabled &&((settings.priority == DownLoadState.STOP.getState()) ||(settings.priority == DownLoadState.ERROR.getState()))){
+                                        if (settings!= null && !settings.created &&((settings.state == DownLoadState.STOP.getState()) ||(settings.state == DownLoadState.ERROR.getState()))){
                                             Logger.log("AppUpdate","更新应用老任务");
-                                            downLoadDao.startById(settings.tag);
-                                        }else if (settings != null && settings.priority == DownLoadState.SUCCESS.getState()){
-                                            ApolloDownLoadInfo loadInfo = downLoadDao.findByUrl(settings.label);
+                                            downLoadDao.startById(settings.downloadId);
+                                        }else if (settings != null && settings.state == DownLoadState.SUCCESS.getState()){
+                                            ApolloDownLoadInfo loadInfo = downLoadDao.findByUrl(settings.url);
                                             if (loadInfo !=null){
                                                 File file = new File(loadInfo.savePath);
                                                 if (!file.exists() || !isSignedAsThisApp(loadInfo.savePath)){

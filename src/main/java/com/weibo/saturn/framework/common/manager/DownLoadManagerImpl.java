@@ -54,15 +54,15 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     public DownloadSettings createDownload(String downloadTitle, String savePath, String url, String space, String extra, Class callBackClass) {
         bindDownloadService();
         DownloadSettings settings = new DownloadSettings();
-        settings.label = url;
+        settings.url = url;
         ApolloDownLoadInfo downLoadInfo = findOrCreateInfo(downloadTitle, savePath, url, space, extra, callBackClass);
         if (downLoadInfo != null) {
             SaveInfoTask task = new SaveInfoTask(downLoadInfo);
 
             ThreadPoolManager.getInstance().executeWithType(task, AsyncUtils.Business.LOW_IO);
-            settings.tag = downLoadInfo.infoId;
-            settings.enabled = true;
-            settings.priority = DownLoadState.CREATE.getState();
+            settings.downloadId = downLoadInfo.infoId;
+            settings.created = true;
+            settings.state = DownLoadState.CREATE.getState();
         } else {
             if (downloadInfos != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(savePath)) {
                 Iterator<ApolloDownLoadInfo> iterator = downloadInfos.iterator();
@@ -70,17 +70,17 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                     ApolloDownLoadInfo info = iterator.next();
                     String infoUrl = info.url;
                     if (infoUrl.equals(url)) {
-                        settings.tag = info.infoId;
-                        settings.priority = info.state;
+                        settings.downloadId = info.infoId;
+                        settings.state = info.state;
                         break;
                     }
                 }
             } else {
-                settings.enabled = false;
-                settings.tag = "unKnow";
-                settings.priority = DownLoadState.ERROR.getState();
+                settings.created = false;
+                settings.downloadId = "unKnow";
+                settings.state = DownLoadState.ERROR.getState();
             }
-            settings.enabled = false;
+            settings.created = false;
         }
         return settings;
     }

@@ -1,8 +1,8 @@
 package com.weibo.saturn.framework.common.download.database;
 
 public class DownloadSettings {
-	public String tag;
-	public boolean enabled = true;
-	public int priority;
-	public String label;
+	public String downloadId;
+	public boolean created = true;
+	public int state;
+	public String url;
 }
