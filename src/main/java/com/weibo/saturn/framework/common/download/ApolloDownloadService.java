@@ -159,7 +159,7 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
     @Override
     public void deleteSpace(String space) {
         if (TextUtils.isEmpty(space)) {
-            space = "ApolloDefaultDownloadSpace";
+            space = ApolloDownLoadInfo.DEFAULT_SPACE;
         }
         if (currentInfo != null) {
             if (space.equals(currentInfo.space) && requestHandle != null) {

@@ -40,7 +40,7 @@ public class EmotionMixturePageItemEmotion extends EmotionMixturePageItemBaseVie
 	@Override
 	protected void showEmptyView(){
 		View view = createEmptyView();
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		addView(view,params);
 	}
 
