@@ -241,26 +241,26 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
             downLoadBinder.setListener(DownLoadManagerImpl.this);
             if (pendingActions != null && pendingActions.size() > 0) {//服务绑定后执行等待中的操作
                 for (DownLoadAction action : pendingActions) {
-                    switch (action.getActionType().getValue()) {
-                        case 0://START_DOWNLOAD
+                    switch (action.getActionType()) {
+                        case START:
                             downloadService.start(action.getInfo());
                             break;
-                        case 1://STOP_DOWNLOAD
+                        case STOP:
                             downloadService.stop(action.getInfo());
                             break;
-                        case 2://DELETE_DOWNLOAD
+                        case DELETE:
                             downloadService.delete(action.getInfo());
                             break;
-                        case 3://DELETE_ALL
+                        case DELETE_ALL:
                             downloadService.delete();
                             break;
-                        case 4://DELETE_SPACE
+                        case DELETE_SPACE:
                             downloadService.deleteSpace(action.getInfo().space);
                             break;
-                        case 5://RESUME
+                        case START_ALL:
                             downloadService.resume();
                             break;
-                        case 6://STOP_ALL
+                        case STOP_ALL:
                             downloadService.stop();
                             break;
                     }
