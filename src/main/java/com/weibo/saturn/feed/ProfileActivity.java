@@ -94,7 +94,7 @@ public class ProfileActivity extends BaseLayoutActivity {
         RequestParams.Builder builder = new RequestParams.Builder(this);
         builder.setUrl("profile/show");
         builder.setRequestType(IRequestParam.RequestType.GET);
-        builder.addHeader("uid", userId);
+        builder.addOption("uid", userId);
         builder.addQueryParam("id", userId);
         builder.addQueryParam("page", page);
         if (page == 1) {

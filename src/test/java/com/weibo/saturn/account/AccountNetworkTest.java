@@ -176,7 +176,7 @@ public class AccountNetworkTest {
     @Test
     public void wechatCodeIsExchangedForATokenThatFetchesTheUser() throws Exception {
         RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
-        builder.addHeader("code", "wx-code-1");
+        builder.addOption("code", "wx-code-1");
         builder.setEnabled(false);
         builder.addInterceptor(new WechatTokenInterceptor());
         builder.setUrl("https://api.weixin.qq.com/sns/userinfo");

@@ -141,7 +141,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
         } else {
             RequestExecutor requestService = getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(this);
-            builder.addHeader("code", code.code);
+            builder.addOption("code", code.code);
             builder.setEnabled(false);
             builder.addInterceptor(new WechatTokenInterceptor());
             builder.setUrl("https://api.weixin.qq.com/sns/userinfo");

@@ -57,7 +57,7 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
         params.setRequestType(IRequestParam.RequestType.GET);
         params.setEnabled(false);
         params.setNeedIntercept(false);
-        params.addHeader("downLoadData", currentInfo.extras);
+        params.addOption("downLoadData", currentInfo.extras);
 
         if (!TextUtils.isEmpty(currentInfo.interceptClass)) {
             try {
@@ -73,7 +73,7 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
         // 断点续传：已有进度时只请求剩余部分
         if (currentInfo.downloadSize != -1 && currentInfo.totalSize != -1) {
             currentInfo.hasDownSize = currentInfo.downloadSize;
-            params.addExtra("Range", "bytes=" + currentInfo.downloadSize + "-" + currentInfo.totalSize);
+            params.addHeader("Range", "bytes=" + currentInfo.downloadSize + "-" + currentInfo.totalSize);
         } else {
             currentInfo.downloadSize = -1;
             currentInfo.hasDownSize = 0;

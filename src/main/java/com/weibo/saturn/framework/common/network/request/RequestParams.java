@@ -21,8 +21,8 @@ public class RequestParams implements IRequestParam {
     private String url;
     private Bundle queryParams = new Bundle();
     private Bundle bodyParams = new Bundle();
+    private Bundle options = new Bundle();
     private Bundle headers = new Bundle();
-    private Bundle extras = new Bundle();
     private RequestType requestType;
     private Map<String, FilePart<File>> fileParts = new HashMap<>();
     private Map<String, byte[]> byteParts = new HashMap<>();
@@ -39,8 +39,8 @@ public class RequestParams implements IRequestParam {
         queryParams.putAll(builder.queryParams);
         bodyParams.putAll(builder.bodyParams);
         requestType = builder.requestType;
+        options.putAll(builder.options);
         headers.putAll(builder.headers);
-        extras.putAll(builder.extras);
         enabled = builder.enabled;
         fileParts.putAll(builder.fileParts);
         byteParts.putAll(builder.byteParts);
@@ -74,7 +74,7 @@ public class RequestParams implements IRequestParam {
 
     @Override
     public Bundle getOptions() {
-        return headers;
+        return options;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class RequestParams implements IRequestParam {
 
     @Override
     public Bundle getHeaders() {
-        return extras;
+        return headers;
     }
 
 
@@ -140,9 +140,9 @@ public class RequestParams implements IRequestParam {
         String url;
         Bundle queryParams = new Bundle();
         Bundle bodyParams = new Bundle();
-        Bundle headers = new Bundle();
+        Bundle options = new Bundle();
         RequestType requestType = RequestType.POST;
-        Bundle extras = new Bundle();
+        Bundle headers = new Bundle();
         public boolean enabled = true;
         private Map<String, FilePart<File>> fileParts = new HashMap<>();
         private Map<String, byte[]> byteParts = new HashMap<>();
@@ -184,13 +184,13 @@ public class RequestParams implements IRequestParam {
         }
 
 
-        public void addHeader(String key, String value) {
-            headers.putString(key, value);
+        public void addOption(String key, String value) {
+            options.putString(key, value);
         }
 
 
-        public void addExtra(String key, String extra) {
-            extras.putString(key, extra);
+        public void addHeader(String key, String value) {
+            headers.putString(key, value);
         }
 
         public void addInterceptor(RequestInterceptor interceptor) {
