@@ -29,7 +29,7 @@ public class MessageCountInterceptor implements RequestInterceptor {
         builder.addQueryParam("uid", AccountManager.getCurrentUser().getPassbook());
         try {
             MessageCountResult msgCountResult = requestService.executeSync(builder.build(), MessageCountResult.class);
-            params.setBody(msgCountResult);
+            params.addResult(msgCountResult);
         } catch (Exception e) {
             throw new InterceptExpection("系统消息数量失败");
         }
@@ -40,7 +40,7 @@ public class MessageCountInterceptor implements RequestInterceptor {
         builder.addQueryParam("size", "20");
         try {
             SystemMessageResult systemMessageResult = requestService.executeSync(builder.build(), SystemMessageResult.class);
-            params.setBody(systemMessageResult);
+            params.addResult(systemMessageResult);
         } catch (Exception e) {
             throw new InterceptExpection("系统信息获取失败");
         }

@@ -28,7 +28,7 @@ public class InstallIdInterceptor implements RequestInterceptor {
     public void intercept(IRequestParam param) {
         String uuid = getOrCreateUuid();
         if (!TextUtils.isEmpty(uuid)) {
-            param.getFlags().putString("iid", uuid);
+            param.getParams().putString("iid", uuid);
         }
     }
 

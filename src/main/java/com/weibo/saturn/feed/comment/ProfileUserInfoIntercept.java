@@ -41,7 +41,7 @@ public class ProfileUserInfoIntercept implements RequestInterceptor {
         try {
             VideoAuthorResult totalData = requestExecutor.executeSync(builder.build(), VideoAuthorResult.class);
             //设置给后续请求
-            requestParams.setBody(totalData.user_info);
+            requestParams.addResult(totalData.user_info);
         } catch (Exception e) {
             throw new InterceptExpection("获取用户信息失败");
         }

@@ -51,7 +51,7 @@ public class TimelineInterceptor implements RequestInterceptor {
         try {
             FeedList feedList = requestExecutor.executeSync(builder.build(), FeedList.class);
             //设置给后续请求
-            requestParams.setBody(feedList);
+            requestParams.addResult(feedList);
         } catch (Exception e) {
             throw new InterceptExpection("获取推荐失败");
         }

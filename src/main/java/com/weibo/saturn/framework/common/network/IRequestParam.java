@@ -32,7 +32,7 @@ public interface IRequestParam {
 
     Bundle getOptions();
 
-    Bundle getFlags();
+    Bundle getParams();
 
     RequestType getRequestType();
 
@@ -40,7 +40,7 @@ public interface IRequestParam {
 
     void setUrl(String url);
 
-    void setBody(Object body);
+    void addResult(Object result);
 
     Map<String, FilePart<File>> getFiles();
 
@@ -48,7 +48,7 @@ public interface IRequestParam {
 
     boolean isGlobalUrl();
 
-    ArrayList<Object> getExtraData();
+    ArrayList<Object> getResults();
 
     List<RequestInterceptor> getInterceptors();
 }

@@ -103,7 +103,7 @@ public class RequestTask<T, R> extends ExtendedAsyncTask implements CompletionLi
                 }
             }
 
-            okResponse.setResultList(requestParam.getExtraData());
+            okResponse.setResultList(requestParam.getResults());
         }
 
 

@@ -63,12 +63,12 @@ public class RequestParams implements IRequestParam {
     }
 
     @Override
-    public void setBody(Object result) {
+    public void addResult(Object result) {
         results.add(result);
     }
 
     @Override
-    public ArrayList<Object> getExtraData() {
+    public ArrayList<Object> getResults() {
         return results;
     }
 
@@ -132,7 +132,7 @@ public class RequestParams implements IRequestParam {
 
 
     @Override
-    public Bundle getFlags() {
+    public Bundle getParams() {
         return getRequestType() == RequestType.GET ? getQueryParams() : getBodyParams();
     }
 
