@@ -648,7 +648,7 @@ public class VideoPlayManager implements MediaControllerView.MediaControl, Media
 
                 }
                 builder.setRequestType(IRequestParam.RequestType.GET);
-                builder.setEnabled(false);
+                builder.setGlobalUrl(false);
                 try {
                     Response response = executor.executeRaw(builder.build());
                     JSONObject jsonObject = new JSONObject(response.body().string());

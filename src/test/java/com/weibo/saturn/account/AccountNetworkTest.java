@@ -177,7 +177,7 @@ public class AccountNetworkTest {
     public void wechatCodeIsExchangedForATokenThatFetchesTheUser() throws Exception {
         RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
         builder.addOption("code", "wx-code-1");
-        builder.setEnabled(false);
+        builder.setGlobalUrl(false);
         builder.addInterceptor(new WechatTokenInterceptor());
         builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
         run(builder, new StringResponseHandler() {

@@ -23,7 +23,7 @@ public class WechatTokenInterceptor implements RequestInterceptor {
         RequestExecutor requestService = param.getCoreContext().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(param.getCoreContext());
         builder.setUrl("https://api.weixin.qq.com/sns/oauth2/access_token");
-        builder.setEnabled(false);
+        builder.setGlobalUrl(false);
         builder.addQueryParam("appid", "YOUR_WECHAT_APP_ID");
         builder.addQueryParam("grant_type","authorization_code");
         builder.addQueryParam("secret", "YOUR_WECHAT_APP_SECRET");

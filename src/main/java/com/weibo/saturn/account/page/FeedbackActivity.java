@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
 
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
-        builder.enabled = false;
+        builder.globalUrl = false;
         builder.addInterceptor(new DefaultRequestParams());
         builder.setRequestType(IRequestParam.RequestType.POST);
         builder.setUrl(REQUEST_URL);
@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     private void setStatusBarTransparent() {
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
-        builder.enabled = false;
+        builder.globalUrl = false;
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.setUrl(REQUEST_URL);
         builder.addQueryParam("user_id", AccountManager.getCurrentUser().getPassbook());

@@ -92,7 +92,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
             RequestExecutor requestService = getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(this);
             builder.setRequestType(IRequestParam.RequestType.GET);
-            builder.setEnabled(false);
+            builder.setGlobalUrl(false);
             builder.setNeedIntercept(false);
             builder.addQueryParam("access_token", oauth2AccessToken.getToken());
             builder.addQueryParam("uid", oauth2AccessToken.getUid());
@@ -142,7 +142,7 @@ public class ThirdAccountLoginActivity extends BaseLayoutActivity implements WbA
             RequestExecutor requestService = getAppService(RequestExecutor.class);
             RequestParams.Builder builder = new RequestParams.Builder(this);
             builder.addOption("code", code.code);
-            builder.setEnabled(false);
+            builder.setGlobalUrl(false);
             builder.addInterceptor(new WechatTokenInterceptor());
             builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
             requestService.executeAsync(builder.build(), new StringResponseHandler() {

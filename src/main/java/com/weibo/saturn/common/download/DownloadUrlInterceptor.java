@@ -49,7 +49,7 @@ public class DownloadUrlInterceptor implements DownLoadInterceptor {
                     builder.setUrl("https://api.weibo.cn/2/!/statuses/get_ssig_url");
                     builder.addQueryParam("url", requestParam.getUrl());
                     builder.setRequestType(IRequestParam.RequestType.GET);
-                    builder.setEnabled(false);
+                    builder.setGlobalUrl(false);
                     try {
                         Response okhttpResponse = requestService.executeRaw(builder.build());
                         JSONObject mJsonObject = new JSONObject(okhttpResponse.body().string());

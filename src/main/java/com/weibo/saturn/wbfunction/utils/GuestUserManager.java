@@ -56,7 +56,7 @@ public class GuestUserManager {
         RequestExecutor executor = context.getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(context);
         builder.setUrl(GUEST_LOGIN_URL);
-        builder.setEnabled(false);
+        builder.setGlobalUrl(false);
         builder.setNeedIntercept(false);
         try {
             String body = executor.executeRaw(builder.build()).body().string();

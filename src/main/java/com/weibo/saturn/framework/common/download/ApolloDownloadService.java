@@ -55,7 +55,7 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
         RequestParams.Builder params = new RequestParams.Builder(this);
         params.setUrl(currentInfo.url);
         params.setRequestType(IRequestParam.RequestType.GET);
-        params.setEnabled(false);
+        params.setGlobalUrl(false);
         params.setNeedIntercept(false);
         params.addOption("downLoadData", currentInfo.extras);
 

@@ -140,7 +140,7 @@ public class RequestExecutorTest {
         }
         builder.setUrl("http://media.example/video/1.mp4");
         builder.setRequestType(IRequestParam.RequestType.GET);
-        builder.setEnabled(false);
+        builder.setGlobalUrl(false);
         new DefaultRequestExecutor().executeAsync(builder.build(), new FileResponseHandler() {
             @Override
             public String getFilePath() {

@@ -30,7 +30,7 @@ public class RequestParams implements IRequestParam {
 
     private boolean needIntercept = true;
 
-    private boolean enabled;
+    private boolean globalUrl;
 
     private ApolloProvider context;
 
@@ -41,7 +41,7 @@ public class RequestParams implements IRequestParam {
         requestType = builder.requestType;
         options.putAll(builder.options);
         headers.putAll(builder.headers);
-        enabled = builder.enabled;
+        globalUrl = builder.globalUrl;
         fileParts.putAll(builder.fileParts);
         byteParts.putAll(builder.byteParts);
         interceptors.addAll(builder.interceptors);
@@ -110,7 +110,7 @@ public class RequestParams implements IRequestParam {
 
     @Override
     public boolean isGlobalUrl() {
-        return enabled;
+        return globalUrl;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RequestParams implements IRequestParam {
         Bundle options = new Bundle();
         RequestType requestType = RequestType.POST;
         Bundle headers = new Bundle();
-        public boolean enabled = true;
+        public boolean globalUrl = true;
         private Map<String, FilePart<File>> fileParts = new HashMap<>();
         private Map<String, byte[]> byteParts = new HashMap<>();
         List<RequestInterceptor> interceptors = new ArrayList<>();
@@ -214,8 +214,8 @@ public class RequestParams implements IRequestParam {
             this.requestType = requestType;
         }
 
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public void setGlobalUrl(boolean globalUrl) {
+            this.globalUrl = globalUrl;
         }
 
         public RequestParams build() {
