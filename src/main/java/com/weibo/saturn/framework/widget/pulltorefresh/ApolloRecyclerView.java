@@ -595,7 +595,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
     public void showLoadMoreRetry() {
         loadMoreEnabled = false;
         expandLoadMoreContainer();
-        loadMoreView.showEmpty();
+        loadMoreView.showError();
         loadMoreContainer.setEnabled(true);
         loadMoreContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -613,7 +613,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
         loadMoreEnabled = false;
         expandLoadMoreContainer();
         loadMoreContainer.setEnabled(false);
-        loadMoreView.showError();
+        loadMoreView.showEmpty();
     }
 
     public void hideLoadMore() {

@@ -41,14 +41,14 @@ public class LoadMoreView extends FrameLayout implements IStateView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showError() {
         loadingProgress.setVisibility(GONE);
         loadErrorText.setVisibility(VISIBLE);
         endDataText.setVisibility(GONE);
     }
 
     @Override
-    public void showError() {
+    public void showEmpty() {
         loadingProgress.setVisibility(GONE);
         loadErrorText.setVisibility(GONE);
         endDataText.setVisibility(VISIBLE);
