@@ -167,7 +167,7 @@ public class CommentReplyFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                replyList.startLoadMoreHold();
+                replyList.finishRefresh();
             }
         });
     }

@@ -136,7 +136,7 @@ public class ProfileActivity extends BaseLayoutActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                recyclerView.startLoadMoreHold();
+                recyclerView.finishRefresh();
             }
         });
     }

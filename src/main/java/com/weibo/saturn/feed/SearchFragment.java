@@ -429,7 +429,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                resultList.startLoadMoreHold();
+                resultList.finishRefresh();
                 FeedPlaybackHelper.stopPlayback();
             }
         });

@@ -160,7 +160,7 @@ public class NotificationActivity extends BaseLayoutActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                recyclerView.startLoadMoreHold();
+                recyclerView.finishRefresh();
             }
         });
     }

@@ -165,7 +165,7 @@ public class OtherPersonProfileActivity extends BaseLayoutActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                recyclerView.startLoadMoreHold();
+                recyclerView.finishRefresh();
             }
 
         });

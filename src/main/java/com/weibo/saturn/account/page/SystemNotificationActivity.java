@@ -108,7 +108,7 @@ public class SystemNotificationActivity extends BaseLayoutActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                recyclerView.startLoadMoreHold();
+                recyclerView.finishRefresh();
             }
         });
     }

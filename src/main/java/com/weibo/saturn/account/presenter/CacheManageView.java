@@ -33,7 +33,7 @@ public class CacheManageView {
 
     public void initViews(View rootView) {
         recyclerView = (ApolloRecyclerView) rootView.findViewById(R.id.refresh_layout);
-        recyclerView.setmRefreshEnable(false);
+        recyclerView.setRefreshEnabled(false);
         deleteButton = (TextView) rootView.findViewById(R.id.delete_choice_btn);
         allChoiceButton = (TextView) rootView.findViewById(R.id.all_choice_btn);
 

@@ -40,7 +40,7 @@ public class DownloadView {
             }
         });
         recyclerView = (ApolloRecyclerView) view.findViewById(R.id.load_listview);
-        recyclerView.setmRefreshEnable(false);
+        recyclerView.setRefreshEnabled(false);
         deleteChoiceButton = (TextView) view.findViewById(R.id.delete_choice_btn);
         allChoiceButton = (TextView) view.findViewById(R.id.all_choice_btn);
         deleteLine=view.findViewById(R.id.delete_line);

@@ -113,14 +113,14 @@ public class HistoryListView {
         allChoiceButton.setVisibility(isDeleteModel ? View.VISIBLE : View.GONE);
         deleteLine.setVisibility(isDeleteModel ? View.VISIBLE : View.GONE);
         contentLayout.setVisibility(isDeleteModel ? View.VISIBLE : View.GONE);
-        recyclerView.setmRefreshEnable(!isDeleteModel);
+        recyclerView.setRefreshEnabled(!isDeleteModel);
     }
 
     public void setLoadingMore(boolean isLoadingMore) {
         if (isLoadingMore) {
             recyclerView.startRefresh();
         } else {
-            recyclerView.startLoadMoreHold();
+            recyclerView.finishRefresh();
         }
     }
 

@@ -62,7 +62,7 @@ public class FeedListView {
         if (loadingVisible) {
             listView.startRefresh();
         } else {
-            listView.startLoadMoreHold();
+            listView.finishRefresh();
         }
     }
 

@@ -119,7 +119,7 @@ public class FollowUserActivity extends BaseLayoutActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                userList.startLoadMoreHold();
+                userList.finishRefresh();
             }
         });
     }

@@ -257,7 +257,7 @@ public class RecommendUserFragment extends BaseFragment implements FollowListene
             @Override
             public void onFinish() {
                 super.onFinish();
-                recyclerView.startLoadMoreHold();
+                recyclerView.finishRefresh();
             }
         });
     }

@@ -84,7 +84,7 @@ public class VideoDetailView implements View.OnClickListener {
         commentLayout = rootView.findViewById(R.id.video_comment_layout);
         inputCommentLayout = rootView.findViewById(R.id.input_comment_layout);
         commentList = (ApolloRecyclerView) rootView.findViewById(R.id.comment_listview);
-        commentList.setmRefreshEnable(false);//禁止下拉刷新
+        commentList.setRefreshEnabled(false);//禁止下拉刷新
         commentList.setPullToRefreshListener(new PullToRefreshListener() {
             @Override
             public void onRefresh() {

@@ -304,7 +304,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
                 if (lastTouchY == -1) {
                     lastTouchY = y;
                 }
-                if (isAtTop() && isScrollIdle() && refreshEnabled) {
+                if (isAtTop() && isDragging() && refreshEnabled) {
                     int slidy = y - lastTouchY;
                     if(slidy>0&&viewState== ViewState.NORMAL){
                         setViewState(ViewState.PULL_TO_REFRESH);
@@ -353,7 +353,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
     }
 
 
-    private boolean isScrollIdle() {
+    private boolean isDragging() {
         return getScrollState() == SCROLL_STATE_DRAGGING;
     }
 
@@ -534,7 +534,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
         }
     }
 
-    public void startLoadMoreHold() {
+    public void finishRefresh() {
             animateHoldThenCollapse();
     }
 
@@ -620,7 +620,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
         loadMoreEnabled = false;
         collapseLoadMoreContainer();
     }
-    public void setmRefreshEnable(boolean refreshEnable) {
+    public void setRefreshEnabled(boolean refreshEnable) {
         this.refreshEnabled = refreshEnable;
     }
 
