@@ -10,9 +10,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
 
     private final int REFRESH_VIEW = Integer.MIN_VALUE;
-    private final int FOOTER_VIEW = Integer.MAX_VALUE;
+    private final int LOAD_MORE_VIEW = Integer.MAX_VALUE;
     private final int HEADER_VIEW = Integer.MIN_VALUE + 1;
-    private final int FOOTER_VIEW_TWO = Integer.MAX_VALUE - 1;
+    private final int FOOTER_VIEW = Integer.MAX_VALUE - 1;
     private final int VIEW_STATE_VIEW = Integer.MIN_VALUE + 2;
 
     private RefreshContentView refreshView;
@@ -91,10 +91,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         }
 
         if (position == getItemCount() - 2) {
-            return FOOTER_VIEW_TWO;
+            return FOOTER_VIEW;
         }
         if (position == getItemCount() - 1) {
-            return FOOTER_VIEW;
+            return LOAD_MORE_VIEW;
         }
         return adapter.getItemViewType(position - 3);
     }
@@ -112,9 +112,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             return new RefreshHolder(refreshView);
         } else if (viewType == HEADER_VIEW) {
             return new HeaderHolder(headerLayout);
-        } else if (viewType == FOOTER_VIEW_TWO) {
-            return new FooterHolder(footerLayout);
         } else if (viewType == FOOTER_VIEW) {
+            return new FooterHolder(footerLayout);
+        } else if (viewType == LOAD_MORE_VIEW) {
             return new LoadMoreHolder(loadMoreView);
         } else if (viewType == VIEW_STATE_VIEW) {
             return new ViewStateHolder(viewStateContent);
