@@ -247,7 +247,7 @@ public class SearchFragment extends BaseFragment {
             public void onClick(View view) {
                 DialogUtils.showAlertDialog(getContext(), null, "是否要删除记录", new String[]{"确定", "取消"}, new DialogUtils.ClickCallback() {
                     @Override
-                    public void onClick2(int action, Object object) {
+                    public void onClick(int action, Object object) {
                         if (action == 0) {
                             SearchHistoryHelper.clearSearchHistory();
                             refreshHistory();

@@ -177,7 +177,7 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
                     }else {
                         DialogUtils.showAlertDialog(MineSettingsActivity.this,"注意","发现新版本，点击升级到最新版本",new String[]{"更新","取消"},new DialogUtils.ClickCallback() {
                             @Override
-                            public void onClick2(int choice, Object param) {
+                            public void onClick(int choice, Object param) {
                                 if (choice == 0){
                                     // 更新apk 版本；
                                     AppVersionData data = (AppVersionData) param;

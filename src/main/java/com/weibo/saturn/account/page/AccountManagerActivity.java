@@ -172,7 +172,7 @@ public class AccountManagerActivity extends BaseLayoutActivity implements View.O
                     DialogUtils.showAlertDialog(this, "注意", "确定要退出登录吗？", new String[] {"确定退出", "再考虑一下"}, new
                         DialogUtils.ClickCallback() {
                         @Override
-                        public void onClick2(int action, Object object) {
+                        public void onClick(int action, Object object) {
                             switch (action) {
                                 case 0:
                                     findTitleTextView();

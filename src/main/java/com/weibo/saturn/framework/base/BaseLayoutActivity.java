@@ -424,7 +424,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
                                     + "\n如果没有赋予权限，程序将不能正常运行",
                             new String[] { "再次申请" }, new DialogUtils.ClickCallback() {
                                 @Override
-                                public void onClick2(int which, Object data) {
+                                public void onClick(int which, Object data) {
                                     switch (which) {
                                         case 0:
                                             if (requestCode == requiredRequestCode) {
@@ -448,7 +448,7 @@ public abstract class BaseLayoutActivity extends BaseActivity {
                                             + "\n\n如果没有赋予权限，程序将不能正常运行",
                                     new String[] { "去设置", cancelFlag }, new DialogUtils.ClickCallback() {
                                         @Override
-                                        public void onClick2(int which, Object data) {
+                                        public void onClick(int which, Object data) {
                                             switch (which) {
                                                 case 0:
                                                     try {

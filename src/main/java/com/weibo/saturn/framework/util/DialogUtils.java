@@ -14,7 +14,7 @@ import com.weibo.saturn.framework.R;
 public class DialogUtils {
 
 	public static interface ClickCallback {
-		public void onClick2(int buttonIndex, Object obj);
+		public void onClick(int buttonIndex, Object obj);
 	}
 
 	public static android.support.v7.app.AlertDialog showAlertDialog(Context context,
@@ -37,7 +37,7 @@ public class DialogUtils {
 					public void onClick(DialogInterface dialog,
 							int which) {
 						if (click != null) {
-							click.onClick2(0, obj);
+							click.onClick(0, obj);
 						}
 					}
 				});
@@ -50,7 +50,7 @@ public class DialogUtils {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							if (click != null) {
-								click.onClick2(1, obj);
+								click.onClick(1, obj);
 							}
 						}
 					});
@@ -62,7 +62,7 @@ public class DialogUtils {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							if (click != null) {
-								click.onClick2(2, obj);
+								click.onClick(2, obj);
 							}
 						}
 					});
