@@ -129,9 +129,9 @@ public class RouteRequest implements Router {
                 callback.onBegin(this);
             }
 
-            int ignoreIndex = findFirstRejectingInterceptor();
-            if (ignoreIndex >= 0) {
-                RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(ignoreIndex);
+            int interceptorIndex = findFirstNotIgnoredInterceptor();
+            if (interceptorIndex >= 0) {
+                RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(interceptorIndex);
                 if (interceptor != null && interceptor.intercept(context, this)) {
                     if (callback != null) {
                         callback.onIntercepted(this);
@@ -183,20 +183,20 @@ public class RouteRequest implements Router {
         return false;
     }
 
-    private int findFirstRejectingInterceptor() {
-        int ignoreIndex = -1;
+    private int findFirstNotIgnoredInterceptor() {
+        int interceptorIndex = -1;
         if (RouteRegistry.getInstance().getInterceptors() != null && RouteRegistry.getInstance().getInterceptors().size() > 0) {
             ArrayList<RouteInterceptor> interceptors = RouteRegistry.getInstance().getInterceptors();
             if (interceptors != null) {
                 for (int i = 0; i < interceptors.size(); i++) {
                     if (!isInterceptorIgnored(interceptors.get(i))) {
-                        ignoreIndex = i;
+                        interceptorIndex = i;
                         break;
                     }
                 }
             }
         }
-        return ignoreIndex;
+        return interceptorIndex;
     }
 
     private boolean isInterceptorIgnored(RouteInterceptor interceptor) {
@@ -233,9 +233,9 @@ public class RouteRequest implements Router {
                 callback.onBegin(this);
             }
 
-            int ignoreIndex = findFirstRejectingInterceptor();
-            if (ignoreIndex >= 0) {
-                RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(ignoreIndex);
+            int interceptorIndex = findFirstNotIgnoredInterceptor();
+            if (interceptorIndex >= 0) {
+                RouteInterceptor interceptor = RouteRegistry.getInstance().getInterceptor(interceptorIndex);
                 if (interceptor != null && interceptor.intercept(fragment.getContext(), this)) {
                     if (callback != null) {
                         callback.onIntercepted(this);
