@@ -21,7 +21,7 @@ public class RetryPolicy<T> {
     private Listener<T> listener;
 
     public interface Listener<T> {
-        void onRetryResult(boolean success, T context);
+        void onRetryResult(boolean success, T item);
     }
 
     public RetryPolicy(Context context, ISenderEngine senderEngine) {

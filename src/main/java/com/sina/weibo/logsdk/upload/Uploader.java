@@ -48,13 +48,13 @@ public class Uploader extends BaseUploader {
         this.retryPolicy = policy;
         //实现了重试策略接口，并提供了结果回调
         retryPolicy.setListener(new RetryPolicy.Listener<LogItem>() {
-            public void onRetryResult(boolean success, LogItem context) {
+            public void onRetryResult(boolean success, LogItem item) {
                 if (success) {
                     Logger.info("retry upload successed!");
                 } else {
                     LogChannel channel = getChannel();
                     if (channel != null) {
-                        channel.addLog(context);
+                        channel.addLog(item);
                     }
                 }
             }

@@ -18,9 +18,9 @@ public class RouteFactory {
     /**
      * 从scheme构建请求
      */
-    public Router createRequest(String scheme) {
+    public Router createRequest(String path) {
         RouteRequest internalRoute = new RouteRequest();
-        internalRoute.withPath(scheme);
+        internalRoute.withPath(path);
         return internalRoute;
     }
 }

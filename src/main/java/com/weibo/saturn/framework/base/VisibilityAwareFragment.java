@@ -10,9 +10,9 @@ import com.weibo.saturn.core.base.BaseFragment;
 public class VisibilityAwareFragment extends BaseFragment {
 
 	@Override
-	public final void onHiddenChanged(boolean flag) {
-		super.onHiddenChanged(flag);
-		if (flag) {
+	public final void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (hidden) {
 			onFragmentHidden();
 		} else {
 			onFragmentVisible();

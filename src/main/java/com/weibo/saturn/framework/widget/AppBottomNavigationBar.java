@@ -100,13 +100,13 @@ public class AppBottomNavigationBar extends LinearLayout implements
 
     private void updateItemStates() {
         int childCount = getChildCount();
-        AppBottomNavigationItemView tmp;
+        AppBottomNavigationItemView itemView;
         for (int i = 0; i < childCount; i++) {
-            tmp = (AppBottomNavigationItemView)getChildAt(i);
+            itemView = (AppBottomNavigationItemView)getChildAt(i);
             if (i == selectedIndex) {
-                tmp.setViewState(true, R.color.theme_color_7);
+                itemView.setViewState(true, R.color.theme_color_7);
             } else {
-                tmp.setViewState(false, inActiveColor);
+                itemView.setViewState(false, inActiveColor);
             }
         }
     }

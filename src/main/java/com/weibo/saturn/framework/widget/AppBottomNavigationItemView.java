@@ -100,9 +100,9 @@ public class AppBottomNavigationItemView extends LinearLayout {
         this.touchListener = listener;
     }
 
-    public void setViewState(boolean active, int inActiveColor) {
+    public void setViewState(boolean active, int textColorRes) {
         icon.setImageResource(active? itemData.getSelectId() : itemData.getImageId());
-        label.setTextColor(getResources().getColor(inActiveColor));
+        label.setTextColor(getResources().getColor(textColorRes));
     }
 
     public interface TouchActionListener {

@@ -61,9 +61,9 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
 
         if (!TextUtils.isEmpty(currentInfo.interceptClass)) {
             try {
-                Class<?> classZ = Class.forName(currentInfo.interceptClass);
-                DownLoadInterceptor downLoadAction = (DownLoadInterceptor) classZ.getConstructor().newInstance();
-                params.addInterceptor(downLoadAction);
+                Class<?> interceptorClass = Class.forName(currentInfo.interceptClass);
+                DownLoadInterceptor interceptor = (DownLoadInterceptor) interceptorClass.getConstructor().newInstance();
+                params.addInterceptor(interceptor);
             } catch (Exception e) {
                 Log.v("DownloadService", "拦截器初始化异常" + e.toString());
             }

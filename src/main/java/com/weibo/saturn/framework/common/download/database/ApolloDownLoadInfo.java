@@ -30,7 +30,7 @@ public class ApolloDownLoadInfo implements ApolloJsonData, Serializable {
 
 	}
 
-    public void setData(String title, String savePath, String url, String tag, String extras, Class<?> interceptClass) {
+    public void setData(String title, String savePath, String url, String space, String extras, Class<?> interceptClass) {
         this.title = title;
         this.savePath = savePath;
         this.url = url;
@@ -39,10 +39,10 @@ public class ApolloDownLoadInfo implements ApolloJsonData, Serializable {
             this.interceptClass = interceptClass.getName();
         }
 
-        if (TextUtils.isEmpty(tag)) {
+        if (TextUtils.isEmpty(space)) {
             this.space = DEFAULT_SPACE;
         } else {
-            this.space = tag;
+            this.space = space;
         }
 
         this.extras = extras;

@@ -47,8 +47,8 @@ public class EmotionMixturePageItemEmotion extends EmotionMixturePageItemBaseVie
 	public View createEmptyView(){
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.emotion_page_empty_item, null);
-		LinearLayout relativeLayout = (LinearLayout)view.findViewById(R.id.emotion_page_empty);
-		return relativeLayout;
+		LinearLayout emptyView = (LinearLayout)view.findViewById(R.id.emotion_page_empty);
+		return emptyView;
 	}
 
 	@Override
