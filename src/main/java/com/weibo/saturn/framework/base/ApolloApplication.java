@@ -18,7 +18,7 @@ public abstract class ApolloApplication extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		doInit();
-		doCommentConfig();
+		doCommonConfig();
 	}
 
 	public static Calendar getCurrentTime() {
@@ -43,7 +43,7 @@ public abstract class ApolloApplication extends BaseApplication {
 		return new ServiceFetcherRegistry();
 	}
 
-	private void doCommentConfig() {
+	private void doCommonConfig() {
 		DownLoadDao downLoadManager = getAppService(DownLoadDao.class);
 		downLoadManager.loadAll();
 		EmotionManager.loadRecentEmotions();
