@@ -51,8 +51,7 @@ public class LogEnvelope implements JsonWritable {
         String type = logItem.getType();
         List<LogItem> items = new ArrayList<LogItem>();
         items.add(logItem);
-        LogEnvelope res = create(type, items);
-        return res;
+        return create(type, items);
     }
 
     /**

@@ -68,8 +68,7 @@ public class DialogUtils {
 					});
 		}
 
-		android.support.v7.app.AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 				
 	}
 
@@ -105,7 +104,6 @@ public class DialogUtils {
 				mContext, R.style.QAlertDialogStyle);
 		builder.setTitle(title);
 		builder.setItems(data, listener);
-		android.support.v7.app.AlertDialog dia =  builder.create();
-		return dia;
+		return builder.create();
 	}
 }

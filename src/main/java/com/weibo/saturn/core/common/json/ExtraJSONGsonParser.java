@@ -30,8 +30,7 @@ public class ExtraJSONGsonParser implements
         }
         String jsonString = obj.toString();
         try {
-            ExtraJSONObject data = new ExtraJSONObject(jsonString);
-            return data;
+            return new ExtraJSONObject(jsonString);
         } catch (Throwable t){
             throw new JsonParseException(t);
         }

@@ -86,9 +86,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
         }
 
         final OkHttpClient httpClient = createHttpClient();
-        final Response response = HttpCallHelper.execute(requestParam, httpClient);
-
-        return response;
+        return HttpCallHelper.execute(requestParam, httpClient);
     }
 
     @Override
@@ -102,10 +100,7 @@ public class DefaultRequestExecutor implements RequestExecutor {
     }
 
     private static OkHttpClient createHttpClient() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
-        OkHttpClient okHttpClient = builder.build();
-        return okHttpClient;
+        return new OkHttpClient.Builder().build();
     }
 
     // Rethrows any throwable, including checked ones, without declaring it

@@ -44,9 +44,7 @@ class HttpCallHelper {
         }
 
         Request request = requestBuilder.build();
-        Response response = httpClient.newCall(request).execute();
-
-        return response;
+        return httpClient.newCall(request).execute();
     }
 
     private static void addHeaders(Request.Builder requestBuilder, Bundle headers) {

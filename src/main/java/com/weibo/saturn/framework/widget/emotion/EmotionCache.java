@@ -75,8 +75,6 @@ public class EmotionCache {
     }
 
     public static Emotion findEmotion(final String name) {
-        Emotion res = null;
-
         if (TextUtils.isEmpty(name)) {
             return null;
         }
@@ -86,8 +84,7 @@ public class EmotionCache {
         }
 
         final String filtered = name.replace("[", "").replace("]", "");
-        res = emotionMap.get(filtered);
-        return res;
+        return emotionMap.get(filtered);
     }
 
     private static void loadRemoteEmotions() {

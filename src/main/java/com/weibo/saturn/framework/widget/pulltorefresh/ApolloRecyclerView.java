@@ -654,9 +654,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
         if(view!=null){
             offset=view.getTop();
         }
-        Pair<Integer, Integer> firstVisiableData = new Pair<>(firstVisiablePos, offset);
-
-        return firstVisiableData;
+        return new Pair<>(firstVisiablePos, offset);
     }
 
 

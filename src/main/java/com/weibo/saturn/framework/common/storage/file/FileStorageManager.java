@@ -81,9 +81,7 @@ public class FileStorageManager implements StorageManager {
         pathBuilder.append(parentPathByStrategy).append(userPath).append("/")
                 .append(modulePath).append("/");
 
-        File file = new File(pathBuilder.toString(), fileName);
-
-        return file;
+        return new File(pathBuilder.toString(), fileName);
 
     }
 
@@ -103,9 +101,7 @@ public class FileStorageManager implements StorageManager {
         ClassLoaderObjectInputStream cl = null;
         try {
             cl = new ClassLoaderObjectInputStream(fis, classLoader);
-            T result = (T)cl.readObject();
-
-            return result;
+            return (T) cl.readObject();
         } finally {
             IoUtils.closeQuietly(cl);
             IoUtils.closeQuietly(fis);

@@ -140,8 +140,7 @@ public class EmotionPageProvider {
     }
 
     public int getPageCount() {
-        int size=pageEmotions!=null?pageEmotions.size():0;
-        return size ;
+        return pageEmotions!=null?pageEmotions.size():0;
     }
 
     public int getPackageCount() {
