@@ -72,8 +72,8 @@ public abstract class EmotionMixturePageItemBaseView extends FrameLayout{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int w = MeasureSpec.getSize(widthMeasureSpec);
 		int h = MeasureSpec.getSize(heightMeasureSpec);
-		cellWidth = (int)(w / columnCount);
-		cellHeight = (int)((h-topOffset) / rowCount);
+		cellWidth = w / columnCount;
+		cellHeight = (h-topOffset) / rowCount;
 	}
 	
 	@Override
