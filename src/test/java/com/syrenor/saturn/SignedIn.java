@@ -36,7 +36,7 @@ public final class SignedIn {
         active.addBodyParam("code", server.authCodeFor(phone));
         UserInfo user = executor.executeSync(active.build(), UserInfo.class);
         AccountManager.saveLoginUser(BaseApplication.getSysCore(), user);
-        RequestConfigManager.getInstance().putParam("Authorization", user.token.code);
+        RequestConfigManager.getInstance().putHeader("Authorization", user.token.code);
         return server;
     }
 

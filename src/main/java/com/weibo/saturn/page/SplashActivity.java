@@ -43,14 +43,14 @@ public class SplashActivity extends BaseActivity {
             //init user configs
             UserInfo loginUserInfo = AccountManager.loadTopUser(this);
             if (loginUserInfo != null && loginUserInfo.token != null) {
-                RequestConfigManager.getInstance().putParam("Authorization", loginUserInfo.token.code);
+                RequestConfigManager.getInstance().putHeader("Authorization", loginUserInfo.token.code);
 
             }
         } else if (AccountManager.restoreGuestUser(this)) {
             //init token
             UserInfo userInfo = AccountManager.getCurrentUser();
             if (userInfo != null && userInfo.token != null) {
-                RequestConfigManager.getInstance().putParam("Authorization", userInfo.token.code);
+                RequestConfigManager.getInstance().putHeader("Authorization", userInfo.token.code);
             }
         } else {
             //无缓存用户：获取游客身份

@@ -148,7 +148,7 @@ public class AccountNetworkTest {
         reset(RequestConfigManager.class, "instance");
         assertEquals(true, AccountManager.restoreGuestUser(BaseApplication.getSysCore()));
         assertEquals(uid + " " + loaded.get(0).token.code, AccountManager.getCurrentUser().user.uid + " "
-                + RequestConfigManager.getInstance().getGlobalBundle().getString("Authorization"));
+                + RequestConfigManager.getInstance().getGlobalHeaders().getString("Authorization"));
     }
 
     @Test

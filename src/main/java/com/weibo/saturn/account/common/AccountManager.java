@@ -37,7 +37,7 @@ public class AccountManager {
         accountDao.insert(userDataModel);
 
         if (userDataModel != null && !TextUtils.isEmpty(userDataModel.code)) {
-            RequestConfigManager.getInstance().putParam("Authorization", userDataModel.code);
+            RequestConfigManager.getInstance().putHeader("Authorization", userDataModel.code);
         }
     }
 
@@ -49,7 +49,7 @@ public class AccountManager {
 
         loginUser = null;
         if(guestUser != null && guestUser.token != null){
-            RequestConfigManager.getInstance().putParam("Authorization", guestUser.token.code);
+            RequestConfigManager.getInstance().putHeader("Authorization", guestUser.token.code);
         }
     }
 
@@ -67,7 +67,7 @@ public class AccountManager {
         guestUser = UserDataConverter.toUserInfo(userDataModel);
 
         if (userDataModel != null && !TextUtils.isEmpty(userDataModel.code)) {
-            RequestConfigManager.getInstance().putParam("Authorization", userDataModel.code);
+            RequestConfigManager.getInstance().putHeader("Authorization", userDataModel.code);
         }
     }
 
@@ -80,7 +80,7 @@ public class AccountManager {
 
         if (userDataModel != null) {
             if (userDataModel != null && !TextUtils.isEmpty(userDataModel.code) && loginUser == null) {
-                RequestConfigManager.getInstance().putParam("Authorization", userDataModel.code);
+                RequestConfigManager.getInstance().putHeader("Authorization", userDataModel.code);
             }
             guestUser = UserDataConverter.toUserInfo(userDataModel);
             ret = true;
@@ -146,7 +146,7 @@ public class AccountManager {
 
                 if (userInfo != null &&
                         userInfo.token != null) {
-                    RequestConfigManager.getInstance().putParam("Authorization", userInfo.token.code);
+                    RequestConfigManager.getInstance().putHeader("Authorization", userInfo.token.code);
                 }
             }
             @Override

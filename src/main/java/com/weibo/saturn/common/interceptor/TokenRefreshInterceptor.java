@@ -87,7 +87,7 @@ public class TokenRefreshInterceptor implements RequestInterceptor {
             if(result!=null&&result.token!=null){
                 mUserInfo.token.code = result.token.code;
                 mUserInfo.token.expire = result.token.expire;
-                RequestConfigManager.getInstance().putParam("Authorization", mUserInfo.token.code);
+                RequestConfigManager.getInstance().putHeader("Authorization", mUserInfo.token.code);
                 if (mUserInfo.user.isGuest()) {
                     AccountManager.saveGuestUser(ApolloApplication.getSysCore(), mUserInfo);
                 } else {

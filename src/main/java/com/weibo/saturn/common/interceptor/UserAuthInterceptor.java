@@ -23,7 +23,7 @@ public class UserAuthInterceptor implements RequestInterceptor {
             if (mUserInfo.token == null || TextUtils.isEmpty(mUserInfo.token.code)) {
                 return true;
             }
-            RequestConfigManager.getInstance().putParam("Authorization", mUserInfo.token.code);
+            RequestConfigManager.getInstance().putHeader("Authorization", mUserInfo.token.code);
         }
         if (AccountManager.getCurrentUser() != null || param.getUrl().equals("account/init_guest")) {
             Log.v("jdoe", "不进行用户拦截" + param.getUrl());

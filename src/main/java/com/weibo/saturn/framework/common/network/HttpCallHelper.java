@@ -59,7 +59,7 @@ class HttpCallHelper {
     }
 
     private static void addGlobalHeaders(Request.Builder requestBuilder) {
-        final Bundle headers = RequestConfigManager.getInstance().getGlobalBundle();
+        final Bundle headers = RequestConfigManager.getInstance().getGlobalHeaders();
         addHeaders(requestBuilder, headers);
     }
 

@@ -73,7 +73,7 @@ public class RequestExecutorTest {
         assertEquals("[success http://media.example/apk/saturn-2.apk]", calls.toString());
         StandInServer.Req req = server.requests().get(server.requests().size() - 1);
         assertEquals("GET https://api.example/version/info 2", req.method + " " + req.scheme + "://" + req.host + "/" + req.path + " " + req.params.get("page"));
-        assertEquals(RequestConfigManager.getInstance().getGlobalBundle().getString("Authorization"), req.authorization);
+        assertEquals(RequestConfigManager.getInstance().getGlobalHeaders().getString("Authorization"), req.authorization);
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Map;
 public class RequestConfigManager {
     private static RequestConfigManager instance;
     //全局请求参数
-    private Bundle globalBundle;
+    private Bundle globalHeaders;
     //全局配置
     private Map<String, Class> configClasses;
     private Map<String, NetConfig> configInstances;
@@ -31,7 +31,7 @@ public class RequestConfigManager {
     private ArrayList<RequestInterceptor> requestInterceptors;
 
     private RequestConfigManager() {
-        globalBundle = new Bundle();
+        globalHeaders = new Bundle();
         configClasses = new HashMap<String, Class>();
         configInstances = new HashMap<>();
         responseInterceptors = new ArrayList<RequestInterceptor>();
@@ -62,12 +62,12 @@ public class RequestConfigManager {
         responseInterceptors.add(intercept);
     }
 
-    public void putParam(String key, String value) {
-        globalBundle.putString(key, value);
+    public void putHeader(String key, String value) {
+        globalHeaders.putString(key, value);
     }
 
     public boolean hasAuthorization(){
-        return globalBundle != null && globalBundle.containsKey("Authorization");
+        return globalHeaders != null && globalHeaders.containsKey("Authorization");
     }
 
     public void applyConfigs(Bundle getBundle, Bundle postBundle) {
@@ -97,8 +97,8 @@ public class RequestConfigManager {
     }
 
 
-    public Bundle getGlobalBundle() {
-        return globalBundle;
+    public Bundle getGlobalHeaders() {
+        return globalHeaders;
     }
 
     public String buildSignedUrl(String url, Bundle params) {
