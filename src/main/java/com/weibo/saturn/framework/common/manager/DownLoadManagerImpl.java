@@ -51,11 +51,11 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
         return addDownload(downloadTitle, savePath, url, space, extra, null);
     }
 
-    public DownloadSettings createDownload(String downloadTitle, String savePath, String url, String space, String extra, Class callBackClass) {
+    public DownloadSettings createDownload(String downloadTitle, String savePath, String url, String space, String extra, Class interceptorClass) {
         bindDownloadService();
         DownloadSettings settings = new DownloadSettings();
         settings.url = url;
-        ApolloDownLoadInfo downLoadInfo = findOrCreateInfo(downloadTitle, savePath, url, space, extra, callBackClass);
+        ApolloDownLoadInfo downLoadInfo = findOrCreateInfo(downloadTitle, savePath, url, space, extra, interceptorClass);
         if (downLoadInfo != null) {
             SaveInfoTask task = new SaveInfoTask(downLoadInfo);
 
@@ -87,10 +87,10 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
 
 
     @Override
-    public DownloadSettings addDownload(String downloadTitle, String savePath, String url, String space, Object extra, Class callBackClass) {
+    public DownloadSettings addDownload(String downloadTitle, String savePath, String url, String space, Object extra, Class interceptorClass) {
         Gson gson = new Gson();
         String extraString = gson.toJson(extra);
-        return createDownload(downloadTitle, savePath, url, space, extraString, callBackClass);
+        return createDownload(downloadTitle, savePath, url, space, extraString, interceptorClass);
     }
 
     @Override
@@ -213,7 +213,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
         return downloadInfos == null ? new ArrayList<ApolloDownLoadInfo>() : downloadInfos;
     }
 
-    private ApolloDownLoadInfo findOrCreateInfo(String downloadTitle, String savePath, String url, String space, String extra, Class callBackClass) {
+    private ApolloDownLoadInfo findOrCreateInfo(String downloadTitle, String savePath, String url, String space, String extra, Class interceptorClass) {
         ApolloDownLoadInfo downLoadInfo = null;
         if (downloadInfos != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(savePath)) {
             Iterator<ApolloDownLoadInfo> iterator = downloadInfos.iterator();
@@ -225,7 +225,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                 }
             }
             downLoadInfo = new ApolloDownLoadInfo();
-            downLoadInfo.setData(downloadTitle, savePath, url, space, extra, callBackClass);
+            downLoadInfo.setData(downloadTitle, savePath, url, space, extra, interceptorClass);
             downloadInfos.add(downLoadInfo);
         }
         return downLoadInfo;
