@@ -247,7 +247,7 @@ public class SearchFragment extends BaseFragment {
             public void onClick(View view) {
                 DialogUtils.showAlertDialog(getContext(), null, "是否要删除记录", new String[]{"确定", "取消"}, new DialogUtils.ClickCallback() {
                     @Override
-                    public void onClick2(int action, Object object) {
+                    public void onClick(int action, Object object) {
                         if (action == 0) {
                             SearchHistoryHelper.clearSearchHistory();
                             refreshHistory();
@@ -429,7 +429,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                resultList.startLoadMoreHold();
+                resultList.finishRefresh();
                 FeedPlaybackHelper.stopPlayback();
             }
         });
@@ -474,14 +474,14 @@ public class SearchFragment extends BaseFragment {
 
     // Child fragments handle back first; otherwise leaves the result view before closing.
     @Override
-    public boolean isPageTrackingEnabled() {
+    public boolean onBackPressed() {
         if (!VideoPlayManager.getInstance().exitFullscreen()) {
             FragmentManager fm = getChildFragmentManager();
             List<Fragment> list = fm.getFragments();
             if(list != null && list.size() > 0) {
                 for(Fragment f : list){
                     if(f instanceof BaseFragment) {
-                        if(((BaseFragment) f).isPageTrackingEnabled()) {
+                        if(((BaseFragment) f).onBackPressed()) {
                             return true;
                         }
                     }
@@ -496,7 +496,7 @@ public class SearchFragment extends BaseFragment {
                 FeedPlaybackHelper.stopPlayback();
                 return true;
             } else {
-                return super.isPageTrackingEnabled();
+                return super.onBackPressed();
             }
         }
         return true;

@@ -121,7 +121,7 @@ public class MainContainerActivity extends BaseLayoutActivity {
         if (fragments != null && fragments.size() > 0) {
             for (int i = fragments.size() - 1; i >= 0; i--) {
                 Fragment fragment = fragments.get(i);
-                if (fragment instanceof BaseFragment && !fragment.isHidden() && ((BaseFragment) fragment).isPageTrackingEnabled()) {
+                if (fragment instanceof BaseFragment && !fragment.isHidden() && ((BaseFragment) fragment).onBackPressed()) {
                     return;
                 }
             }

@@ -148,7 +148,7 @@ public class AccountNetworkTest {
         reset(RequestConfigManager.class, "instance");
         assertEquals(true, AccountManager.restoreGuestUser(BaseApplication.getSysCore()));
         assertEquals(uid + " " + loaded.get(0).token.code, AccountManager.getCurrentUser().user.uid + " "
-                + RequestConfigManager.getInstance().getGlobalBundle().getString("Authorization"));
+                + RequestConfigManager.getInstance().getGlobalHeaders().getString("Authorization"));
     }
 
     @Test
@@ -176,8 +176,8 @@ public class AccountNetworkTest {
     @Test
     public void wechatCodeIsExchangedForATokenThatFetchesTheUser() throws Exception {
         RequestParams.Builder builder = new RequestParams.Builder(BaseApplication.getSysCore());
-        builder.addHeader("code", "wx-code-1");
-        builder.setEnabled(false);
+        builder.addOption("code", "wx-code-1");
+        builder.setGlobalUrl(false);
         builder.addInterceptor(new WechatTokenInterceptor());
         builder.setUrl("https://api.weixin.qq.com/sns/userinfo");
         run(builder, new StringResponseHandler() {

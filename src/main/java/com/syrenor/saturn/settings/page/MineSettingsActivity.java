@@ -178,26 +178,26 @@ public class MineSettingsActivity extends BaseLayoutActivity implements MineSett
                     }else {
                         DialogUtils.showAlertDialog(MineSettingsActivity.this,"注意","发现新版本，点击升级到最新版本",new String[]{"更新","取消"},new DialogUtils.ClickCallback() {
                             @Override
-                            public void onClick2(int choice, Object param) {
+                            public void onClick(int choice, Object param) {
                                 if (choice == 0){
                                     // 更新apk 版本；
                                     AppVersionData data = (AppVersionData) param;
                                     if (data.version_info != null && !TextUtils.isEmpty(data.version_info.downLoadUrl)){
                                         DownLoadDao downLoadDao = ApolloApplication.getSysCore().getAppService(DownLoadDao.class);
-                                        downLoadDao.findById(data.version_info.downLoadUrl);
-                                        downLoadDao.deleteByType("appUpdate");
+                                        downLoadDao.findByUrl(data.version_info.downLoadUrl);
+                                        downLoadDao.deleteBySpace("appUpdate");
                                         String savePath = ApolloApplication.getContext().getExternalCacheDir().getPath() + "/appDownload/" + data.version_info.latest_version+".apk";
-                                        DownloadSettings settings = downLoadDao.query("应用更新",savePath ,data.version_info.downLoadUrl,"appUpdate",data);
+                                        DownloadSettings settings = downLoadDao.addDownload("应用更新",savePath ,data.version_info.downLoadUrl,"appUpdate",data);
                                         Toast.makeText(MineSettingsActivity.this, "开始下载", Toast.LENGTH_SHORT).show();
-                                        if (settings!= null && !settings.enabled &&((settings.priority == DownLoadState.STOP.getState()) ||(settings.priority == DownLoadState.ERROR.getState()))){
+                                        if (settings!= null && !settings.created &&((settings.state == DownLoadState.STOP.getState()) ||(settings.state == DownLoadState.ERROR.getState()))){
                                             Logger.log("AppUpdate","更新应用老任务");
-                                            downLoadDao.deleteById(settings.tag);
-                                        }else if (settings != null && settings.priority == DownLoadState.SUCCESS.getState()){
-                                            ApolloDownLoadInfo loadInfo = downLoadDao.findById(settings.label);
+                                            downLoadDao.startById(settings.downloadId);
+                                        }else if (settings != null && settings.state == DownLoadState.SUCCESS.getState()){
+                                            ApolloDownLoadInfo loadInfo = downLoadDao.findByUrl(settings.url);
                                             if (loadInfo !=null){
                                                 File file = new File(loadInfo.savePath);
                                                 if (!file.exists() || !isSignedAsThisApp(loadInfo.savePath)){
-                                                    downLoadDao.stopById(loadInfo.infoId);
+                                                    downLoadDao.deleteById(loadInfo.infoId);
                                                     Toast.makeText(MineSettingsActivity.this, "安装包错误，请重新下载", Toast.LENGTH_SHORT).show();
                                                 }else {
                                                     KeyboardUtils.installApk(loadInfo.savePath);

@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
 
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
-        builder.enabled = false;
+        builder.globalUrl = false;
         builder.addInterceptor(new DefaultRequestParams());
         builder.setRequestType(IRequestParam.RequestType.POST);
         builder.setUrl(REQUEST_URL);
@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     private void loadMessages() {
         RequestExecutor requestService = ApolloApplication.getSysCore().getAppService(RequestExecutor.class);
         RequestParams.Builder builder = new RequestParams.Builder(ApolloApplication.getSysCore());
-        builder.enabled = false;
+        builder.globalUrl = false;
         builder.setRequestType(IRequestParam.RequestType.GET);
         builder.setUrl(REQUEST_URL);
         builder.addQueryParam("user_id", AccountManager.getCurrentUser().getPassbook());
@@ -211,16 +211,16 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     }
 
     @Override
-    protected void onKeyboardHiddenHook(int actionType) {
-        super.onKeyboardHiddenHook(actionType);
+    protected void onKeyboardShownHook(int actionType) {
+        super.onKeyboardShownHook(actionType);
         Message message = new Message();
         message.arg1 = actionType;
         refreshHandler.sendMessageDelayed(message, 50);
     }
 
     @Override
-    protected void onKeyboardShownHook(int height) {
-        super.onKeyboardShownHook(height);
+    protected void onKeyboardHiddenHook(int height) {
+        super.onKeyboardHiddenHook(height);
     }
 
     private Handler refreshHandler = new Handler() {

@@ -55,15 +55,15 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
         RequestParams.Builder params = new RequestParams.Builder(this);
         params.setUrl(currentInfo.url);
         params.setRequestType(IRequestParam.RequestType.GET);
-        params.setEnabled(false);
+        params.setGlobalUrl(false);
         params.setNeedIntercept(false);
-        params.addHeader("downLoadData", currentInfo.extras);
+        params.addOption("downLoadData", currentInfo.extras);
 
         if (!TextUtils.isEmpty(currentInfo.interceptClass)) {
             try {
-                Class<?> classZ = Class.forName(currentInfo.interceptClass);
-                DownLoadInterceptor downLoadAction = (DownLoadInterceptor) classZ.getConstructor().newInstance();
-                params.addInterceptor(downLoadAction);
+                Class<?> interceptorClass = Class.forName(currentInfo.interceptClass);
+                DownLoadInterceptor interceptor = (DownLoadInterceptor) interceptorClass.getConstructor().newInstance();
+                params.addInterceptor(interceptor);
             } catch (Exception e) {
                 Log.v("DownloadService", "拦截器初始化异常" + e.toString());
             }
@@ -73,7 +73,7 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
         // 断点续传：已有进度时只请求剩余部分
         if (currentInfo.downloadSize != -1 && currentInfo.totalSize != -1) {
             currentInfo.hasDownSize = currentInfo.downloadSize;
-            params.addExtra("Range", "bytes=" + currentInfo.downloadSize + "-" + currentInfo.totalSize);
+            params.addHeader("Range", "bytes=" + currentInfo.downloadSize + "-" + currentInfo.totalSize);
         } else {
             currentInfo.downloadSize = -1;
             currentInfo.hasDownSize = 0;
@@ -159,7 +159,7 @@ public class ApolloDownloadService extends BaseService implements DownLoadContro
     @Override
     public void deleteSpace(String space) {
         if (TextUtils.isEmpty(space)) {
-            space = "ApolloDefaultDownloadSpace";
+            space = ApolloDownLoadInfo.DEFAULT_SPACE;
         }
         if (currentInfo != null) {
             if (space.equals(currentInfo.space) && requestHandle != null) {

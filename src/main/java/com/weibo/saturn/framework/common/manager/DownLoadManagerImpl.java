@@ -47,22 +47,22 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     private DownLoadController downloadService;
 
     @Override
-    public DownloadSettings query(String downloadTitle, String savePath, String url, String space, Object extra) {
-        return query(downloadTitle, savePath, url, space, extra, null);
+    public DownloadSettings addDownload(String downloadTitle, String savePath, String url, String space, Object extra) {
+        return addDownload(downloadTitle, savePath, url, space, extra, null);
     }
 
-    public DownloadSettings createDownload(String downloadTitle, String savePath, String url, String space, String extra, Class callBackClass) {
+    public DownloadSettings createDownload(String downloadTitle, String savePath, String url, String space, String extra, Class interceptorClass) {
         bindDownloadService();
         DownloadSettings settings = new DownloadSettings();
-        settings.label = url;
-        ApolloDownLoadInfo downLoadInfo = findOrCreateInfo(downloadTitle, savePath, url, space, extra, callBackClass);
+        settings.url = url;
+        ApolloDownLoadInfo downLoadInfo = findOrCreateInfo(downloadTitle, savePath, url, space, extra, interceptorClass);
         if (downLoadInfo != null) {
             SaveInfoTask task = new SaveInfoTask(downLoadInfo);
 
             ThreadPoolManager.getInstance().executeWithType(task, AsyncUtils.Business.LOW_IO);
-            settings.tag = downLoadInfo.infoId;
-            settings.enabled = true;
-            settings.priority = DownLoadState.CREATE.getState();
+            settings.downloadId = downLoadInfo.infoId;
+            settings.created = true;
+            settings.state = DownLoadState.CREATE.getState();
         } else {
             if (downloadInfos != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(savePath)) {
                 Iterator<ApolloDownLoadInfo> iterator = downloadInfos.iterator();
@@ -70,31 +70,31 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                     ApolloDownLoadInfo info = iterator.next();
                     String infoUrl = info.url;
                     if (infoUrl.equals(url)) {
-                        settings.tag = info.infoId;
-                        settings.priority = info.state;
+                        settings.downloadId = info.infoId;
+                        settings.state = info.state;
                         break;
                     }
                 }
             } else {
-                settings.enabled = false;
-                settings.tag = "unKnow";
-                settings.priority = DownLoadState.ERROR.getState();
+                settings.created = false;
+                settings.downloadId = "unKnow";
+                settings.state = DownLoadState.ERROR.getState();
             }
-            settings.enabled = false;
+            settings.created = false;
         }
         return settings;
     }
 
 
     @Override
-    public DownloadSettings query(String downloadTitle, String savePath, String url, String space, Object extra, Class callBackClass) {
+    public DownloadSettings addDownload(String downloadTitle, String savePath, String url, String space, Object extra, Class interceptorClass) {
         Gson gson = new Gson();
         String extraString = gson.toJson(extra);
-        return createDownload(downloadTitle, savePath, url, space, extraString, callBackClass);
+        return createDownload(downloadTitle, savePath, url, space, extraString, interceptorClass);
     }
 
     @Override
-    public void deleteById(String id) {
+    public void startById(String id) {
         if (!TextUtils.isEmpty(id)) {
             bindDownloadService();
             ApolloDownLoadInfo info = null;
@@ -120,7 +120,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void deleteBySpace(String id) {
+    public void stopById(String id) {
         if (!TextUtils.isEmpty(id)) {
             bindDownloadService();
             ApolloDownLoadInfo info = null;
@@ -146,7 +146,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void stopById(String id) {
+    public void deleteById(String id) {
         if (!TextUtils.isEmpty(id)) {
             bindDownloadService();
             ApolloDownLoadInfo info = null;
@@ -172,7 +172,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void deleteByType(String id) {
+    public void deleteBySpace(String id) {
         bindDownloadService();
         if (downloadService != null) {
             downloadService.deleteSpace(id);
@@ -187,7 +187,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public void clearAll() {
+    public void loadAll() {
         LoadInfosTask downLoadTask = new LoadInfosTask();
         ThreadPoolManager.getInstance().executeWithType(downLoadTask, AsyncUtils.Business.HIGH_IO);
 
@@ -213,7 +213,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
         return downloadInfos == null ? new ArrayList<ApolloDownLoadInfo>() : downloadInfos;
     }
 
-    private ApolloDownLoadInfo findOrCreateInfo(String downloadTitle, String savePath, String url, String space, String extra, Class callBackClass) {
+    private ApolloDownLoadInfo findOrCreateInfo(String downloadTitle, String savePath, String url, String space, String extra, Class interceptorClass) {
         ApolloDownLoadInfo downLoadInfo = null;
         if (downloadInfos != null && !TextUtils.isEmpty(url) && !TextUtils.isEmpty(savePath)) {
             Iterator<ApolloDownLoadInfo> iterator = downloadInfos.iterator();
@@ -225,7 +225,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                 }
             }
             downLoadInfo = new ApolloDownLoadInfo();
-            downLoadInfo.setData(downloadTitle, savePath, url, space, extra, callBackClass);
+            downLoadInfo.setData(downloadTitle, savePath, url, space, extra, interceptorClass);
             downloadInfos.add(downLoadInfo);
         }
         return downLoadInfo;
@@ -241,26 +241,26 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
             downLoadBinder.setListener(DownLoadManagerImpl.this);
             if (pendingActions != null && pendingActions.size() > 0) {//服务绑定后执行等待中的操作
                 for (DownLoadAction action : pendingActions) {
-                    switch (action.getActionType().getValue()) {
-                        case 0://START_DOWNLOAD
+                    switch (action.getActionType()) {
+                        case START:
                             downloadService.start(action.getInfo());
                             break;
-                        case 1://STOP_DOWNLOAD
+                        case STOP:
                             downloadService.stop(action.getInfo());
                             break;
-                        case 2://DELETE_DOWNLOAD
+                        case DELETE:
                             downloadService.delete(action.getInfo());
                             break;
-                        case 3://DELETE_ALL
+                        case DELETE_ALL:
                             downloadService.delete();
                             break;
-                        case 4://DELETE_SPACE
+                        case DELETE_SPACE:
                             downloadService.deleteSpace(action.getInfo().space);
                             break;
-                        case 5://RESUME
+                        case START_ALL:
                             downloadService.resume();
                             break;
-                        case 6://STOP_ALL
+                        case STOP_ALL:
                             downloadService.stop();
                             break;
                     }
@@ -480,7 +480,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                         Collection<SoftReference<DownLoadErrorListener>> collection = listeners.values();
                         for (SoftReference<DownLoadErrorListener> softReference : collection) {
                             if (softReference != null && softReference.get() != null) {
-                                softReference.get().onError(state, changeId);
+                                softReference.get().onStateChanged(state, changeId);
                             }
                         }
                     }
@@ -493,7 +493,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
                         Collection<SoftReference<DownLoadErrorListener>> collection = listeners.values();
                         for (SoftReference<DownLoadErrorListener> softReference : collection) {
                             if (softReference != null && softReference.get() != null) {
-                                softReference.get().onError(progress, id, title);
+                                softReference.get().onProgress(progress, id, title);
                             }
                         }
                     }
@@ -586,7 +586,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public ApolloDownLoadInfo findById(String id) {
+    public ApolloDownLoadInfo findByUrl(String id) {
         if (!TextUtils.isEmpty(id)) {
             ArrayList<ApolloDownLoadInfo> allList = new ArrayList<>(findAll());
             for (ApolloDownLoadInfo info : allList) {
@@ -599,7 +599,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public ArrayList<ApolloDownLoadInfo> findByState(String id) {
+    public ArrayList<ApolloDownLoadInfo> findFinishedBySpace(String id) {
         ArrayList<ApolloDownLoadInfo> list;
         if (downloadInfos != null) {
             list = new ArrayList<>();
@@ -631,7 +631,7 @@ class DownLoadManagerImpl implements DownLoadListener, DownLoadDao {
     }
 
     @Override
-    public ArrayList<ApolloDownLoadInfo> findByType(String id) {
+    public ArrayList<ApolloDownLoadInfo> findUnfinishedBySpace(String id) {
         ArrayList<ApolloDownLoadInfo> list;
         if (downloadInfos != null) {
             list = new ArrayList<>();

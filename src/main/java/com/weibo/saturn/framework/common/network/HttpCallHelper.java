@@ -44,9 +44,7 @@ class HttpCallHelper {
         }
 
         Request request = requestBuilder.build();
-        Response response = httpClient.newCall(request).execute();
-
-        return response;
+        return httpClient.newCall(request).execute();
     }
 
     private static void addHeaders(Request.Builder requestBuilder, Bundle headers) {
@@ -61,7 +59,7 @@ class HttpCallHelper {
     }
 
     private static void addGlobalHeaders(Request.Builder requestBuilder) {
-        final Bundle headers = RequestConfigManager.getInstance().getGlobalBundle();
+        final Bundle headers = RequestConfigManager.getInstance().getGlobalHeaders();
         addHeaders(requestBuilder, headers);
     }
 

@@ -21,8 +21,8 @@ public class RequestParams implements IRequestParam {
     private String url;
     private Bundle queryParams = new Bundle();
     private Bundle bodyParams = new Bundle();
+    private Bundle options = new Bundle();
     private Bundle headers = new Bundle();
-    private Bundle extras = new Bundle();
     private RequestType requestType;
     private Map<String, FilePart<File>> fileParts = new HashMap<>();
     private Map<String, byte[]> byteParts = new HashMap<>();
@@ -30,7 +30,7 @@ public class RequestParams implements IRequestParam {
 
     private boolean needIntercept = true;
 
-    private boolean enabled;
+    private boolean globalUrl;
 
     private ApolloProvider context;
 
@@ -39,9 +39,9 @@ public class RequestParams implements IRequestParam {
         queryParams.putAll(builder.queryParams);
         bodyParams.putAll(builder.bodyParams);
         requestType = builder.requestType;
+        options.putAll(builder.options);
         headers.putAll(builder.headers);
-        extras.putAll(builder.extras);
-        enabled = builder.enabled;
+        globalUrl = builder.globalUrl;
         fileParts.putAll(builder.fileParts);
         byteParts.putAll(builder.byteParts);
         interceptors.addAll(builder.interceptors);
@@ -63,18 +63,18 @@ public class RequestParams implements IRequestParam {
     }
 
     @Override
-    public void setBody(Object result) {
+    public void addResult(Object result) {
         results.add(result);
     }
 
     @Override
-    public ArrayList<Object> getExtraData() {
+    public ArrayList<Object> getResults() {
         return results;
     }
 
     @Override
     public Bundle getOptions() {
-        return headers;
+        return options;
     }
 
     @Override
@@ -104,13 +104,13 @@ public class RequestParams implements IRequestParam {
 
     @Override
     public Bundle getHeaders() {
-        return extras;
+        return headers;
     }
 
 
     @Override
     public boolean isGlobalUrl() {
-        return enabled;
+        return globalUrl;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class RequestParams implements IRequestParam {
 
 
     @Override
-    public Bundle getFlags() {
+    public Bundle getParams() {
         return getRequestType() == RequestType.GET ? getQueryParams() : getBodyParams();
     }
 
@@ -140,10 +140,10 @@ public class RequestParams implements IRequestParam {
         String url;
         Bundle queryParams = new Bundle();
         Bundle bodyParams = new Bundle();
-        Bundle headers = new Bundle();
+        Bundle options = new Bundle();
         RequestType requestType = RequestType.POST;
-        Bundle extras = new Bundle();
-        public boolean enabled = true;
+        Bundle headers = new Bundle();
+        public boolean globalUrl = true;
         private Map<String, FilePart<File>> fileParts = new HashMap<>();
         private Map<String, byte[]> byteParts = new HashMap<>();
         List<RequestInterceptor> interceptors = new ArrayList<>();
@@ -184,13 +184,13 @@ public class RequestParams implements IRequestParam {
         }
 
 
-        public void addHeader(String key, String value) {
-            headers.putString(key, value);
+        public void addOption(String key, String value) {
+            options.putString(key, value);
         }
 
 
-        public void addExtra(String key, String extra) {
-            extras.putString(key, extra);
+        public void addHeader(String key, String value) {
+            headers.putString(key, value);
         }
 
         public void addInterceptor(RequestInterceptor interceptor) {
@@ -214,8 +214,8 @@ public class RequestParams implements IRequestParam {
             this.requestType = requestType;
         }
 
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public void setGlobalUrl(boolean globalUrl) {
+            this.globalUrl = globalUrl;
         }
 
         public RequestParams build() {

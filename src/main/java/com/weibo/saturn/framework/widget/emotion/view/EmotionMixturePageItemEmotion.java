@@ -40,15 +40,15 @@ public class EmotionMixturePageItemEmotion extends EmotionMixturePageItemBaseVie
 	@Override
 	protected void showEmptyView(){
 		View view = createEmptyView();
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		addView(view,params);
 	}
 
 	public View createEmptyView(){
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.emotion_page_empty_item, null);
-		LinearLayout relativeLayout = (LinearLayout)view.findViewById(R.id.emotion_page_empty);
-		return relativeLayout;
+		LinearLayout emptyView = (LinearLayout)view.findViewById(R.id.emotion_page_empty);
+		return emptyView;
 	}
 
 	@Override
