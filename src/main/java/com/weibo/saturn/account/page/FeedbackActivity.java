@@ -211,10 +211,10 @@ public class FeedbackActivity extends BaseLayoutActivity implements View.OnClick
     }
 
     @Override
-    protected void onKeyboardShownHook(int actionType) {
-        super.onKeyboardShownHook(actionType);
+    protected void onKeyboardShownHook(int keyboardHeight) {
+        super.onKeyboardShownHook(keyboardHeight);
         Message message = new Message();
-        message.arg1 = actionType;
+        message.arg1 = keyboardHeight;
         refreshHandler.sendMessageDelayed(message, 50);
     }
 
