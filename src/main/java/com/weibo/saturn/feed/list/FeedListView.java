@@ -107,7 +107,7 @@ public class FeedListView {
     }
 
     public Pair<Integer,Integer> getFirstVisibleData() {
-        return listView.getFirstVisiableData();
+        return listView.getFirstVisibleData();
     }
 
     public void restoreScroll(int position, int offSize) {

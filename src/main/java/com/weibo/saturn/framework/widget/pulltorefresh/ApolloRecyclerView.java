@@ -646,7 +646,7 @@ public class ApolloRecyclerView extends RecyclerView implements HeaderFooterAdap
     /**
      * 记录第一个可见项的位置和偏移。
      */
-    public Pair<Integer, Integer> getFirstVisiableData(){
+    public Pair<Integer, Integer> getFirstVisibleData(){
         LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
         int firstVisiablePos=lm.findFirstVisibleItemPosition();
         View view =lm.findViewByPosition(firstVisiablePos);
