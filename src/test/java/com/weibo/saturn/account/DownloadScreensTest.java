@@ -12,7 +12,9 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,6 +34,8 @@ import com.weibo.saturn.feed.model.FeedItem;
 import com.weibo.saturn.feed.model.FeedList;
 import com.weibo.saturn.framework.base.ApolloApplication;
 import com.weibo.saturn.framework.common.download.ApolloDownloadService;
+import com.weibo.saturn.framework.common.download.DownLoadDao;
+import com.weibo.saturn.framework.common.download.DownLoadState;
 import com.weibo.saturn.framework.common.download.database.ApolloDownLoadInfo;
 import com.weibo.saturn.framework.common.network.IRequestParam;
 import com.weibo.saturn.framework.common.network.RequestExecutor;
@@ -46,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Downloads from the share sheet: 我的下载 lists them and saves them to the album, 正在下载 pauses and resumes them; the update download installs. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +86,14 @@ public class DownloadScreensTest {
         SignedIn.idle(5);
         ViewGroup rows = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.design.R.id.design_bottom_sheet)).getChildAt(0);
         return ((ViewGroup) ((ViewGroup) rows.getChildAt(3)).getChildAt(0)).getChildAt(0);
+    }
+
+    /** Runs the main looper's messages one by one, waiting for each, until the condition holds. */
+    private static void runUntil(BooleanSupplier condition) {
+        while (!condition.getAsBoolean()) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(0);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** What shows the title in a row of the screen's list. */
@@ -165,6 +179,31 @@ public class DownloadScreensTest {
         SignedIn.idle(50);
         assertFalse(SignedIn.shownTexts(downloading.getWindow().getDecorView()).contains(title));
         assertEquals(262144, new File(downloading.getExternalCacheDir(), "videoCache/" + videos.get(2).vid + ".mp4").length());
+    }
+
+    @Test
+    public void aDownloadThatFinishesBeforeTheListRefreshesIsBoundAndThenLeavesIt() throws Exception {
+        String title = videos.get(4).media_info.title;
+        List<ApolloDownLoadInfo> all = ApolloApplication.getSysCore().getAppService(DownLoadDao.class).findAll();
+        final ApolloDownLoadInfo download;
+        Activity downloading;
+        synchronized (server) { // the stand-in answers nothing while it is held: the download keeps running
+            downloadButton(Robolectric.buildActivity(MyDownloadActivity.class).setup().get(), videos.get(4)).performClick();
+            download = all.get(all.size() - 1);
+            runUntil(() -> download.state != DownLoadState.CREATE.getState());
+            downloading = Robolectric.buildActivity(MyDownloadingActivity.class).setup().get();
+            assertTrue(SignedIn.shownTexts(rowOf(downloading, title)).contains("下载中"));
+        }
+        // the download ends: its success is broadcast while the state message is still queued
+        runUntil(() -> download.state == DownLoadState.ERROR.getState()
+                || !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        RecyclerView list = downloading.findViewById(R.id.refresh_layout);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertTrue(SignedIn.shownTexts(list).contains(title));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SignedIn.shownTexts(downloading.getWindow().getDecorView()).contains(title));
     }
 
     @Test

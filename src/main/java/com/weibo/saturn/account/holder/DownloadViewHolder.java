@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syrenor.saturn.R;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.weibo.saturn.account.adapter.DownloadAdapter;
 import com.weibo.saturn.core.base.ApolloProvider;
 import com.weibo.saturn.feed.model.FeedItem;
@@ -61,6 +62,9 @@ public class DownloadViewHolder extends ItemViewHolder implements DownLoadErrorL
     public void bind(final ApolloDownLoadInfo info, final int position) {
 
         this.position = position;
+        if (info.extraObject == null) {
+            info.extraObject = new Gson().fromJson(info.extras, FeedItem.class);
+        }
         FeedItem feedItem = (FeedItem) info.extraObject;
         infoId = info.infoId;
         if (feedItem.media_info.pic != null && feedItem.media_info.pic.pic_small != null
